@@ -1,0 +1,39 @@
+package com.gallenia.dhroster.im.activtiy.note;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.gallenia.dhroster.R;
+
+public class NoteCommentActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.gallenia.dhroster.im.activtiy.note.NoteCommentActivity target, Object source) {
+    View view;
+    // Each id must exist in activity_note_comment, or findRequiredView fails naming the field.
+    view = finder.findRequiredView(source, R.id.center_tv_title, "field 'center_tv_title'");
+    target.center_tv_title = (TextView) view;
+    view = finder.findRequiredView(source, R.id.left_iv, "field 'left_iv'");
+    target.left_iv = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.et_suggest, "field 'et_suggest'");
+    target.et_suggest = (EditText) view;
+    view = finder.findRequiredView(source, R.id.tv_send, "field 'tv_send'");
+    target.tv_send = (TextView) view;
+    view = finder.findRequiredView(source, R.id.ly_all, "field 'ly_all'");
+    target.ly_all = (LinearLayout) view;
+  }
+
+  /**
+   * Nulls every bound view so the activity stops referencing them.
+   */
+  public static void reset(com.gallenia.dhroster.im.activtiy.note.NoteCommentActivity target) {
+    target.center_tv_title = null;
+    target.left_iv = null;
+    target.et_suggest = null;
+    target.tv_send = null;
+    target.ly_all = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.gallenia.dhroster.im.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImUtil {
+}

@@ -1,0 +1,4 @@
+package com.gallenia.dhroster.im.utils;
+
+public class SendMsgDataHelper {
+}

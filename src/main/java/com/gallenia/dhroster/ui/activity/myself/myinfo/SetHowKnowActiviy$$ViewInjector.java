@@ -1,0 +1,39 @@
+package com.gallenia.dhroster.ui.activity.myself.myinfo;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.gallenia.dhroster.R;
+
+/**
+ * Binds the four views of SetHowKnowActiviy. findRequiredView fails when an id is missing from the
+ * layout.
+ */
+public class SetHowKnowActiviy$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final SetHowKnowActiviy target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.left_iv, "field 'left_iv'");
+    target.left_iv = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.center_tv_title, "field 'center_tv_title'");
+    target.center_tv_title = (TextView) view;
+    view = finder.findRequiredView(source, R.id.right_btn, "field 'right_btn'");
+    target.right_btn = (Button) view;
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    target.listview = (ListView) view;
+  }
+
+  /**
+   * Clears the same four fields so the activity no longer holds its views.
+   */
+  public static void reset(SetHowKnowActiviy target) {
+    target.left_iv = null;
+    target.center_tv_title = null;
+    target.right_btn = null;
+    target.listview = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.gallenia.dhroster.ui.activity.myself.myinfo;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.gallenia.dhroster.R;
+
+public class SetStaffNumActiviy$$ViewInjector {
+  /**
+   * Binds four views by id. right_btn is required too, so the layout must contain it even though
+   * this screen never uses it; a missing view throws with the quoted field name.
+   */
+  public static void inject(ButterKnife.Finder finder, final com.gallenia.dhroster.ui.activity.myself.myinfo.SetStaffNumActiviy target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.left_iv, "field 'left_iv'");
+    target.left_iv = (android.widget.ImageView) view;
+    view = finder.findRequiredView(source, R.id.center_tv_title, "field 'center_tv_title'");
+    target.center_tv_title = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.right_btn, "field 'right_btn'");
+    target.right_btn = (android.widget.Button) view;
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    target.listview = (android.widget.ListView) view;
+  }
+
+  /**
+   * Nulls every bound field, including right_btn.
+   */
+  public static void reset(com.gallenia.dhroster.ui.activity.myself.myinfo.SetStaffNumActiviy target) {
+    target.left_iv = null;
+    target.center_tv_title = null;
+    target.right_btn = null;
+    target.listview = null;
+  }
+}
