@@ -1,0 +1,280 @@
+/*
+ * Stand-in for the app's backend server (not the app's code): a small HTTP server on 127.0.0.1 that keeps its
+ * state in memory, starts from the seed file stubs/backend/seed.json, and answers in the app's envelope
+ * {"code": n, "msg": "...", "content": ...}. Every answer is computed from that state and the request.
+ * It also stands in for the SMS gateway: a code it "sends" is kept and printed to its log.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Function;
+
+public class RosterBackend {
+
+    public static final int PORT = 18080;
+    static final int TOKEN_EXPIRED = 2000;
+
+    /** One request: its path, its query and form parameters, and the user its access_token names. */
+    public static class Req {
+        public final String path;
+        public final Map<String, String> params;
+        Integer uid;
+
+        Req(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        public String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public int getInt(String key, int def) {
+            try {
+                return Integer.parseInt(get(key));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    /** An answer with a code other than 0. */
+    public static class Refusal extends RuntimeException {
+        final int code;
+
+        public Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static class Token {
+        final int uid;
+        long expiresAt;
+
+        Token(int uid, long expiresAt) {
+            this.uid = uid;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    private static RosterBackend running;
+
+    final JsonObject state;
+    final Map<String, Token> accessTokens = new HashMap<>();
+    final Map<String, Integer> refreshTokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final List<JsonObject> reports = new ArrayList<>();
+    final Map<String, Function<Req, Object>> open = new HashMap<>();
+    final Map<String, Function<Req, Object>> signedIn = new HashMap<>();
+    long tokenLifetimeMillis = 2 * 3600 * 1000L;
+    private final Random random = new Random();
+    private HttpServer server;
+
+    public RosterBackend(JsonObject seed) {
+        this.state = seed;
+        Routes.register(this);
+    }
+
+    /** Starts one backend on 127.0.0.1:PORT from the seed file, or hands back the one already running. */
+    public static synchronized RosterBackend start() throws IOException {
+        if (running == null) {
+            String seed = new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8);
+            RosterBackend backend = new RosterBackend(new JsonParser().parse(seed).getAsJsonObject());
+            backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            backend.server.createContext("/", backend::handle);
+            backend.server.start();
+            running = backend;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("[backend] listening on http://127.0.0.1:" + PORT + "/");
+    }
+
+    // ---- state ----
+
+    public JsonArray list(String name) {
+        if (!state.has(name)) {
+            state.add(name, new JsonArray());
+        }
+        return state.getAsJsonArray(name);
+    }
+
+    public JsonObject find(String listName, String key, String value) {
+        for (JsonElement e : list(listName)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject user(int uid) {
+        return find("users", "user_id", String.valueOf(uid));
+    }
+
+    public int nextId(String listName, String key) {
+        int max = 0;
+        for (JsonElement e : list(listName)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key)) {
+                max = Math.max(max, o.get(key).getAsInt());
+            }
+        }
+        return max + 1;
+    }
+
+    /** Issues a new pair of tokens for the user, as login and refresh answer them. */
+    public JsonObject issueTokens(int uid) {
+        String access = UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(access, new Token(uid, System.currentTimeMillis() + tokenLifetimeMillis));
+        refreshTokens.put(refresh, uid);
+        JsonObject c = new JsonObject();
+        c.addProperty("user_id", String.valueOf(uid));
+        c.addProperty("access_token", access);
+        c.addProperty("refresh_token", refresh);
+        c.addProperty("sig", "sig" + uid + access.substring(0, 8));
+        return c;
+    }
+
+    /** Makes an access token expired at once, as time would. */
+    public void expire(String accessToken) {
+        Token t = accessTokens.get(accessToken);
+        if (t != null) {
+            t.expiresAt = 0;
+        }
+    }
+
+    public String sendSms(String mobile, String type) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile + "/" + type, code);
+        System.out.println("[backend] SMS to " + mobile + " (" + type + "): " + code);
+        return code;
+    }
+
+    /** Checks a code sent to the mobile for any of the given types; a code serves once. */
+    public void checkSms(String mobile, String code, String... types) {
+        for (String type : types) {
+            String sent = smsCodes.get(mobile + "/" + type);
+            if (sent != null && sent.equals(code)) {
+                smsCodes.remove(mobile + "/" + type);
+                return;
+            }
+        }
+        throw new Refusal(1003, "验证码错误");
+    }
+
+    public List<JsonObject> reports() {
+        return reports;
+    }
+
+    /** One page of a list, page numbers from 1. */
+    public static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray out = new JsonArray();
+        int from = Math.max(0, (page - 1) * size);
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        JsonObject answer = new JsonObject();
+        try {
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || !type.startsWith("multipart/")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            String path = "/" + ex.getRequestURI().getPath().replaceAll("^/+", "");
+            Object content = answer(new Req(path, params));
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "ok");
+            answer.add("content", new Gson().toJsonTree(content));
+        } catch (Refusal r) {
+            answer.addProperty("code", r.code);
+            answer.addProperty("msg", r.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer.addProperty("code", 500);
+            answer.addProperty("msg", String.valueOf(e));
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The answer's content for a request; a Refusal for an error code. */
+    public synchronized Object answer(Req req) {
+        Function<Req, Object> route = open.get(req.path);
+        if (route == null) {
+            route = signedIn.get(req.path);
+            if (route == null) {
+                throw new Refusal(404, "no such path: " + req.path);
+            }
+            Token t = accessTokens.get(req.get("access_token"));
+            if (t == null || t.expiresAt < System.currentTimeMillis()) {
+                throw new Refusal(TOKEN_EXPIRED, "access_token expired");
+            }
+            req.uid = t.uid;
+        }
+        return route.apply(req);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for the Tencent IM SDK class TIMGroupAddOpt (in-process replacement).
+package com.tencent;
+
+public enum TIMGroupAddOpt { }
