@@ -1,0 +1,23 @@
+// Stand-in for the tag-view library's Tag (com.niceapp.lib.tagview): one tag shown by TagListView.
+package com.niceapp.lib.tagview.widget;
+
+public class Tag {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
