@@ -10,6 +10,9 @@ import java.util.Set;
 
 public class JPushInterface {
 
+    public static void init(Context context) {
+    }
+
     public static void onResume(Context context) {
     }
 

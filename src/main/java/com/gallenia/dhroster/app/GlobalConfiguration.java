@@ -616,7 +616,7 @@ public class GlobalConfiguration {
 		public String version = "";
 		public int updatType = 0;
 		public String downUrl = "";
-		public String apiBase = "http://api.example/";
+		public String apiBase = RosterApplication.getContext().getString(com.gallenia.dhroster.R.string.config_base_url);
 		public String apiBase2 = "api.example";
 		public int isInviteRegist = 0;
 		public String joinXueBaClubUrl = "";
