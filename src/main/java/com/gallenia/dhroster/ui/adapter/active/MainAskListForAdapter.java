@@ -157,7 +157,7 @@ public class MainAskListForAdapter extends RosterListAdapter {
 		viewHolder.classroom_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                int is_enroll = modelMainAskInfo.getIs_enroll();
+                String is_enroll = modelMainAskInfo.getIs_enroll();
 				Bundle intent = new Bundle();
                 intent.putString("room_id", modelMainAskInfo.getClassroom_id());
 				DHRosterUIUtils.startActivity((Activity)context, VisitorsLessonDetailActivity.class, intent);
