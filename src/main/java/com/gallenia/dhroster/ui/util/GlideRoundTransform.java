@@ -1,0 +1,46 @@
+package com.gallenia.dhroster.ui.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide 圆角图片，圆角半径以 dp 计，默认 4dp
+ */
+public class GlideRoundTransform extends BitmapTransformation {
+
+	private final float radius;
+
+	public GlideRoundTransform(Context context) {
+		this(context, 4);
+	}
+
+	public GlideRoundTransform(Context context, float dp) {
+		super(context);
+		radius = context.getResources().getDisplayMetrics().density * dp;
+	}
+
+	@Override
+	protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+		Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		if (result == null) {
+			result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+		new Canvas(result).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()),
+				radius, radius, paint);
+		return result;
+	}
+
+	@Override
+	public String getId() {
+		return getClass().getName() + Math.round(radius);
+	}
+}
