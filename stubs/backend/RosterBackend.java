@@ -33,7 +33,7 @@ import java.util.function.Function;
 
 public class RosterBackend {
 
-    public static final int PORT = 18080;
+    public static final int PORT = 80;
     static final int TOKEN_EXPIRED = 2000;
 
     /** One request: its path, its query and form parameters, and the user its access_token names. */
@@ -42,7 +42,7 @@ public class RosterBackend {
         public final Map<String, String> params;
         Integer uid;
 
-        Req(String path, Map<String, String> params) {
+        public Req(String path, Map<String, String> params) {
             this.path = path;
             this.params = params;
         }
@@ -114,7 +114,7 @@ public class RosterBackend {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("[backend] listening on http://127.0.0.1:" + PORT + "/");
+        System.out.println("[backend] listening on http://127.0.0.1/");
     }
 
     // ---- state ----
@@ -163,6 +163,12 @@ public class RosterBackend {
         c.addProperty("refresh_token", refresh);
         c.addProperty("sig", "sig" + uid + access.substring(0, 8));
         return c;
+    }
+
+    /** The user a valid access_token names, or null for a guest. */
+    public Integer userOf(Req req) {
+        Token t = accessTokens.get(req.get("access_token"));
+        return t == null || t.expiresAt < System.currentTimeMillis() ? null : t.uid;
     }
 
     /** Makes an access token expired at once, as time would. */
@@ -247,11 +253,10 @@ public class RosterBackend {
             if (route == null) {
                 throw new Refusal(404, "no such path: " + req.path);
             }
-            Token t = accessTokens.get(req.get("access_token"));
-            if (t == null || t.expiresAt < System.currentTimeMillis()) {
+            req.uid = userOf(req);
+            if (req.uid == null) {
                 throw new Refusal(TOKEN_EXPIRED, "access_token expired");
             }
-            req.uid = t.uid;
         }
         return route.apply(req);
     }

@@ -20,7 +20,7 @@ final class Routes {
         // ---- start ----
         b.open.put("/version/configure", req -> {
             JsonObject conf = b.state.getAsJsonObject("configure").deepCopy();
-            conf.addProperty("api_base", "http://127.0.0.1:" + RosterBackend.PORT + "/");
+            conf.addProperty("api_base", "http://127.0.0.1/");
             return conf;
         });
         b.signedIn.put("/v1/user/is-perfect", req -> {
@@ -54,6 +54,23 @@ final class Routes {
         b.open.put("/search/area", req -> b.list("areas"));
         b.open.put("/report/stat", req -> record(b, req));
         b.open.put("/report/info", req -> record(b, req));
+
+        // ---- home tab ----
+        b.open.put("/homepage/index_v24", req -> {
+            JsonObject home = b.state.getAsJsonObject("home").deepCopy();
+            int page = req.getInt("page", 1);
+            int size = req.getInt("page_num", 10);
+            for (String section : new String[]{"lives", "ask", "news", "digg"}) {
+                JsonObject part = home.getAsJsonObject(section);
+                part.add("list", RosterBackend.page(part.getAsJsonArray("list"), page, size));
+            }
+            Integer uid = b.userOf(req);
+            for (JsonElement e : home.getAsJsonObject("ask").getAsJsonArray("list")) {
+                JsonObject ask = e.getAsJsonObject();
+                ask.addProperty("iszan", uid != null && b.find("zans", "key", uid + "/" + ask.get("wid").getAsString()) != null ? 1 : 0);
+            }
+            return home;
+        });
 
         // ---- login and sign-up ----
         b.open.put("/v1/sms/vcode", req -> {
