@@ -49,9 +49,9 @@ final class Routes {
             out.remove("password");
             return out;
         });
-        b.open.put("/v1/district/get-all", req -> b.list("districts"));
-        b.open.put("/search/trade", req -> b.list("trades"));
-        b.open.put("/search/area", req -> b.list("areas"));
+        b.open.put("/v1/district/get-all", req -> listed(b.list("districts")));
+        b.open.put("/search/trade", req -> listed(b.list("trades")));
+        b.open.put("/search/area", req -> listed(b.list("areas")));
         b.open.put("/report/stat", req -> record(b, req));
         b.open.put("/report/info", req -> record(b, req));
 
@@ -136,6 +136,13 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+    }
+
+    /** A list answered as content.list. */
+    static JsonObject listed(JsonArray list) {
+        JsonObject c = new JsonObject();
+        c.add("list", list);
+        return c;
     }
 
     static void checkPasswords(Req req) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ public class StartJobTest {
         run.signIn("13800000001", "abc123");
         assertEquals("MainActivity", run.start("MainActivity", 20000).getClass().getSimpleName());
         assertTrue(run.follow(() -> AppRun.visibleTexts(run.top()).contains("产品思维第一课"), 20000));
+        assertEquals("张三", RosterData.getInstance().getMy().getTruename());
+        assertEquals(3, RosterData.getInstance().getTradeList().size());
     }
 
     @Test
