@@ -2,7 +2,10 @@
  * Stand-in for the app's backend server (not the app's code): a small HTTP server on 127.0.0.1 that keeps its
  * state in memory, starts from the seed file stubs/backend/seed.json, and answers in the app's envelope
  * {"code": n, "msg": "...", "content": ...}. Every answer is computed from that state and the request.
- * It also stands in for the SMS gateway: a code it "sends" is kept and printed to its log.
+ * It also stands in for the SMS gateway (a code it "sends" is kept and printed to its log) and for the
+ * object storage the OSS SDK uploads to (a PUT keeps the bytes, a GET of the same path serves them).
+ * It listens on port 80: the app's older client (RosterApi) puts the host into a Uri authority, which
+ * encodes a ":port", so the server must sit on the default port.
  */
 package backend;
 
@@ -88,6 +91,8 @@ public class RosterBackend {
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Stored objects (OSS uploads) by path. */
+    public final Map<String, byte[]> objects = new HashMap<>();
     final Map<String, Function<Req, Object>> open = new HashMap<>();
     final Map<String, Function<Req, Object>> signedIn = new HashMap<>();
     long tokenLifetimeMillis = 2 * 3600 * 1000L;
@@ -215,6 +220,17 @@ public class RosterBackend {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        String objectKey = ex.getRequestURI().getPath();
+        if ("PUT".equals(ex.getRequestMethod())) {
+            // object storage: the OSS SDK puts the bytes at /<bucket>/<key>
+            objects.put(objectKey, readAll(ex.getRequestBody()));
+            reply(ex, 200, "application/octet-stream", new byte[0]);
+            return;
+        }
+        if (objects.containsKey(objectKey)) {
+            reply(ex, 200, "application/octet-stream", objects.get(objectKey));
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             Map<String, String> params = new HashMap<>();
@@ -237,11 +253,14 @@ public class RosterBackend {
             answer.addProperty("code", 500);
             answer.addProperty("msg", String.valueOf(e));
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        reply(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            os.write(body);
         }
     }
 

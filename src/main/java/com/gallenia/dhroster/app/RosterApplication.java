@@ -18,6 +18,7 @@ import com.gallenia.dhroster.api.TokenApi;
 import com.gallenia.dhroster.bean.BaseItem;
 import com.gallenia.dhroster.bean.ListData;
 import com.gallenia.dhroster.constant.AppConstant;
+import com.gallenia.dhroster.im.utils.Foreground;
 import com.gallenia.dhroster.im.imhelper.IMInitHelper;
 import com.gallenia.dhroster.qav.LiveUserInfo;
 import com.gallenia.dhroster.qav.MemberInfo;
@@ -95,6 +96,8 @@ public class RosterApplication extends Application {
 		IMInitHelper.initIMSdk(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		qavsdkControl = new QavsdkControl(this);
+		// 从启动起统计前台界面，消息到达时据此决定是否弹通知
+		Foreground.init(this);
 	}
 
 	/** 建立同步接口 RosterApi，服务器地址取自当时的全局配置 */
