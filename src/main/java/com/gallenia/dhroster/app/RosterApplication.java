@@ -117,6 +117,8 @@ public class RosterApplication extends Application {
 		return new RosterApi.GroupApi();
 	}
 
+	private MemberInfo hostInfo;
+
 	public QavsdkControl getQavsdkControl() {
 		return qavsdkControl;
 	}
@@ -125,9 +127,13 @@ public class RosterApplication extends Application {
 		return myselfUserInfo;
 	}
 
-	/** 直播房主信息：没有界面设置它，聊天列表因此不把任何人显示为房主 */
+	/** 直播房主信息：直播间（AvActivity）打开时设置、关闭时清除；为 null 时聊天列表不标出房主 */
 	public MemberInfo getHostInfo() {
-		return null;
+		return hostInfo;
+	}
+
+	public void setHostInfo(MemberInfo hostInfo) {
+		this.hostInfo = hostInfo;
 	}
 
 	public void displayImage(String url, ImageView imageView) {

@@ -27,6 +27,7 @@ import com.gallenia.dhroster.im.bean.custom.TextCusEntity;
 import com.gallenia.dhroster.im.view.RewardPopupWindow;
 import com.gallenia.dhroster.qav.LiveChatEntity;
 import com.gallenia.dhroster.qav.LiveChatMsgListAdapter;
+import com.gallenia.dhroster.qav.MemberInfo;
 import com.gallenia.dhroster.qav.anim.GiftShowManager;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
 import com.gallenia.dhroster.ui.activity.myself.view.SharePopupWindow;
@@ -99,7 +100,9 @@ public class AvActivity extends RosterAbscractActivity implements View.OnClickLi
         share_desc = extras.getString("share_desc");
         share_icon = extras.getString("share_icon");
         // 聊天列表据此认出主播的消息
-        ((RosterApplication) getApplication()).getHostInfo().setUserPhone(room_user_id);
+        MemberInfo host = new MemberInfo();
+        host.setUserPhone(room_user_id);
+        ((RosterApplication) getApplication()).setHostInfo(host);
         initView(extras);
         ChatApi.getGiftList(groupId);
         conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId);
@@ -364,6 +367,7 @@ public class AvActivity extends RosterAbscractActivity implements View.OnClickLi
             }
         });
         ((RosterApplication) getApplication()).getQavsdkControl().exitRoom();
+        ((RosterApplication) getApplication()).setHostInfo(null);
         UserApi.reportReplayClose(studio_id);
         giftManger.distoryGiftManager();
         super.onDestroy();
