@@ -86,15 +86,15 @@ public class RosterBackend {
 
     private static RosterBackend running;
 
-    final JsonObject state;
+    JsonObject state;
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
     /** Stored objects (OSS uploads) by path. */
     public final Map<String, byte[]> objects = new HashMap<>();
-    final Map<String, Function<Req, Object>> open = new HashMap<>();
-    final Map<String, Function<Req, Object>> signedIn = new HashMap<>();
+    final Map<String, Function<Req, Object>> open = new Paths();
+    final Map<String, Function<Req, Object>> signedIn = new Paths();
     long tokenLifetimeMillis = 2 * 3600 * 1000L;
     private final Random random = new Random();
     private HttpServer server;
@@ -104,11 +104,55 @@ public class RosterBackend {
         Routes.register(this);
     }
 
-    /** Starts one backend on 127.0.0.1:PORT from the seed file, or hands back the one already running. */
+    /** Path to answer; a path served twice is a mistake, so it stops the start. */
+    static class Paths extends HashMap<String, Function<Req, Object>> {
+        @Override
+        public Function<Req, Object> put(String path, Function<Req, Object> route) {
+            if (containsKey(path)) {
+                throw new IllegalStateException("path served twice: " + path);
+            }
+            return super.put(path, route);
+        }
+    }
+
+    /** The seed files merged: seed.json first, then seed-*.json by name; lists add up, objects merge. */
+    static JsonObject seed() throws IOException {
+        File[] files = new File("stubs/backend").listFiles((dir, name) -> name.matches("seed(-.*)?\\.json"));
+        java.util.Arrays.sort(files);
+        JsonObject all = new JsonObject();
+        for (File f : files) {
+            merge(all, new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        }
+        return all;
+    }
+
+    static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            JsonElement have = into.get(e.getKey());
+            if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) {
+                have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+            } else if (have != null && have.isJsonObject() && e.getValue().isJsonObject()) {
+                merge(have.getAsJsonObject(), e.getValue().getAsJsonObject());
+            } else {
+                into.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** Goes back to the seeded state: tokens, codes, reports and stored objects are dropped. */
+    public synchronized void reset() throws IOException {
+        state = seed();
+        accessTokens.clear();
+        refreshTokens.clear();
+        smsCodes.clear();
+        reports.clear();
+        objects.clear();
+    }
+
+    /** Starts one backend on 127.0.0.1:PORT from the seed files, or hands back the one already running. */
     public static synchronized RosterBackend start() throws IOException {
         if (running == null) {
-            String seed = new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8);
-            RosterBackend backend = new RosterBackend(new JsonParser().parse(seed).getAsJsonObject());
+            RosterBackend backend = new RosterBackend(seed());
             backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             backend.server.createContext("/", backend::handle);
             backend.server.start();

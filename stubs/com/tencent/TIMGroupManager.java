@@ -14,6 +14,8 @@ public class TIMGroupManager {
 
     public static TIMGroupManager getInstance() { return INSTANCE; }
 
+    synchronized void clear() { groups.clear(); }
+
     private static String me() { return TIMManager.getInstance().getLoginUser(); }
 
     public synchronized void createGroup(String type, List<String> members, String name, TIMValueCallBack<String> cb) {

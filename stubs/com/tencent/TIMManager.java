@@ -94,6 +94,15 @@ public class TIMManager {
 
     public String getLoginUser() { return loginUser; }
 
+    /** Empties the store, groups and listeners, as on a new install (a run that starts over calls it). */
+    public synchronized void reset() {
+        store.clear();
+        conversations.clear();
+        listeners.clear();
+        loginUser = null;
+        TIMGroupManager.getInstance().clear();
+    }
+
     public synchronized void addMessageListener(TIMMessageListener listener) { listeners.add(listener); }
 
     public synchronized void removeMessageListener(TIMMessageListener listener) { listeners.remove(listener); }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.gallenia.dhroster.app.RosterStartActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.google.gson.JsonObject;
+import com.tencent.TIMManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,8 +38,17 @@ public class AppRun {
     public final RosterBackend backend;
     public final List<Activity> screens = new ArrayList<>();
 
+    /** Starts (or reuses) the backend and puts it and the IM store back to their seeded state. */
     public AppRun() throws Exception {
         backend = RosterBackend.start();
+        backend.reset();
+        TIMManager.getInstance().reset();
+    }
+
+    /** The seeded user 13800000001 signed in, the app started until MainActivity shows. */
+    public Activity startSignedIn() {
+        signIn("13800000001", "abc123");
+        return start("MainActivity", 20000);
     }
 
     /** Signs in as the login screen leaves things: tokens and user id stored, logged in. */
@@ -64,8 +74,29 @@ public class AppRun {
         return top();
     }
 
+    /** The screen in front: the last one started that has not finished. */
     public Activity top() {
-        return screens.get(screens.size() - 1);
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return screens.get(0);
+    }
+
+    /** Follows the app until a visible text of the screen in front contains the given text. */
+    public boolean waitText(String text) {
+        return follow(() -> visibleTexts(top()).stream().anyMatch(t -> t.contains(text)), 20000);
+    }
+
+    /** Taps the view with this id on the screen in front, as a user does, and lets the app run on. */
+    public void tap(int viewId) {
+        View v = top().findViewById(viewId);
+        if (v == null) {
+            throw new IllegalStateException("no view " + viewId + " on " + top().getClass().getSimpleName());
+        }
+        v.performClick();
+        follow(() -> false, 300);
     }
 
     /** Runs the main looper and the app's own activity starts until the condition holds. */
