@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -131,12 +131,13 @@ public class TIMManager {
     }
 
     /**
-     * Hands in a message delivered to this user from sender (by the replacement backend or a
-     * test): it is stored unread in conversation (type, peer) and given to the message listeners.
+     * Hands in messages delivered to this user from sender (by the replacement backend or a
+     * test): they are stored unread in conversation (type, peer) and given to the message
+     * listeners together, as one batch.
      */
-    public void deliver(TIMConversationType type, String peer, String sender, TIMMessage msg) {
-        store(new TIMConversation(type, peer), msg, sender, false);
-        final List<TIMMessage> msgs = Collections.singletonList(msg);
+    public void deliver(TIMConversationType type, String peer, String sender, TIMMessage... batch) {
+        for (TIMMessage msg : batch) store(new TIMConversation(type, peer), msg, sender, false);
+        final List<TIMMessage> msgs = Arrays.asList(batch);
         post(new Runnable() {
             public void run() {
                 List<TIMMessageListener> copy;

@@ -3,6 +3,7 @@ package com.gallenia.dhroster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,11 +21,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.RosterBackend;
 
@@ -37,6 +42,10 @@ public class AppRun {
 
     public final RosterBackend backend;
     public final List<Activity> screens = new ArrayList<>();
+    /** Intents the app sent to other apps (gallery, camera, files): a test answers them as that app would. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** Screens started for a result: the screen that asked, and the intent it sent. */
+    private final Map<Activity, Object[]> asked = new HashMap<>();
 
     /** Starts (or reuses) the backend and puts it and the IM store back to their seeded state. */
     public AppRun() throws Exception {
@@ -103,13 +112,24 @@ public class AppRun {
     public boolean follow(BooleanSupplier until, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
+            returnResults();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null) {
+                Activity caller = top();
+                ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
+                if (next.getComponent() == null) {
+                    outside.add(next);
+                    continue;
+                }
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    screens.add(Robolectric.buildActivity(cls, next).setup().get());
+                    Activity started = Robolectric.buildActivity(cls, next).setup().get();
+                    screens.add(started);
+                    if (forResult != null && forResult.requestCode >= 0) {
+                        asked.put(started, new Object[]{caller, next});
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -125,6 +145,23 @@ public class AppRun {
             }
         }
         return until.getAsBoolean();
+    }
+
+    /**
+     * Hands each finished screen's result to the screen that asked for it, as Android does; and keeps
+     * the running task's top activity (which Robolectric leaves empty) at the screen in front.
+     */
+    private void returnResults() {
+        for (Activity done : new ArrayList<>(asked.keySet())) {
+            if (done.isFinishing()) {
+                Object[] caller = asked.remove(done);
+                shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top().getComponentName();
+        shadowOf(top().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
     /** The texts a person sees on the activity, in view order. */

@@ -1172,6 +1172,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
             if (!isTopActivity())
                 return false;
 
+            int mine = 0;
             for (TIMMessage msg : msgs) {
                 // A null peer id stops the whole batch, not just one message.
                 // CHATTYPE_GROUP_SYSTEM never sets mStrPeerID, so that type ignores every incoming
@@ -1197,12 +1198,12 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
                     }
                 }
 
-                // One matching message is enough. This fetches the single newest message of the
-                // conversation and stops looking at the rest of the batch.
-                getMessage(1);
-                return false;
+                mine++;
             }
-
+            // The newest messages of the conversation, as many as this batch brought for it.
+            if (mine > 0) {
+                getMessage(mine);
+            }
             return false;
 
         }
@@ -1790,6 +1791,8 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
                     if (tmpMsgs.size() > 0) {
                         conversation.setReadMessage(tmpMsgs.get(0));
                     }
+                    // Appended oldest first, so the newest row stays last.
+                    Collections.reverse(tmpMsgs);
 
                     // Only the senders in this small batch are looked up. The ids gathered by the
                     // full load are dropped.
@@ -3016,7 +3019,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
 
         @Override
         public void onFinish() {
-            if (isTimering = true) {
+            if (isTimering) {
 
                 isTimering = false;
                 stopRecording();
