@@ -37,6 +37,7 @@ import com.gallenia.dhroster.ui.util.ToastUtil;
 import com.gallenia.dhroster.util.GsonHelper;
 import com.gallenia.dhroster.util.LogFactory;
 import com.gallenia.dhroster.util.jsonparse.CustomMsgJsonParse;
+import com.gallenia.dhroster.widget.CustomHorizontalGridScrollView;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -122,6 +123,9 @@ public class AvActivity extends RosterAbscractActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.title_tv)).setText(extras.getString("room_title"));
         ((TextView) findViewById(R.id.tv_live_person)).setText(extras.getString("listen_statistics"));
         ((TextView) findViewById(R.id.tv_room_id)).setText(extras.getInt("roomnum") + "");
+        // 直播间成员头像条
+        ((CustomHorizontalGridScrollView) findViewById(R.id.memb_grid)).initData(
+                (List<UserBean>) extras.getSerializable("room_member"), extras.getString("room_online"));
         // 视频直播显示封面，音频直播显示音频底图
         ImageView cover_iv = (ImageView) findViewById(R.id.cover_iv);
         if (extras.getBoolean("video_live")) {

@@ -351,7 +351,7 @@ public class EnterLiveRoomActivity extends Activity {
 
                         // --主播id
                         live_user_id = (String) map.get("speaker_id");
-                        UserApi.getFriendInfoById("uid");
+                        UserApi.getFriendInfoById(live_user_id);
 
                         // ---直播间的类型
                         String studio_type = (String) map.get("studio_type");
