@@ -64,13 +64,19 @@ public class RosterBackend {
         }
     }
 
-    /** An answer with a code other than 0. */
+    /** An answer with a code other than 0, with content where the app reads some beside that code. */
     public static class Refusal extends RuntimeException {
         final int code;
+        JsonElement content;
 
         public Refusal(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        public Refusal(int code, String msg, JsonElement content) {
+            this(code, msg);
+            this.content = content;
         }
     }
 
@@ -86,7 +92,7 @@ public class RosterBackend {
 
     private static RosterBackend running;
 
-    JsonObject state;
+    public JsonObject state;
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -292,6 +298,9 @@ public class RosterBackend {
         } catch (Refusal r) {
             answer.addProperty("code", r.code);
             answer.addProperty("msg", r.getMessage());
+            if (r.content != null) {
+                answer.add("content", r.content);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer.addProperty("code", 500);

@@ -3,6 +3,7 @@ package com.gallenia.dhroster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallenia.dhroster.app.RosterStartActivity;
+import com.gallenia.dhroster.home.MainActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.tencent.TIMManager;
@@ -25,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.RosterBackend;
 
@@ -62,6 +67,7 @@ public class AppRun {
         PreferenceUtil.setRefreshToken(tokens.get("refresh_token").getAsString());
         PreferenceUtil.setSig(tokens.get("sig").getAsString());
         PreferenceUtil.setIsLogin(true);
+        PreferenceUtil.setFphone(mobile);
         return tokens;
     }
 
@@ -82,6 +88,37 @@ public class AppRun {
             }
         }
         return screens.get(0);
+    }
+
+    /** Taps the bottom tab at this index (BottomTab order) on the main screen, as a user does. */
+    public void tab(int index) {
+        ((MainActivity) top()).mTabHost.getTabWidget().getChildAt(index).performClick();
+        follow(() -> false, 300);
+    }
+
+    /** The text of the last toast the app showed, "" when none; the app's own toasts are custom views. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        List<String> out = new ArrayList<>();
+        collect(t.getView(), out);
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", out).replace("\n", "");
+    }
+
+    /** The dialog the app showed last, or null. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts on the dialog the app showed last, empty when none shows. */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        if (dialog() != null && dialog().isShowing()) {
+            collect(dialog().getWindow().getDecorView(), out);
+        }
+        return out;
     }
 
     /** Follows the app until a visible text of the screen in front contains the given text. */
@@ -135,7 +172,7 @@ public class AppRun {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
