@@ -19,7 +19,6 @@ import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Q1-Q6: lesson workspace, class chat group, study groups, study stars, starting and entering a live. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +56,8 @@ public class LessonJobTest {
         run.waitText("估值的三种方法");
         run.backend.list("studios").remove(run.backend.find("studios", "studio_id", "2501"));
         tapText(run, "估值的三种方法");
-        run.follow(() -> toastText() != null, 5000);
-        assertEquals("进入直播失败!", toastText());
+        run.follow(() -> !AppRun.toast().isEmpty(), 5000);
+        assertEquals("进入直播失败!", AppRun.toast());
         assertEquals("MainActivity", run.top().getClass().getSimpleName());
     }
 
@@ -93,13 +92,5 @@ public class LessonJobTest {
             }
         }
         return null;
-    }
-
-    static String toastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.tvTextToast)).getText().toString();
     }
 }
