@@ -137,6 +137,8 @@ final class Routes {
             return new JsonObject();
         });
         ChatRoutes.register(b);
+        SettingRoutes.register(b);
+        LessonRoutes.register(b);
     }
 
     /** A list answered as content.list. */
