@@ -66,7 +66,7 @@ public class RosterBackend {
 
     /** An answer with a code other than 0, with content where the app reads some beside that code. */
     public static class Refusal extends RuntimeException {
-        final int code;
+        public final int code;
         JsonElement content;
 
         public Refusal(int code, String msg) {

@@ -151,7 +151,7 @@ final class SettingRoutes {
                 throw new Refusal(1001, "原密码错误");
             }
             if (req.get("new_password").isEmpty() || !req.get("new_password").equals(req.get("confirm_password"))) {
-                throw new Refusal(1006, "两次输入的密码不一致");
+                throw new Refusal(1006, "新密码与确认密码不一致");
             }
             u.addProperty("password", req.get("new_password"));
             return new JsonObject();

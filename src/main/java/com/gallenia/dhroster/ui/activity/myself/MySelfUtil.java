@@ -241,15 +241,13 @@ public class MySelfUtil {
 	 * 登出
 	 */
 	public static void loginOut(Activity activity) {
-		// Local login state, tokens and cookies are cleared first. The server logout below is
-		// asynchronous and its result is only logged, so local logout goes ahead whatever the
-		// server answers.
+		// Local login state and cookies are cleared first, the tokens only once the server logout
+		// below has read them. That logout is asynchronous and its result is only logged, so local
+		// logout goes ahead whatever the server answers.
 		PreferenceUtil.removeLoginSharePreference("isLogin");
 		IMInitHelper.logout();
 		MainActivity.isIMLogin = false;
 		PreferenceUtil.setIsLogin(false);
-		PreferenceUtil.setToken("");
-		PreferenceUtil.setRefreshToken("");
 		CommonUtils.removeCookie();
 		MediaPlayService.sendStopBroadcast(activity);
 		LoginApi.loginout(new AsyncHttpResponseHandler() {
@@ -266,6 +264,8 @@ public class MySelfUtil {
 				LogFactory.createLog("loginOut").d("roster logout fail");
 			}
 		});
+		PreferenceUtil.setToken("");
+		PreferenceUtil.setRefreshToken("");
 		RosterData.getInstance().clearRosterData();
 		PreferenceUtil.setFphone("");
 		PreferenceUtil.setUid(0);
