@@ -137,6 +137,7 @@ final class Routes {
             return new JsonObject();
         });
         SettingRoutes.register(b);
+        LessonRoutes.register(b);
     }
 
     /** A list answered as content.list. */
