@@ -86,7 +86,7 @@ public class RosterBackend {
 
     private static RosterBackend running;
 
-    JsonObject state;
+    public JsonObject state;
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -147,6 +147,7 @@ public class RosterBackend {
         smsCodes.clear();
         reports.clear();
         objects.clear();
+        FrameRoutes.keepFiles(this);
     }
 
     /** Starts one backend on 127.0.0.1:PORT from the seed files, or hands back the one already running. */

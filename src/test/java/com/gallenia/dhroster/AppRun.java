@@ -3,7 +3,10 @@ package com.gallenia.dhroster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,11 +23,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.RosterBackend;
 
@@ -37,6 +47,15 @@ public class AppRun {
 
     public final RosterBackend backend;
     public final List<Activity> screens = new ArrayList<>();
+    /** Intents the app handed to other apps (installer, share, dialer ...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The app's services the run has started, by class name, while they run. */
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Screens started for a result: the screen that waits for it and the intent that started it. */
+    private final Map<Activity, Object[]> awaitingResult = new HashMap<>();
+    private int startId;
+    private final Map<String, Integer> lastStartIds = new HashMap<>();
+    private int connected;
 
     /** Starts (or reuses) the backend and puts it and the IM store back to their seeded state. */
     public AppRun() throws Exception {
@@ -104,14 +123,22 @@ public class AppRun {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                try {
-                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class);
-                    screens.add(Robolectric.buildActivity(cls, next).setup().get());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
+            followServices();
+            deliverResults();
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            Intent next = app.getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+            } else if (next != null) {
+                Activity caller = top();
+                ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(caller).getNextStartedActivityForResult();
+                }
+                Activity screen = Robolectric.buildActivity(load(next.getComponent(), Activity.class), next).setup().get();
+                screens.add(screen);
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    awaitingResult.put(screen, new Object[]{caller, next});
                 }
                 continue;
             }
@@ -127,10 +154,86 @@ public class AppRun {
         return until.getAsBoolean();
     }
 
+    private static <T> Class<? extends T> load(ComponentName component, Class<T> type) {
+        try {
+            return Class.forName(component.getClassName()).asSubclass(type);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the services the app started, as Android would: one instance a service, created on its first
+     * start and given each start command; a screen that binds to a service it started (as the audio
+     * player does) is connected to that same instance. A service that stopped itself is destroyed.
+     */
+    private void followServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent lastStart = null;
+        ServiceController<? extends Service> boundTo = null;
+        Intent bindIntent = null;
+        for (Intent s; (s = app.getNextStartedService()) != null; ) {
+            String name = s.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(load(s.getComponent(), Service.class), s).create();
+                services.put(name, service);
+            }
+            if (lastStart != null && lastStart.filterEquals(s)) {
+                boundTo = service; // Robolectric lists a bind as a start too: this one binds to the start before it
+                bindIntent = s;
+                lastStart = null;
+                continue;
+            }
+            service.withIntent(s).startCommand(0, ++startId);
+            lastStartIds.put(name, startId);
+            lastStart = s;
+        }
+        List<ServiceConnection> bound = app.getBoundServiceConnections();
+        for (; boundTo != null && connected < bound.size(); connected++) {
+            bound.get(connected).onServiceConnected(bindIntent.getComponent(), boundTo.get().onBind(bindIntent));
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            ShadowService shadow = shadowOf(services.get(name).get());
+            // stopSelf(id) stops only when id is the latest start, as on a device
+            if (shadow.isStoppedBySelf() && (shadow.getStopSelfId() == 0 || shadow.getStopSelfId() == lastStartIds.get(name))) {
+                services.remove(name).destroy();
+            }
+        }
+    }
+
+    /** Hands the result of a finished screen that was started for one back to the screen that waits. */
+    private void deliverResults() {
+        for (Activity screen : new ArrayList<>(awaitingResult.keySet())) {
+            if (screen.isFinishing()) {
+                Object[] waiting = awaitingResult.remove(screen);
+                shadowOf((Activity) waiting[0]).receiveResult((Intent) waiting[1],
+                        shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            }
+        }
+    }
+
+    /** The texts of the latest toast, a plain or a custom one. */
+    public static List<String> lastToast() {
+        List<String> out = new ArrayList<>();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            collect(toast.getView(), out);
+        } else if (toast != null) {
+            out.add(ShadowToast.getTextOfLatestToast());
+        }
+        return out;
+    }
+
     /** The texts a person sees on the activity, in view order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in a view (a dialog's window, a popup), in view order. */
+    public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

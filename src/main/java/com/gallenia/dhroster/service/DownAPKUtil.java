@@ -27,8 +27,8 @@ public class DownAPKUtil {
     public static final String ROSTER = "DHRoster";
     public static final String UPDATE_APK = "updateApk";
     /**
-     * Read once when the class loads, but isApkOk reads the version again, so the two can differ
-     * if the version changes later.
+     * The version the apk is named after: read when the class loads and again when a download
+     * starts, so the file matches the version isApkOk checks.
      */
     public static String version = GlobalConfiguration.getInstance().getVersion();
 
@@ -36,6 +36,7 @@ public class DownAPKUtil {
      * 新建目录,下载的文件在该目录下
      **********/
     public static void createFile(String app_name) {
+        version = GlobalConfiguration.getInstance().getVersion();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // Set before the directory work and cleared only if createNewFile throws, so an
             // already existing file counts as success.

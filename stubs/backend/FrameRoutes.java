@@ -1,0 +1,56 @@
+/*
+ * Part of the stand-in backend (see RosterBackend): the frame's paths (tabs, downloads, payments) and the
+ * files it serves for download (the update apk, audio), computed from the stored state and the request.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+final class FrameRoutes {
+
+    private FrameRoutes() {
+    }
+
+    static void register(final RosterBackend b) {
+        keepFiles(b);
+    }
+
+    /**
+     * Puts the seeded files ("files": path and size) among the stored objects, so a GET of the path serves
+     * their bytes: a picture for a .png path, else the given number of bytes, the same for the same path.
+     */
+    static void keepFiles(RosterBackend b) {
+        for (JsonElement e : b.list("files")) {
+            JsonObject f = e.getAsJsonObject();
+            String path = f.get("path").getAsString();
+            byte[] bytes;
+            if (path.endsWith(".png")) {
+                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics g = image.getGraphics();
+                g.setColor(new Color(path.hashCode() & 0xffffff));
+                g.fillRect(0, 0, 64, 64);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try {
+                    ImageIO.write(image, "png", out);
+                } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
+                }
+                bytes = out.toByteArray();
+            } else {
+                bytes = new byte[f.get("size").getAsInt()];
+                new Random(path.hashCode()).nextBytes(bytes);
+            }
+            b.objects.put(path, bytes);
+        }
+    }
+}
