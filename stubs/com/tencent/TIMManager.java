@@ -75,8 +75,18 @@ public class TIMManager {
 
     public void disableCrashReport() { }
 
-    // Nobody else logs in with this account here, so it is never forced offline.
-    public void setUserStatusListener(TIMUserStatusListener listener) { }
+    private TIMUserStatusListener statusListener;
+
+    public void setUserStatusListener(TIMUserStatusListener listener) { statusListener = listener; }
+
+    /** The account signs in on another device (the IM server tells this one): the user is forced offline. */
+    public void signedInElsewhere() {
+        post(new Runnable() {
+            public void run() {
+                if (statusListener != null) statusListener.onForceOffline();
+            }
+        });
+    }
 
     public void initStorage(int sdkAppId, TIMUser user, String sig, TIMCallBack cb) { login(sdkAppId, user, sig, cb); }
 
@@ -99,6 +109,7 @@ public class TIMManager {
         store.clear();
         conversations.clear();
         listeners.clear();
+        statusListener = null;
         loginUser = null;
         TIMGroupManager.getInstance().clear();
     }

@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -53,6 +54,7 @@ public class AppRun {
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** Screens started for a result: the screen that waits for it and the intent that started it. */
     private final Map<Activity, Object[]> awaitingResult = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> inFront = new ArrayList<>();
     private int startId;
     private final Map<String, Integer> lastStartIds = new HashMap<>();
     private int connected;
@@ -88,9 +90,25 @@ public class AppRun {
     public Activity start(String untilActivity, long timeoutMillis) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), RosterStartActivity.class.getName());
-        screens.add(Robolectric.buildActivity(RosterStartActivity.class, launch).setup().get());
+        open(RosterStartActivity.class, launch);
         follow(() -> top().getClass().getSimpleName().equals(untilActivity), timeoutMillis);
         return top();
+    }
+
+    private Activity open(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        inFront.add(screen);
+        screens.add(screen.get());
+        return screen.get();
+    }
+
+    /** The user leaves the app for the home screen: every screen it started is paused and stopped. */
+    public void pressHome() {
+        for (ActivityController<? extends Activity> screen : inFront) {
+            screen.pause().stop();
+        }
+        inFront.clear();
+        follow(() -> false, 300);
     }
 
     /** The screen in front: the last one started that has not finished. */
@@ -135,8 +153,7 @@ public class AppRun {
                 if (forResult != null && forResult.intent.filterEquals(next)) {
                     shadowOf(caller).getNextStartedActivityForResult();
                 }
-                Activity screen = Robolectric.buildActivity(load(next.getComponent(), Activity.class), next).setup().get();
-                screens.add(screen);
+                Activity screen = open(load(next.getComponent(), Activity.class), next);
                 if (forResult != null && forResult.intent.filterEquals(next)) {
                     awaitingResult.put(screen, new Object[]{caller, next});
                 }
