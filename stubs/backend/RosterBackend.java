@@ -64,13 +64,19 @@ public class RosterBackend {
         }
     }
 
-    /** An answer with a code other than 0. */
+    /** An answer with a code other than 0, with content where the app reads some beside that code. */
     public static class Refusal extends RuntimeException {
-        final int code;
+        public final int code;
+        JsonElement content;
 
         public Refusal(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        public Refusal(int code, String msg, JsonElement content) {
+            this(code, msg);
+            this.content = content;
         }
     }
 
@@ -293,6 +299,9 @@ public class RosterBackend {
         } catch (Refusal r) {
             answer.addProperty("code", r.code);
             answer.addProperty("msg", r.getMessage());
+            if (r.content != null) {
+                answer.add("content", r.content);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer.addProperty("code", 500);

@@ -3,6 +3,7 @@ package com.gallenia.dhroster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallenia.dhroster.app.RosterStartActivity;
+import com.gallenia.dhroster.home.MainActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.tencent.TIMManager;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +87,7 @@ public class AppRun {
         PreferenceUtil.setRefreshToken(tokens.get("refresh_token").getAsString());
         PreferenceUtil.setSig(tokens.get("sig").getAsString());
         PreferenceUtil.setIsLogin(true);
+        PreferenceUtil.setFphone(mobile);
         return tokens;
     }
 
@@ -119,6 +124,37 @@ public class AppRun {
             }
         }
         return screens.get(0);
+    }
+
+    /** Taps the bottom tab at this index (BottomTab order) on the main screen, as a user does. */
+    public void tab(int index) {
+        ((MainActivity) top()).mTabHost.getTabWidget().getChildAt(index).performClick();
+        follow(() -> false, 300);
+    }
+
+    /** The text of the last toast the app showed, "" when none; the app's own toasts are custom views. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        List<String> out = new ArrayList<>();
+        collect(t.getView(), out);
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", out).replace("\n", "");
+    }
+
+    /** The dialog the app showed last, or null. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts on the dialog the app showed last, empty when none shows. */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        if (dialog() != null && dialog().isShowing()) {
+            collect(dialog().getWindow().getDecorView(), out);
+        }
+        return out;
     }
 
     /** Follows the app until a visible text of the screen in front contains the given text. */
@@ -230,32 +266,15 @@ public class AppRun {
         }
     }
 
-    /** The texts of the latest toast, a plain or a custom one. */
-    public static List<String> lastToast() {
-        List<String> out = new ArrayList<>();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null) {
-            collect(toast.getView(), out);
-        } else if (toast != null) {
-            out.add(ShadowToast.getTextOfLatestToast());
-        }
-        return out;
-    }
-
     /** The texts a person sees on the activity, in view order. */
     public static List<String> visibleTexts(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    /** The texts a person sees in a view (a dialog's window, a popup), in view order. */
-    public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(activity.getWindow().getDecorView(), out);
         return out;
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -35,7 +35,6 @@ import java.lang.reflect.Field;
 
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +52,6 @@ public class FrameJobTest {
 
     private static JsonObject configure(AppRun run) {
         return run.backend.state.getAsJsonObject("configure");
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return AppRun.visibleTexts(dialog.getWindow().getDecorView());
     }
 
     // ---- S4 advertising ----
@@ -93,9 +88,9 @@ public class FrameJobTest {
         run.startSignedIn();
 
         Dialog choice = ShadowDialog.getLatestDialog();
-        assertTrue(texts(choice).containsAll(java.util.Arrays.asList("修复了已知问题", "立即更新")));
+        assertTrue(AppRun.dialogTexts().containsAll(java.util.Arrays.asList("修复了已知问题", "立即更新")));
         choice.findViewById(R.id.dialog_update_btn_ll).performClick();
-        assertTrue(run.follow(() -> texts(choice).contains("立即安装"), 20000));
+        assertTrue(run.follow(() -> AppRun.dialogTexts().contains("立即安装"), 20000));
         assertArrayEquals(run.backend.objects.get("/files/dhroster-2.0.apk"), Files.readAllBytes(DownAPKUtil.getApk().toPath()));
         choice.findViewById(R.id.dialog_update_btn_ll).performClick();
         run.follow(() -> !run.outside.isEmpty(), 2000);
@@ -177,7 +172,7 @@ public class FrameJobTest {
         logout.params.put("access_token", tokens.get("access_token").getAsString());
         logout.params.put("refresh_token", tokens.get("refresh_token").getAsString());
         run.backend.answer(logout);
-        tab(main, 3).performClick();
+        run.tab(3);
         assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("FirstGuideActivity"), 10000));
         assertTrue(main.isFinishing());
         assertFalse(PreferenceUtil.getIsLogin());
@@ -189,7 +184,7 @@ public class FrameJobTest {
         Activity main2 = again.start("MainActivity", 20000);
         TIMManager.getInstance().signedInElsewhere();
         assertTrue(again.follow(() -> again.top().getClass().getSimpleName().equals("FirstGuideActivity"), 10000));
-        assertEquals("您的账号已经在其他设备登录!", String.join("", AppRun.lastToast()).replace("\n", ""));
+        assertEquals("您的账号已经在其他设备登录!", AppRun.toast());
         assertTrue(main2.isFinishing());
         assertFalse(PreferenceUtil.getIsLogin());
     }
