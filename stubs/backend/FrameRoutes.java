@@ -27,25 +27,12 @@ final class FrameRoutes {
         keepFiles(b);
 
         // ---- me tab ----
-        b.signedIn.put("/v1/user/is-member", req -> {
-            JsonObject c = new JsonObject();
-            JsonObject u = b.user(req.uid);
-            c.addProperty("identity", u.has("identity") ? u.get("identity").getAsInt() : 0);
-            return c;
-        });
         b.signedIn.put("/v1/user/is-detail", req -> {
             JsonObject u = b.user(req.uid);
             for (String key : new String[]{"truename", "corp", "position", "avatar", "area"}) {
                 if (!u.has(key) || u.get(key).getAsString().isEmpty()) {
                     throw new Refusal(1201, "请完善个人资料");
                 }
-            }
-            return new JsonObject();
-        });
-        b.signedIn.put("/v1/user/havepwd", req -> {
-            JsonObject u = b.user(req.uid);
-            if (!u.has("password") || u.get("password").getAsString().isEmpty()) {
-                throw new Refusal(1104, "未设置密码");
             }
             return new JsonObject();
         });
