@@ -153,6 +153,7 @@ public class RosterBackend {
         smsCodes.clear();
         reports.clear();
         objects.clear();
+        FrameRoutes.keepFiles(this);
     }
 
     /** Starts one backend on 127.0.0.1:PORT from the seed files, or hands back the one already running. */

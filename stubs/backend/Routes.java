@@ -137,6 +137,7 @@ final class Routes {
             return new JsonObject();
         });
         ChatRoutes.register(b);
+        FrameRoutes.register(b);
         SettingRoutes.register(b);
         LessonRoutes.register(b);
     }
