@@ -64,13 +64,28 @@ public class RosterBackend {
         }
     }
 
-    /** An answer with a code other than 0. */
+    /** An answer with a code other than 0, with content where the app reads one (a charge to pay). */
     public static class Refusal extends RuntimeException {
         final int code;
+        final Object content;
 
         public Refusal(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public Refusal(int code, String msg, Object content) {
             super(msg);
             this.code = code;
+            this.content = content;
+        }
+    }
+
+    /** A web page a route answers instead of the JSON envelope. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
         }
     }
 
@@ -286,12 +301,19 @@ public class RosterBackend {
             }
             String path = "/" + ex.getRequestURI().getPath().replaceAll("^/+", "");
             Object content = answer(new Req(path, params));
+            if (content instanceof Page) {
+                reply(ex, 200, "text/html; charset=utf-8", ((Page) content).html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             answer.addProperty("code", 0);
             answer.addProperty("msg", "ok");
             answer.add("content", new Gson().toJsonTree(content));
         } catch (Refusal r) {
             answer.addProperty("code", r.code);
             answer.addProperty("msg", r.getMessage());
+            if (r.content != null) {
+                answer.add("content", new Gson().toJsonTree(r.content));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer.addProperty("code", 500);

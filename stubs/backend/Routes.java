@@ -136,6 +136,7 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+        Home2Routes.register(b);
     }
 
     /** A list answered as content.list. */

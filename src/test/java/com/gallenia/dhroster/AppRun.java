@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.RosterBackend;
 
@@ -109,7 +110,15 @@ public class AppRun {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    screens.add(Robolectric.buildActivity(cls, next).setup().get());
+                    Activity caller = top();
+                    ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
+                    Activity started = Robolectric.buildActivity(cls, next).setup().get();
+                    screens.add(started);
+                    if (forResult != null && forResult.intent.filterEquals(next) && started.isFinishing()) {
+                        // a screen started for a result that answers at once (payment): hand its answer back
+                        shadowOf(caller).getNextStartedActivityForResult();
+                        shadowOf(caller).receiveResult(next, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }

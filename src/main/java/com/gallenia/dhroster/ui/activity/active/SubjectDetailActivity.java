@@ -292,8 +292,8 @@ public class SubjectDetailActivity extends RosterAbscractActivity implements
 	{
 		if (adapter != null)
 		{
-			// A page above 1 makes the handler append the returned subjects to the current list.
-			page++;
+			// getSubjectDetail has no page: the whole list comes again and replaces the current one.
+			page = 1;
 			initData(1);
 		}
 	}
