@@ -1,15 +1,20 @@
 /*
  * Part of the stand-in backend (see RosterBackend): subjects, a studio's related lessons, purchases (what the
  * user's paid orders hold), search over the stored classrooms, lives and people, and the web page of an order
- * with its H5 payment. Every answer is computed from the stored state and the request.
+ * with its H5 payment. Every answer is computed from the stored state and the request. Orders are those of
+ * SettingRoutes ({order_no, user_id, type, price, status, ...}); the ones for one item also hold its item_id.
  */
 package backend;
+
+import static backend.SettingRoutes.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.RosterBackend.Page;
 import backend.RosterBackend.Refusal;
@@ -41,13 +46,17 @@ final class Home2Routes {
             if (order(b, req.uid, "subject", req.get("subject_id"), "paid") != null) {
                 throw new Refusal(1111, "您已报名该专题");
             }
-            JsonObject order = placeOrder(b, req.uid, "subject", req.get("subject_id"),
-                    subject.get("banner_title").getAsString(), subject.get("subject_price").getAsString());
-            if (new BigDecimal(order.get("price").getAsString()).signum() == 0) {
+            JsonObject order = order(b, req.uid, "subject", req.get("subject_id"), "unpaid");
+            if (order == null) {
+                order = SettingRoutes.newOrder(b, req.uid, "subject", text(subject, "subject_price"), 0);
+                order.addProperty("item_id", req.get("subject_id"));
+                order.addProperty("title", text(subject, "banner_title"));
+            }
+            if (Double.parseDouble(text(order, "price")) == 0) {
                 order.addProperty("status", "paid");
                 return new JsonObject();
             }
-            throw new Refusal(1000, "请支付", charge(order, req.get("channel")));
+            throw new Refusal(1000, "请支付", SettingRoutes.charge(order, req.get("channel")));
         });
 
         // ---- a studio's related lessons: its classroom and the classroom's other lives ----
@@ -56,18 +65,17 @@ final class Home2Routes {
             if (studio == null) {
                 throw new Refusal(1004, "直播不存在");
             }
-            String classroomId = studio.get("classroom_id").getAsString();
             JsonArray rows = new JsonArray();
-            JsonObject classroom = b.find("classrooms", "classroom_id", classroomId);
+            JsonObject classroom = b.find("classrooms", "classroom_id", text(studio, "classroom_id"));
             if (classroom != null) {
-                rows.add(relevant(studio, "1", classroom.get("title"), classroom.get("desc"), classroom.get("icon"),
-                        "roster://class_room?classid=" + classroomId));
+                rows.add(relevant(studio, "1", text(classroom, "title"), text(classroom, "desc"), text(classroom, "icon"),
+                        "roster://class_room?classid=" + text(classroom, "classroom_id")));
             }
-            for (JsonElement e : where(b.list("studios"), "classroom_id", classroomId)) {
+            for (JsonElement e : where(b.list("studios"), "classroom_id", text(studio, "classroom_id"))) {
                 JsonObject other = e.getAsJsonObject();
-                if (!other.get("studio_id").equals(studio.get("studio_id"))) {
-                    rows.add(relevant(other, "2", other.get("title"), other.get("desc"), other.get("studio_cover"),
-                            "roster://live_room?liveid=" + other.get("studio_id").getAsString()));
+                if (!text(other, "studio_id").equals(text(studio, "studio_id"))) {
+                    rows.add(relevant(other, "2", text(other, "studio_title"), text(other, "studio_desc"), text(other, "studio_cover"),
+                            "roster://live_room?liveid=" + text(other, "studio_id")));
                 }
             }
             return rows;
@@ -82,16 +90,15 @@ final class Home2Routes {
                 row.addProperty("role_type", "0");
                 row.add("classroom", classroom);
                 JsonArray lives = new JsonArray();
-                for (JsonElement e : where(b.list("studios"), "classroom_id", classroom.get("classroom_id").getAsString())) {
+                for (JsonElement e : where(b.list("studios"), "classroom_id", text(classroom, "classroom_id"))) {
                     JsonObject studio = e.getAsJsonObject();
                     JsonObject live = new JsonObject();
-                    live.add("studio_id", studio.get("studio_id"));
-                    live.add("classroom_id", studio.get("classroom_id"));
-                    live.add("studio_title", studio.get("title"));
-                    live.add("studio_cover", studio.get("studio_cover"));
-                    live.add("studio_status", studio.get("studio_status"));
-                    live.add("truename", studio.get("name"));
-                    live.add("avatar", studio.get("avatar"));
+                    for (String key : new String[]{"studio_id", "classroom_id", "studio_title", "studio_cover", "studio_status"}) {
+                        live.add(key, studio.get(key));
+                    }
+                    JsonObject speaker = b.user(Integer.parseInt(text(studio, "speaker_id")));
+                    live.addProperty("truename", text(speaker, "truename"));
+                    live.addProperty("avatar", text(speaker, "avatar"));
                     lives.add(live);
                 }
                 row.add("studio", lives);
@@ -103,19 +110,25 @@ final class Home2Routes {
         b.signedIn.put("/studio/mystudio", req -> {
             JsonArray bought = new JsonArray();
             for (JsonObject studio : bought(b, req.uid, "studio", "studios", "studio_id")) {
-                bought.add(studio);
+                bought.add(liveRow(b, studio, req.uid));
             }
             return Routes.listed(RosterBackend.page(bought, req.getInt("page", 1), req.getInt("page_num", 10)));
         });
 
         // ---- search ----
         b.signedIn.put("/global-search/class", req -> search(req, b.list("classrooms"), "title", "desc", "tutor"));
-        b.signedIn.put("/global-search/studio", req -> search(req, b.list("studios"), "title", "desc", "name", "tag"));
+        b.signedIn.put("/global-search/studio", req -> {
+            JsonArray lives = new JsonArray();
+            for (JsonElement e : b.list("studios")) {
+                lives.add(liveRow(b, e.getAsJsonObject(), req.uid));
+            }
+            return search(req, lives, "title", "desc", "name", "tag");
+        });
         b.signedIn.put("/global-search/people", req -> {
             JsonArray people = new JsonArray();
             for (JsonElement e : b.list("users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (!u.get("truename").getAsString().isEmpty()) {
+                if (!text(u, "truename").isEmpty()) {
                     JsonObject card = new JsonObject();
                     for (String key : new String[]{"user_id", "truename", "corp", "position", "avatar"}) {
                         card.add(key, u.get(key));
@@ -133,105 +146,82 @@ final class Home2Routes {
                 return new Page("<html><head><title>订单不存在</title></head><body>订单不存在</body></html>");
             }
             JsonObject data = new JsonObject();
-            data.add("orderId", order.get("order_no"));
-            data.add("price", order.get("price"));
-            String title = order.get("title").getAsString();
+            data.addProperty("orderId", text(order, "order_no"));
+            data.addProperty("price", text(order, "price"));
+            String title = text(order, "title");
             return new Page("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
-                    + "<h1>" + title + "</h1><p>¥" + order.get("price").getAsString() + "</p>"
-                    + ("paid".equals(order.get("status").getAsString()) ? "<p>已支付</p>"
-                    : "<button onclick='RosterBridge.send(\"h5Pay\", JSON.stringify(" + quoted(data.toString()) + "), \"pay\")'>立即支付</button>")
+                    + "<h1>" + title + "</h1><p>¥" + text(order, "price") + "</p>"
+                    + ("paid".equals(text(order, "status")) ? "<p>已支付</p>"
+                    : "<button onclick='RosterBridge.send(\"h5Pay\", JSON.stringify(" + data + "), \"pay\")'>立即支付</button>")
                     + "<script>window.onRosterBridgeResponse = function(id, data) { document.body.append(data); };</script>"
                     + "</body></html>");
         });
-        b.signedIn.put("/uservip/payrecharge", req -> {
-            JsonObject order = b.find("orders", "order_no", req.get("order_no"));
-            if (order == null || !String.valueOf(req.uid).equals(order.get("user_id").getAsString())) {
-                throw new Refusal(1004, "订单不存在");
-            }
-            if ("paid".equals(order.get("status").getAsString())) {
-                throw new Refusal(1111, "订单已支付");
-            }
-            return charge(order, req.get("channel"));
-        });
+        b.signedIn.put("/uservip/payrecharge", req -> SettingRoutes.charge(b, req, "vip"));
     }
 
-    /** The user's order of this kind for this item in the given status, or null. */
-    static JsonObject order(RosterBackend b, int uid, String kind, String itemId, String status) {
-        for (JsonElement e : b.list("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("user_id").getAsString().equals(String.valueOf(uid)) && o.get("kind").getAsString().equals(kind)
-                    && o.get("item_id").getAsString().equals(itemId) && o.get("status").getAsString().equals(status)) {
+    /** The user's order of this type for this item in the given status, or null. */
+    static JsonObject order(RosterBackend b, int uid, String type, String itemId, String status) {
+        for (JsonObject o : SettingRoutes.mine(b, "orders", "user_id", uid)) {
+            if (text(o, "type").equals(type) && text(o, "item_id").equals(itemId) && text(o, "status").equals(status)) {
                 return o;
             }
         }
         return null;
     }
 
-    /** The user's unpaid order for the item, made now if there is none. */
-    static JsonObject placeOrder(RosterBackend b, int uid, String kind, String itemId, String title, String price) {
-        JsonObject order = order(b, uid, kind, itemId, "unpaid");
-        if (order == null) {
-            order = new JsonObject();
-            order.addProperty("order_no", String.valueOf(b.nextId("orders", "order_no")));
-            order.addProperty("user_id", String.valueOf(uid));
-            order.addProperty("kind", kind);
-            order.addProperty("item_id", itemId);
-            order.addProperty("title", title);
-            order.addProperty("price", price);
-            order.addProperty("status", "unpaid");
-            b.list("orders").add(order);
-        }
-        return order;
-    }
-
-    /** The charge a payment channel is handed for an order (amount in fen). */
-    static JsonObject charge(JsonObject order, String channel) {
-        JsonObject c = new JsonObject();
-        c.addProperty("id", "ch_" + order.get("order_no").getAsString());
-        c.addProperty("object", "charge");
-        c.add("order_no", order.get("order_no"));
-        c.addProperty("amount", new BigDecimal(order.get("price").getAsString()).movePointRight(2).intValue());
-        c.addProperty("currency", "cny");
-        c.addProperty("channel", channel);
-        c.add("subject", order.get("title"));
-        c.addProperty("paid", false);
-        return c;
-    }
-
-    /** The stored items of one kind that the user's paid orders hold, in order of purchase. */
-    static java.util.List<JsonObject> bought(RosterBackend b, int uid, String kind, String listName, String idKey) {
-        java.util.List<JsonObject> items = new java.util.ArrayList<>();
-        for (JsonElement e : b.list("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("user_id").getAsString().equals(String.valueOf(uid)) && o.get("kind").getAsString().equals(kind)
-                    && o.get("status").getAsString().equals("paid")) {
-                JsonObject item = b.find(listName, idKey, o.get("item_id").getAsString());
-                if (item != null) {
-                    items.add(item.deepCopy());
-                }
+    /** The stored items of one type that the user's paid orders hold, in order of purchase. */
+    static List<JsonObject> bought(RosterBackend b, int uid, String type, String listName, String idKey) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject o : SettingRoutes.mine(b, "orders", "user_id", uid)) {
+            JsonObject item = b.find(listName, idKey, text(o, "item_id"));
+            if (text(o, "type").equals(type) && text(o, "status").equals("paid") && item != null) {
+                items.add(0, item.deepCopy());
             }
         }
         return items;
     }
 
+    /** A stored live as the app's live lists show it: its speaker, classroom, members and appointments. */
+    static JsonObject liveRow(RosterBackend b, JsonObject studio, int uid) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"studio_id", "studio_status", "studio_cover", "classroom_id"}) {
+            row.add(key, studio.get(key));
+        }
+        row.add("title", studio.get("studio_title"));
+        row.add("desc", studio.get("studio_desc"));
+        row.add("live_time", studio.get("studio_start_time"));
+        JsonObject speaker = b.user(Integer.parseInt(text(studio, "speaker_id")));
+        row.addProperty("name", text(speaker, "truename"));
+        row.addProperty("avatar", text(speaker, "avatar"));
+        row.addProperty("company", text(speaker, "corp"));
+        row.addProperty("position", text(speaker, "position"));
+        row.addProperty("tag", text(b.find("classrooms", "classroom_id", text(studio, "classroom_id")), "title"));
+        row.addProperty("countdown", "");
+        row.addProperty("count", String.valueOf(studio.getAsJsonArray("members").size()));
+        row.addProperty("appointmentnums", String.valueOf(studio.getAsJsonArray("appointments").size()));
+        row.addProperty("homepage_needpay", Double.parseDouble(text(studio, "price")) > 0 ? "1" : "0");
+        row.addProperty("pay_way", "0");
+        row.addProperty("is_enroll", studio.getAsJsonArray("members").contains(new JsonPrimitive(String.valueOf(uid))) ? "1" : "0");
+        return row;
+    }
+
     static JsonArray where(JsonArray all, String key, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : all) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+            if (text(e.getAsJsonObject(), key).equals(value)) {
                 out.add(e);
             }
         }
         return out;
     }
 
-    static JsonObject relevant(JsonObject studio, String type, JsonElement title, JsonElement desc, JsonElement banner, String link) {
+    static JsonObject relevant(JsonObject studio, String type, String title, String desc, String banner, String link) {
         JsonObject row = new JsonObject();
         row.add("studio_id", studio.get("studio_id"));
         row.addProperty("type", type);
-        row.add("title", title);
-        row.add("brief_desc", desc);
-        row.add("banner", banner);
+        row.addProperty("title", title);
+        row.addProperty("brief_desc", desc);
+        row.addProperty("banner", banner);
         row.addProperty("link", link);
         return row;
     }
@@ -243,7 +233,7 @@ final class Home2Routes {
         for (JsonElement e : items) {
             for (String field : fields) {
                 JsonElement v = e.getAsJsonObject().get(field);
-                if (v != null && text(v).toLowerCase().contains(keyword)) {
+                if (v != null && words(v).toLowerCase().contains(keyword)) {
                     found.add(e);
                     break;
                 }
@@ -253,18 +243,14 @@ final class Home2Routes {
     }
 
     /** The words of a stored field: a value, or the values of an object (a tutor's name, corp, position). */
-    static String text(JsonElement v) {
+    static String words(JsonElement v) {
         if (v.isJsonObject()) {
             StringBuilder words = new StringBuilder();
             for (java.util.Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) {
-                words.append(text(e.getValue())).append(' ');
+                words.append(words(e.getValue())).append(' ');
             }
             return words.toString();
         }
         return v.isJsonPrimitive() ? v.getAsString() : "";
-    }
-
-    static String quoted(String json) {
-        return json.replace("&", "&amp;").replace("'", "&#39;");
     }
 }

@@ -136,6 +136,8 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+        SettingRoutes.register(b);
+        LessonRoutes.register(b);
         Home2Routes.register(b);
     }
 

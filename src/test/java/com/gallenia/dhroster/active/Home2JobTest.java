@@ -65,7 +65,7 @@ public class Home2JobTest {
         assertTrue(run.waitText("29.90"));
         run.tap(R.id.active_pay);
         assertTrue(run.follow(() -> started(run, PaymentActivity.class) != null, 20000));
-        JsonObject order = run.backend.find("orders", "kind", "subject");
+        JsonObject order = run.backend.find("orders", "type", "subject");
         assertTrue(started(run, PaymentActivity.class).getIntent()
                 .getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"order_no\":\"" + order.get("order_no").getAsString()));
         assertEquals("unpaid", order.get("status").getAsString());
@@ -94,7 +94,7 @@ public class Home2JobTest {
     public void purchasedTabListsBoughtClassesAndLivesAndOpensThem() throws Exception {
         AppRun run = new AppRun();
         MainActivity main = (MainActivity) run.startSignedIn();
-        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        run.tab(2);
         assertTrue(run.waitText("产品经理进阶课"));
         assertTrue(AppRun.visibleTexts(main).contains("需求分析直播"));
         assertFalse(AppRun.visibleTexts(main).contains("增长黑客实战"));
