@@ -80,6 +80,15 @@ public class RosterBackend {
         }
     }
 
+    /** A web page a route answers instead of the JSON envelope. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     static class Token {
         final int uid;
         long expiresAt;
@@ -293,6 +302,10 @@ public class RosterBackend {
             }
             String path = "/" + ex.getRequestURI().getPath().replaceAll("^/+", "");
             Object content = answer(new Req(path, params));
+            if (content instanceof Page) {
+                reply(ex, 200, "text/html; charset=utf-8", ((Page) content).html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             answer.addProperty("code", 0);
             answer.addProperty("msg", "ok");
             answer.add("content", new Gson().toJsonTree(content));

@@ -250,11 +250,16 @@ final class SettingRoutes {
         if (!text(o, "status").equals("unpaid")) {
             throw new Refusal(1003, "订单已支付");
         }
+        return charge(o, req.get("channel"));
+    }
+
+    /** The Ping++ charge for an unpaid order, through the channel the user chose. */
+    static JsonObject charge(JsonObject o, String channel) {
         JsonObject ch = new JsonObject();
         ch.addProperty("id", "ch_" + text(o, "order_no"));
         ch.addProperty("object", "charge");
         ch.addProperty("order_no", text(o, "order_no"));
-        ch.addProperty("channel", req.get("channel"));
+        ch.addProperty("channel", channel);
         ch.addProperty("currency", "cny");
         ch.addProperty("amount", Math.round(Double.parseDouble(text(o, "price")) * 100));
         ch.addProperty("paid", false);
