@@ -441,6 +441,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                     viewHolder.tv_note_message_type = (TextView) convertView.findViewById(R.id.tv_messsage_type);
                     viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tv_file_name);
                     viewHolder.tvFileSize = (TextView) convertView.findViewById(R.id.tv_file_size);
+                    viewHolder.rl_file_content = (RelativeLayout) convertView.findViewById(R.id.rl_chat_item_content);
                     viewHolder.tv_level = (TextView) convertView.findViewById(R.id.tv_level);
                     // File rows hide the level label once, at creation. Nothing shows it again, so
                     // recycled file rows keep it hidden.
