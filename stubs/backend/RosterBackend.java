@@ -284,7 +284,8 @@ public class RosterBackend {
             if (type == null || !type.startsWith("multipart/")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            String path = "/" + ex.getRequestURI().getPath().replaceAll("^/+", "");
+            // the path as sent: "//search/index" (the app's older client) would read as a host "search"
+            String path = "/" + URLDecoder.decode(ex.getRequestURI().toString().split("\\?")[0], StandardCharsets.UTF_8).replaceAll("^/+", "");
             Object content = answer(new Req(path, params));
             answer.addProperty("code", 0);
             answer.addProperty("msg", "ok");

@@ -118,6 +118,7 @@ final class Routes {
             u.addProperty("truename", "");
             u.addProperty("corp", "");
             u.addProperty("position", "");
+            u.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             b.list("users").add(u);
             return b.issueTokens(uid);
         });
@@ -136,6 +137,7 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+        PeopleRoutes.register(b);
     }
 
     /** A list answered as content.list. */
