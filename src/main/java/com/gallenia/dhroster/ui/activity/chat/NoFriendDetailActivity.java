@@ -33,7 +33,7 @@ import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.BaseItem;
 import com.gallenia.dhroster.bean.ListData;
 import com.gallenia.dhroster.bean.UserBean;
-import com.gallenia.dhroster.bean.active.ModelActive;
+import com.gallenia.dhroster.bean.active.ModelClassRoom;
 import com.gallenia.dhroster.bean.myself.TagEntity;
 import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.constant.ReportConstant;
@@ -41,12 +41,12 @@ import com.gallenia.dhroster.exception.ApiException;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.im.activtiy.DisplayOrgPicActivity;
 import com.gallenia.dhroster.oss.OSSUtil;
-import com.gallenia.dhroster.ui.activity.active.ActivityDetailForActivity;
+import com.gallenia.dhroster.ui.activity.active.VisitorsLessonDetailActivity;
 import com.gallenia.dhroster.ui.activity.myself.InfoUtil;
 import com.gallenia.dhroster.ui.activity.myself.JoinDhActivity;
 import com.gallenia.dhroster.ui.activity.myself.myinfo.MyInfoActivity;
 import com.gallenia.dhroster.ui.activity.myself.view.SharePopupWindow;
-import com.gallenia.dhroster.ui.adapter.active.MyEnrollForAdapter;
+import com.gallenia.dhroster.ui.adapter.active.AdapterForClassAdapter;
 import com.gallenia.dhroster.ui.dialog.DialogHelper;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.GlideCircleTransform;
@@ -92,7 +92,7 @@ public class NoFriendDetailActivity extends RosterAbscractActivity implements Pu
     TextView corp,name,corp_info,position,pf_stage,address;
     RelativeLayout no_friend_rl;
     LinearLayout person_info_header_ll,heima_info_ll;
-    private List<ModelActive> activityList;
+    private List<ModelClassRoom> activityList;
     private LinearLayout empty_layout;
     private TextView heima_info_tv;
     private TextView person_page_tv;
@@ -111,7 +111,7 @@ public class NoFriendDetailActivity extends RosterAbscractActivity implements Pu
     private Button right_btn;
     @InjectView(R.id.pull_refresh_list)
     PullToRefreshListView pull_refresh_list;
-    private MyEnrollForAdapter adapter;
+    private AdapterForClassAdapter adapter;
     private ListData<BaseItem> items;
     private ListView listView;
     private View headerView;
@@ -200,11 +200,10 @@ public class NoFriendDetailActivity extends RosterAbscractActivity implements Pu
                     // Positions 0 and 1 are header rows, so item n of activityList sits at
                     // position n + 2. activityList must stay in the same order as the adapter's
                     // list for this lookup to open the right activity.
-                    ModelActive modelActive = activityList.get(position - 2);//解决初始有2个header的问题，所以不-1
+                    ModelClassRoom modelActive = activityList.get(position - 2);//解决初始有2个header的问题，所以不-1
                     Bundle bundle = new Bundle();
-                    String activity_id = modelActive.getActivity_id();
-                    bundle.putString("activity_id", activity_id);
-                    DHRosterUIUtils.startActivity(NoFriendDetailActivity.this, ActivityDetailForActivity.class, bundle);
+                    bundle.putString("room_id", modelActive.getClassroom_id());
+                    DHRosterUIUtils.startActivity(NoFriendDetailActivity.this, VisitorsLessonDetailActivity.class, bundle);
                 }
             }
         });
@@ -221,7 +220,7 @@ public class NoFriendDetailActivity extends RosterAbscractActivity implements Pu
             friend_id = getIntent().getExtras().getString(FRIEND_ID);
         }
         uiHandler = new UIHandler();
-        activityList = new ArrayList<ModelActive>();
+        activityList = new ArrayList<ModelClassRoom>();
         items = new ListData<BaseItem>();
     }
 
@@ -449,7 +448,7 @@ public class NoFriendDetailActivity extends RosterAbscractActivity implements Pu
         // A divider height of 0 dp hides the divider, so the color set above does not show.
         listView.setDividerHeight(DHRosterUnit.dip2px(activity, 0));//设置分割线高度
         listView.addHeaderView(headerView);
-        adapter = new MyEnrollForAdapter(this,items);
+        adapter = new AdapterForClassAdapter(this,items);
         listView.setAdapter(adapter);
         listView.setVisibility(View.GONE);
     }
@@ -682,7 +681,7 @@ public class NoFriendDetailActivity extends RosterAbscractActivity implements Pu
                 // it.
                 case ACTIVELIST:
                     if (msg.obj!=null){
-                        List<ModelActive> activeLists = (List<ModelActive>) msg.obj;
+                        List<ModelClassRoom> activeLists = (List<ModelClassRoom>) msg.obj;
                         if(activeLists==null){
                             ToastUtil.showCustomToast(activity, "获取数据错误!!", 3, 1);
                             loadingView.setVisibility(View.GONE);

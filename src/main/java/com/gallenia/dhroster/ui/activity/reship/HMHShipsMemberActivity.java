@@ -158,7 +158,7 @@ public class HMHShipsMemberActivity extends RosterAbscractActivity implements Pu
 					selector = new HashMap<String, Integer> ();
 					// Runs on the worker thread; the result reaches the UI thread only through
 					// uiHandler.
-					msg.obj = app.getUsers().getHMHMemberListForReship(tag, page+"",id,selector);
+					msg.obj = app.getUsers().getHMHMemberListForReship(tag, page+"",title,selector);
 					msg.what = HMHMEMBERLIST;
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {

@@ -91,7 +91,7 @@ public class HMHShipsSubActivity extends RosterAbscractActivity implements PullT
 				Intent intent  = new Intent(HMHShipsSubActivity.this,HMHShipsMemberActivity.class);
 				// Position 1 is hmhList index 0 because of the header row. The keys tag, id and
 				// title must match the ones HMHShipsMemberActivity reads.
-				intent.putExtra("tag", hmhList.get(arg2-1).getType());
+				intent.putExtra("tag", Integer.parseInt(hmhList.get(arg2-1).getType()));
 				intent.putExtra("id", hmhList.get(arg2-1).getId());
 				intent.putExtra("title", hmhList.get(arg2-1).getName());
 				startActivity(intent);
