@@ -28,10 +28,11 @@ final class PeopleRoutes {
     }
 
     static void register(final RosterBackend b) {
-        // The signed-in user may start a chat when a member (isMember 1) with a complete profile.
+        // The signed-in user may start a chat when a member (identity "1", as the membership paths keep it)
+        // with a complete profile.
         b.signedIn.put("/chat/checkaccost", req -> {
             JsonObject me = b.user(req.uid);
-            if (!me.has("isMember") || me.get("isMember").getAsInt() != 1) {
+            if (!text(me, "identity").equals("1")) {
                 throw new Refusal(1102, "成为会员后才能发起聊天");
             }
             for (int i = 0; i < PROFILE_FIELDS.length; i++) {

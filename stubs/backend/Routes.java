@@ -137,6 +137,9 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+        FrameRoutes.register(b);
+        SettingRoutes.register(b);
+        LessonRoutes.register(b);
         PeopleRoutes.register(b);
     }
 
