@@ -112,25 +112,13 @@ final class PeopleRoutes {
             return Routes.listed(RosterBackend.page(all, req.getInt("page", 1), req.getInt("size", 20)));
         });
 
-        // The classrooms the signed-in user enrolled in, as a plain content array.
+        // The classrooms the signed-in user joined (paid classroom orders), as a plain content array.
         b.signedIn.put("/classinfo/mylist", req -> {
             JsonArray mine = new JsonArray();
-            for (JsonElement e : b.list("classrooms")) {
-                JsonObject room = e.getAsJsonObject().deepCopy();
-                String id = text(room, "classroom_id");
-                int enrolled = 0;
-                boolean me = false;
-                for (JsonElement en : b.list("enrolls")) {
-                    if (id.equals(text(en.getAsJsonObject(), "classroom_id"))) {
-                        enrolled++;
-                        me |= String.valueOf(req.uid).equals(text(en.getAsJsonObject(), "user_id"));
-                    }
-                }
-                if (me) {
-                    room.addProperty("enroll_nums", String.valueOf(enrolled));
-                    room.addProperty("is_enroll", "1");
-                    mine.add(room);
-                }
+            for (JsonObject room : Home2Routes.bought(b, req.uid, "classroom", "classrooms", "classroom_id")) {
+                room.addProperty("brief_desc", text(room, "desc"));
+                room.addProperty("is_enroll", "1");
+                mine.add(room);
             }
             return RosterBackend.page(mine, req.getInt("page", 1), req.getInt("page_num", 10));
         });

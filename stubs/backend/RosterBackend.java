@@ -80,6 +80,15 @@ public class RosterBackend {
         }
     }
 
+    /** A web page a route answers instead of the JSON envelope. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     static class Token {
         final int uid;
         long expiresAt;
@@ -294,6 +303,10 @@ public class RosterBackend {
             // the path as sent: "//search/index" (the app's older client) would read as a host "search"
             String path = "/" + URLDecoder.decode(ex.getRequestURI().toString().split("\\?")[0], StandardCharsets.UTF_8).replaceAll("^/+", "");
             Object content = answer(new Req(path, params));
+            if (content instanceof Page) {
+                reply(ex, 200, "text/html; charset=utf-8", ((Page) content).html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             answer.addProperty("code", 0);
             answer.addProperty("msg", "ok");
             answer.add("content", new Gson().toJsonTree(content));

@@ -140,6 +140,7 @@ final class Routes {
         FrameRoutes.register(b);
         SettingRoutes.register(b);
         LessonRoutes.register(b);
+        Home2Routes.register(b);
         PeopleRoutes.register(b);
     }
 

@@ -83,9 +83,9 @@ public class PeopleJobTest {
         assertTrue(run.waitText("专注企业软件十年"));
         run.tap(R.id.person_page_ly);
         assertTrue(run.waitText("我参加的学习"));
-        tapText(run, "产品经理实战营");
+        tapText(run, "产品经理进阶课");
         assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("VisitorsLessonDetailActivity"), 10000));
-        assertEquals("2001", run.top().getIntent().getExtras().getString("room_id"));
+        assertEquals("2201", run.top().getIntent().getExtras().getString("room_id"));
     }
 
     // ---- R2 club directory ----
