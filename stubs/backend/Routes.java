@@ -137,6 +137,7 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+        ChatRoutes.register(b);
         FrameRoutes.register(b);
         SettingRoutes.register(b);
         LessonRoutes.register(b);
