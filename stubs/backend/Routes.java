@@ -118,6 +118,7 @@ final class Routes {
             u.addProperty("truename", "");
             u.addProperty("corp", "");
             u.addProperty("position", "");
+            u.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             b.list("users").add(u);
             return b.issueTokens(uid);
         });
@@ -141,6 +142,7 @@ final class Routes {
         SettingRoutes.register(b);
         LessonRoutes.register(b);
         Home2Routes.register(b);
+        PeopleRoutes.register(b);
     }
 
     /** A list answered as content.list. */
