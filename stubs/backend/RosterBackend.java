@@ -38,6 +38,7 @@ public class RosterBackend {
 
     public static final int PORT = 80;
     static final int TOKEN_EXPIRED = 2000;
+    static final int NOT_SIGNED_IN = 1000;
 
     /** One request: its path, its query and form parameters, and the user its access_token names. */
     public static class Req {
@@ -67,10 +68,17 @@ public class RosterBackend {
     /** An answer with a code other than 0. */
     public static class Refusal extends RuntimeException {
         final int code;
+        /** Content sent with the refusal, where the app reads some (e.g. a WeChat account not yet bound). */
+        final Object content;
 
         public Refusal(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public Refusal(int code, String msg, Object content) {
             super(msg);
             this.code = code;
+            this.content = content;
         }
     }
 
@@ -90,6 +98,8 @@ public class RosterBackend {
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /** One-time WeChat sign-in codes: code -> unionid. */
+    final Map<String, String> wechatCodes = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
     /** Stored objects (OSS uploads) by path. */
     public final Map<String, byte[]> objects = new HashMap<>();
@@ -145,6 +155,7 @@ public class RosterBackend {
         accessTokens.clear();
         refreshTokens.clear();
         smsCodes.clear();
+        wechatCodes.clear();
         reports.clear();
         objects.clear();
     }
@@ -235,6 +246,22 @@ public class RosterBackend {
         return code;
     }
 
+    /** The code last "sent" to the mobile for that purpose and not yet used, as its log shows it. */
+    public String sentSms(String mobile, String type) {
+        return smsCodes.get(mobile + "/" + type);
+    }
+
+    /**
+     * Stands in for WeChat's sign-in server: the user agrees in WeChat to sign in with the account
+     * (a seeded wechat_accounts entry), and WeChat hands the app a one-time code for it.
+     */
+    public String wechatAuth(String unionid) {
+        String code = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        wechatCodes.put(code, unionid);
+        System.out.println("[backend] WeChat sign-in code for " + unionid + ": " + code);
+        return code;
+    }
+
     /** Checks a code sent to the mobile for any of the given types; a code serves once. */
     public void checkSms(String mobile, String code, String... types) {
         for (String type : types) {
@@ -292,6 +319,9 @@ public class RosterBackend {
         } catch (Refusal r) {
             answer.addProperty("code", r.code);
             answer.addProperty("msg", r.getMessage());
+            if (r.content != null) {
+                answer.add("content", new Gson().toJsonTree(r.content));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer.addProperty("code", 500);
@@ -315,6 +345,10 @@ public class RosterBackend {
             route = signedIn.get(req.path);
             if (route == null) {
                 throw new Refusal(404, "no such path: " + req.path);
+            }
+            if (req.get("access_token").isEmpty()) {
+                // a guest (browsing without signing in) sends no token: not an expired one
+                throw new Refusal(NOT_SIGNED_IN, "请先登录");
             }
             req.uid = userOf(req);
             if (req.uid == null) {

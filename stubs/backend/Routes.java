@@ -110,16 +110,7 @@ final class Routes {
             }
             checkPasswords(req);
             b.checkSms(mobile, req.get("vcode"), "reg");
-            int uid = b.nextId("users", "user_id");
-            JsonObject u = new JsonObject();
-            u.addProperty("user_id", String.valueOf(uid));
-            u.addProperty("mobile", mobile);
-            u.addProperty("password", req.get("password"));
-            u.addProperty("truename", "");
-            u.addProperty("corp", "");
-            u.addProperty("position", "");
-            b.list("users").add(u);
-            return b.issueTokens(uid);
+            return b.issueTokens(addUser(b, mobile, req.get("password")).get("user_id").getAsInt());
         });
         b.open.put("/v1/user/find-password", req -> {
             JsonObject u = b.find("users", "mobile", req.get("mobile"));
@@ -136,6 +127,21 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+
+        LoginRoutes.register(b);
+    }
+
+    /** A new user with an empty profile, as sign-up leaves it. */
+    static JsonObject addUser(RosterBackend b, String mobile, String password) {
+        JsonObject u = new JsonObject();
+        u.addProperty("user_id", String.valueOf(b.nextId("users", "user_id")));
+        u.addProperty("mobile", mobile);
+        u.addProperty("password", password);
+        u.addProperty("truename", "");
+        u.addProperty("corp", "");
+        u.addProperty("position", "");
+        b.list("users").add(u);
+        return u;
     }
 
     /** A list answered as content.list. */

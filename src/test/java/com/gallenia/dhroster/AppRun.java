@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallenia.dhroster.app.RosterStartActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.RosterBackend;
 
@@ -97,6 +99,26 @@ public class AppRun {
         }
         v.performClick();
         follow(() -> false, 300);
+    }
+
+    /** Types into the field with this id on the screen in front, as a user does (the field's watchers run). */
+    public void type(int viewId, String text) {
+        ((TextView) top().findViewById(viewId)).setText(text);
+    }
+
+    /** Follows the app until its last toast says this text (line breaks the toast adds left out). */
+    public boolean waitToast(String text) {
+        return follow(() -> text.equals(lastToast()), 20000);
+    }
+
+    /** The text of the last toast the app showed: its toasts are views with the text in tvTextToast. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(R.id.tvTextToast);
+        return text.getText().toString().replace("\n", "");
     }
 
     /** Runs the main looper and the app's own activity starts until the condition holds. */
