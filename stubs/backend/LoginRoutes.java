@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see RosterBackend): the sign-in paths beyond mobile and password
  * (WeChat sign-in, binding a phone to a WeChat account, setting its password) and the profile a new
- * user fills in (read, save, skip, avatar report, membership).
+ * user fills in (read, save, skip, avatar report;
+ * membership is SettingRoutes' /v1/user/is-member).
  */
 package backend;
 
@@ -105,12 +106,6 @@ final class LoginRoutes {
         b.signedIn.put("/uservip/isskip", req -> {
             b.user(req.uid).addProperty("isskip", 1);
             return new JsonObject();
-        });
-        b.signedIn.put("/v1/user/is-member", req -> {
-            JsonObject u = b.user(req.uid);
-            JsonObject out = new JsonObject();
-            out.addProperty("identity", u.has("identity") ? u.get("identity").getAsInt() : 0);
-            return out;
         });
         b.signedIn.put("/avatar/report", req -> {
             // the OSS SDK put the picture at /<bucket>/avatar/<uid>/<uuid>.jpg

@@ -65,19 +65,18 @@ public class RosterBackend {
         }
     }
 
-    /** An answer with a code other than 0. */
+    /** An answer with a code other than 0, with content where the app reads some beside that code. */
     public static class Refusal extends RuntimeException {
         final int code;
-        /** Content sent with the refusal, where the app reads some (e.g. a WeChat account not yet bound). */
-        final Object content;
+        JsonElement content;
 
         public Refusal(int code, String msg) {
-            this(code, msg, null);
-        }
-
-        public Refusal(int code, String msg, Object content) {
             super(msg);
             this.code = code;
+        }
+
+        public Refusal(int code, String msg, JsonElement content) {
+            this(code, msg);
             this.content = content;
         }
     }
@@ -94,7 +93,7 @@ public class RosterBackend {
 
     private static RosterBackend running;
 
-    JsonObject state;
+    public JsonObject state;
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -320,7 +319,7 @@ public class RosterBackend {
             answer.addProperty("code", r.code);
             answer.addProperty("msg", r.getMessage());
             if (r.content != null) {
-                answer.add("content", new Gson().toJsonTree(r.content));
+                answer.add("content", r.content);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

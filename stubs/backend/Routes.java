@@ -129,6 +129,8 @@ final class Routes {
         });
 
         LoginRoutes.register(b);
+        SettingRoutes.register(b);
+        LessonRoutes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */

@@ -3,6 +3,7 @@ package com.gallenia.dhroster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gallenia.dhroster.app.RosterStartActivity;
+import com.gallenia.dhroster.home.MainActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.tencent.TIMManager;
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.RosterBackend;
@@ -64,6 +67,7 @@ public class AppRun {
         PreferenceUtil.setRefreshToken(tokens.get("refresh_token").getAsString());
         PreferenceUtil.setSig(tokens.get("sig").getAsString());
         PreferenceUtil.setIsLogin(true);
+        PreferenceUtil.setFphone(mobile);
         return tokens;
     }
 
@@ -86,6 +90,37 @@ public class AppRun {
         return screens.get(0);
     }
 
+    /** Taps the bottom tab at this index (BottomTab order) on the main screen, as a user does. */
+    public void tab(int index) {
+        ((MainActivity) top()).mTabHost.getTabWidget().getChildAt(index).performClick();
+        follow(() -> false, 300);
+    }
+
+    /** The text of the last toast the app showed, "" when none; the app's own toasts are custom views. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        List<String> out = new ArrayList<>();
+        collect(t.getView(), out);
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", out).replace("\n", "");
+    }
+
+    /** The dialog the app showed last, or null. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts on the dialog the app showed last, empty when none shows. */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        if (dialog() != null && dialog().isShowing()) {
+            collect(dialog().getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
     /** Follows the app until a visible text of the screen in front contains the given text. */
     public boolean waitText(String text) {
         return follow(() -> visibleTexts(top()).stream().anyMatch(t -> t.contains(text)), 20000);
@@ -106,19 +141,9 @@ public class AppRun {
         ((TextView) top().findViewById(viewId)).setText(text);
     }
 
-    /** Follows the app until its last toast says this text (line breaks the toast adds left out). */
+    /** Follows the app until its last toast says this text (see toast()). */
     public boolean waitToast(String text) {
-        return follow(() -> text.equals(lastToast()), 20000);
-    }
-
-    /** The text of the last toast the app showed: its toasts are views with the text in tvTextToast. */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView().findViewById(R.id.tvTextToast);
-        return text.getText().toString().replace("\n", "");
+        return follow(() -> text.equals(toast()), 20000);
     }
 
     /** Runs the main looper and the app's own activity starts until the condition holds. */
@@ -157,7 +182,7 @@ public class AppRun {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

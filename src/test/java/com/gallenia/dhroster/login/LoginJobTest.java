@@ -99,7 +99,7 @@ public class LoginJobTest {
         run.type(R.id.tel, "1380000000");
         run.type(R.id.password, "abc123");
         run.tap(R.id.login);
-        assertEquals("手机号格式有误", AppRun.lastToast());
+        assertEquals("手机号格式有误", AppRun.toast());
         pauseBetweenTaps(run);
         run.type(R.id.tel, "13800000001");
         run.type(R.id.password, "abc999");
@@ -119,7 +119,7 @@ public class LoginJobTest {
         run.start("FirstGuideActivity", 20000);
         run.tap(R.id.tv_login);
         run.tap(R.id.weixin_login);
-        assertEquals("未安装微信", AppRun.lastToast());
+        assertEquals("未安装微信", AppRun.toast());
         // WeChat answers the sign-in by starting the app's callback screen with its extras
         Intent answer = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -234,7 +234,7 @@ public class LoginJobTest {
         run.type(R.id.company_et, "云帆教育");
         run.type(R.id.job_et, "讲师");
         run.tap(R.id.confirm_button);
-        assertEquals("名字不能为空", AppRun.lastToast());
+        assertEquals("名字不能为空", AppRun.toast());
         run.type(R.id.username_et, "李四");
         run.type(R.id.weixin_et, "lisi_wx");
         run.tap(R.id.confirm_button);
