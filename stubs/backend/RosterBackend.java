@@ -67,7 +67,7 @@ public class RosterBackend {
 
     /** An answer with a code other than 0, with content where the app reads some beside that code. */
     public static class Refusal extends RuntimeException {
-        final int code;
+        public final int code;
         JsonElement content;
 
         public Refusal(int code, String msg) {
@@ -157,6 +157,7 @@ public class RosterBackend {
         wechatCodes.clear();
         reports.clear();
         objects.clear();
+        FrameRoutes.keepFiles(this);
     }
 
     /** Starts one backend on 127.0.0.1:PORT from the seed files, or hands back the one already running. */

@@ -129,6 +129,7 @@ final class Routes {
         });
 
         LoginRoutes.register(b);
+        FrameRoutes.register(b);
         SettingRoutes.register(b);
         LessonRoutes.register(b);
     }
