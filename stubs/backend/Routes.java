@@ -129,9 +129,11 @@ final class Routes {
         });
 
         LoginRoutes.register(b);
+        ChatRoutes.register(b);
         FrameRoutes.register(b);
         SettingRoutes.register(b);
         LessonRoutes.register(b);
+        Home2Routes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */

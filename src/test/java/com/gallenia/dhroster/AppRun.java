@@ -3,6 +3,7 @@ package com.gallenia.dhroster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -186,16 +188,20 @@ public class AppRun {
     public boolean follow(BooleanSupplier until, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
+            frontTask();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             followServices();
             deliverResults();
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
             Intent next = app.getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
             if (next != null && next.getComponent() == null) {
                 outside.add(next);
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(top()).getNextStartedActivityForResult();
+                }
             } else if (next != null) {
                 Activity caller = top();
-                ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
                 if (forResult != null && forResult.intent.filterEquals(next)) {
                     shadowOf(caller).getNextStartedActivityForResult();
                 }
@@ -263,6 +269,16 @@ public class AppRun {
                 services.remove(name).destroy();
             }
         }
+    }
+
+    /** Robolectric lists no running task: the screen in front is the top activity of the one the app asks for. */
+    private void frontTask() {
+        if (screens.isEmpty()) {
+            return;
+        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top().getComponentName();
+        shadowOf(top().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
     /** Hands the result of a finished screen that was started for one back to the screen that waits. */
