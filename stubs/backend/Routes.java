@@ -110,6 +110,7 @@ final class Routes {
             }
             checkPasswords(req);
             b.checkSms(mobile, req.get("vcode"), "reg");
+            return b.issueTokens(addUser(b, mobile, req.get("password")).get("user_id").getAsInt());
             int uid = b.nextId("users", "user_id");
             JsonObject u = new JsonObject();
             u.addProperty("user_id", String.valueOf(uid));
@@ -137,12 +138,27 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+
+        LoginRoutes.register(b);
         ChatRoutes.register(b);
         FrameRoutes.register(b);
         SettingRoutes.register(b);
         LessonRoutes.register(b);
         Home2Routes.register(b);
         PeopleRoutes.register(b);
+    }
+
+    /** A new user with an empty profile, as sign-up leaves it. */
+    static JsonObject addUser(RosterBackend b, String mobile, String password) {
+        JsonObject u = new JsonObject();
+        u.addProperty("user_id", String.valueOf(b.nextId("users", "user_id")));
+        u.addProperty("mobile", mobile);
+        u.addProperty("password", password);
+        u.addProperty("truename", "");
+        u.addProperty("corp", "");
+        u.addProperty("position", "");
+        b.list("users").add(u);
+        return u;
     }
 
     /** A list answered as content.list. */
