@@ -153,9 +153,7 @@ public class DownloadFileService extends IntentService {
                             + File.separator
                             + TYPE_VIDEO);
             if (!dir.exists()) {
-                // mkdir creates only the last level, so the DHRoster directory has to exist
-                // already.
-                dir.mkdir();
+                dir.mkdirs();
             }
 
             file_name = videoBean.getVideoName();
@@ -198,7 +196,7 @@ public class DownloadFileService extends IntentService {
                             + TYPE_VIDEO);
 
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
 
 

@@ -18,23 +18,32 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.home.MainActivity;
 import com.gallenia.dhroster.im.utils.Foreground;
 import com.gallenia.dhroster.service.DownAPKUtil;
+import com.gallenia.dhroster.service.DownloadFileService;
+import com.gallenia.dhroster.service.MediaPlayService;
+import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.gallenia.dhroster.widget.player.VoiceView;
 import com.tencent.TIMTextElem;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.RosterBackend;
@@ -187,5 +197,88 @@ public class FrameJobTest {
         assertEquals("您的账号已经在其他设备登录!", AppRun.toast());
         assertTrue(main2.isFinishing());
         assertFalse(PreferenceUtil.getIsLogin());
+    }
+
+    // ---- S10 downloads, S11 background audio ----
+
+    /** The first view under root (depth first) that the test accepts. */
+    private static View find(View root, Predicate<View> accept) {
+        if (accept.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), accept);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signed in on the home feed, taps the answer's voice of the ask with this title: the player opens. */
+    private static Activity playAskAnswer(AppRun run, String title) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Activity main = run.startSignedIn();
+        assertTrue(run.waitText(title));
+        View row = find(main.getWindow().getDecorView(), v -> v instanceof TextView && title.equals(((TextView) v).getText().toString()));
+        while (find(row, v -> v instanceof VoiceView) == null) {
+            row = (View) row.getParent();
+        }
+        find(row, v -> v instanceof VoiceView).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof AudioPlayActivity, 5000));
+        return run.top();
+    }
+
+    @Test
+    public void theAudioPlayerPlaysTheFeedsAnswersInTurnPausesAndGoesBackAndForth() throws Exception {
+        AppRun run = new AppRun();
+        playAskAnswer(run, "如何找到第一批用户？");
+        MediaPlayService.MyBinder player = (MediaPlayService.MyBinder) run.services.get(MediaPlayService.class.getName()).get().onBind(null);
+        assertTrue(run.follow(player::isPlaying, 5000));
+        assertTrue(run.waitText("正在播放2/3"));
+        assertEquals("http://127.0.0.1/files/ask-1601.mp3", MediaPlayService.currentPlayAudioBean.getAudio_url());
+
+        run.tap(R.id.audio_player_iv_pause);
+        assertFalse(player.isPlaying());
+        run.tap(R.id.audio_player_iv_pause);
+        assertTrue(player.isPlaying());
+
+        run.tap(R.id.audio_player_iv_pre);
+        assertTrue(run.waitText("新产品怎样定价？"));
+        assertTrue(run.waitText("正在播放1/3"));
+        assertEquals("http://127.0.0.1/files/ask-1600.mp3", MediaPlayService.currentPlayAudioBean.getAudio_url());
+        assertTrue(run.follow(player::isPlaying, 5000));
+        run.tap(R.id.audio_player_iv_pre);
+        assertEquals("已经是第一首了", ShadowToast.getTextOfLatestToast());
+
+        run.tap(R.id.audio_player_iv_next);
+        assertTrue(run.waitText("正在播放2/3"));
+        assertEquals("如何找到第一批用户？", MediaPlayService.currentPlayAudioBean.getAudio_title());
+    }
+
+    @Test
+    public void anAnswerIsDownloadedWithProgressAndListedAmongMyDownloads() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun run = new AppRun();
+        playAskAnswer(run, "如何找到第一批用户？");
+        assertTrue(run.waitText("正在播放2/3"));
+        run.tap(R.id.tv_download);
+        assertTrue(run.waitText("已下载"));
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> DownloadFileService.ACTION_DOWNLOAD_ING.equals(i.getAction())
+                && i.getLongExtra(DownloadFileService.TOTAL_SIZE, 0) == 12288));
+        assertTrue(sent.stream().anyMatch(i -> DownloadFileService.ACTION_DOWNLOAD_COMPLETE.equals(i.getAction())
+                && "1601".equals(i.getStringExtra(DownloadFileService.FILE_ID))));
+        File file = new File(Environment.getExternalStorageDirectory(), "DHRoster/video/1601");
+        assertArrayEquals(run.backend.objects.get("/files/ask-1601.mp3"), Files.readAllBytes(file.toPath()));
+
+        run.tap(R.id.play_back);
+        run.tab(3);
+        run.tap(R.id.tv_download);
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("MyDownloadActivity"), 5000));
+        assertTrue(run.waitText("如何找到第一批用户？"));
     }
 }
