@@ -174,6 +174,16 @@ public class AppRun {
         follow(() -> false, 300);
     }
 
+    /** Types into the field with this id on the screen in front, as a user does (the field's watchers run). */
+    public void type(int viewId, String text) {
+        ((TextView) top().findViewById(viewId)).setText(text);
+    }
+
+    /** Follows the app until its last toast says this text (see toast()). */
+    public boolean waitToast(String text) {
+        return follow(() -> text.equals(toast()), 20000);
+    }
+
     /** Runs the main looper and the app's own activity starts until the condition holds. */
     public boolean follow(BooleanSupplier until, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
