@@ -48,6 +48,261 @@ final class LessonRoutes {
             }
             return out;
         });
+
+        // ---- classrooms ----
+        b.signedIn.put("/classinfo/detailes_v26", req -> classroomDetail(b, classroom(b, "classroom_id", req.get("classroom_id")), req.uid));
+
+        // ---- study groups ----
+        b.signedIn.put("/classgroup/grouplist", req -> {
+            JsonObject room = classroom(b, "classroom_id", req.get("classroom_id"));
+            String me = String.valueOf(req.uid);
+            JsonArray mine = new JsonArray();
+            JsonObject classGroup = new JsonObject();
+            classGroup.addProperty("type", 1);
+            classGroup.addProperty("cg_id", "");
+            classGroup.addProperty("group_title", room.get("title").getAsString());
+            classGroup.addProperty("group_avatar", room.get("icon").getAsString());
+            classGroup.addProperty("join_num", String.valueOf(room.getAsJsonArray("chat_members").size()));
+            classGroup.addProperty("is_join", room.getAsJsonArray("chat_members").contains(new JsonPrimitive(me)) ? 1 : 0);
+            mine.add(classGroup);
+            JsonArray all = new JsonArray();
+            for (JsonObject g : ranked(studyGroups(b, room))) {
+                JsonObject row = groupRow(g);
+                row.addProperty("group_score", String.valueOf(score(g)));
+                row.addProperty("grank", String.valueOf(g.get("lastrank").getAsInt() - g.get("rank").getAsInt()));
+                all.add(row);
+                if (member(g, me) != null) {
+                    JsonObject my = groupRow(g);
+                    my.addProperty("type", 2);
+                    my.addProperty("is_join", 1);
+                    mine.add(my);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("renew", nextRanking());
+            out.add("mygroup", mine);
+            out.add("grouplist", all);
+            return out;
+        });
+        b.signedIn.put("/classgroup/detail", req -> {
+            JsonObject g = studyGroup(b, req.get("cg_id"));
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"cg_id", "group_id", "group_avatar", "group_title", "group_desc", "codex", "signs", "zan", "asks"}) {
+                out.add(key, g.get(key));
+            }
+            out.addProperty("fid", g.get("classroom_id").getAsString());
+            // each count as its share of the classroom's groups together
+            for (String key : new String[]{"signs", "zan", "asks"}) {
+                int all = 0;
+                for (JsonObject other : studyGroups(b, classroom(b, "classroom_id", g.get("classroom_id").getAsString()))) {
+                    all += other.get(key).getAsInt();
+                }
+                out.addProperty(key + "_percent", (all == 0 ? 0 : g.get(key).getAsInt() * 100 / all) + "%");
+            }
+            out.addProperty("mranking_at", nextRanking());
+            out.addProperty("ismy", member(g, String.valueOf(req.uid)) != null ? 1 : 0);
+            JsonArray members = new JsonArray();
+            for (JsonObject m : rankedMembers(b, g)) {
+                members.add(m);
+            }
+            out.add("members", members);
+            return out;
+        });
+        b.signedIn.put("/classgroup/member-list", req -> {
+            JsonObject g = studyGroup(b, req.get("cg_id"));
+            JsonArray gentleman = new JsonArray();
+            JsonArray common = new JsonArray();
+            for (JsonElement e : g.getAsJsonArray("members")) {
+                String uid = e.getAsJsonObject().get("user_id").getAsString();
+                boolean leader = g.getAsJsonArray("leaders").contains(new JsonPrimitive(uid));
+                JsonObject m = brief(b, uid);
+                m.addProperty("level_text", leader ? "组长" : "组员");
+                m.addProperty("degree_color", leader ? "#E85D3F" : "#4A90D9");
+                (leader ? gentleman : common).add(m);
+            }
+            JsonObject members = new JsonObject();
+            members.add("gentleman", gentleman);
+            members.add("common", common);
+            JsonObject out = new JsonObject();
+            out.add("members", members);
+            return out;
+        });
+        b.signedIn.put("/classgroup/group-star", req -> {
+            JsonObject g = studyGroup(b, req.get("cg_id"));
+            java.util.List<JsonObject> stars = rankedMembers(b, g);
+            JsonObject out = new JsonObject();
+            JsonArray page = new JsonArray();
+            for (JsonObject m : stars) {
+                page.add(m);
+            }
+            out.add("members", RosterBackend.page(page, req.getInt("page", 1), 10));
+            for (JsonObject m : stars) {
+                if (m.get("user_id").getAsString().equals(String.valueOf(req.uid))) {
+                    out.add("myrank", m);
+                }
+            }
+            java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+            out.addProperty("showweek", monday + " 至 " + monday.plusDays(6));
+            out.addProperty("mranking_at", nextRanking());
+            out.addProperty("share_title", g.get("group_title").getAsString() + "本周学习之星");
+            out.addProperty("share_desc", "和我一起在" + g.get("group_title").getAsString() + "学习");
+            out.add("codex", g.get("codex"));
+            return out;
+        });
+    }
+
+    static JsonObject classroom(RosterBackend b, String key, String value) {
+        JsonObject room = b.find("classrooms", key, value);
+        if (room == null) {
+            throw new Refusal(3101, "课堂不存在");
+        }
+        return room;
+    }
+
+    /** A classroom as its detail page reads it, for this user. */
+    static JsonObject classroomDetail(RosterBackend b, JsonObject room, int uid) {
+        String me = String.valueOf(uid);
+        String id = room.get("classroom_id").getAsString();
+        JsonObject classroom = room.deepCopy();
+        for (String key : new String[]{"anchors", "members", "chat_members", "ask", "paybestlist", "column"}) {
+            classroom.remove(key);
+        }
+        classroom.addProperty("is_anchor", room.getAsJsonArray("anchors").contains(new JsonPrimitive(me)) ? "1" : "0");
+        classroom.addProperty("ispay", room.getAsJsonArray("members").contains(new JsonPrimitive(me)) ? 1 : 0);
+        classroom.add("userinfo", brief(b, room.get("tutor_id").getAsString()));
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : studyGroups(b, room)) {
+            JsonObject row = groupRow(g);
+            row.add("group_id", g.get("group_id"));
+            row.addProperty("is_join", member(g, me) != null ? "1" : "0");
+            groups.add(row);
+        }
+        classroom.add("classgroup_list", groups);
+        JsonArray studios = new JsonArray();
+        for (JsonElement e : b.list("studios")) {
+            JsonObject studio = e.getAsJsonObject();
+            if (studio.get("classroom_id").getAsString().equals(id)) {
+                JsonObject row = liveInfo(b, studio, uid);
+                JsonObject speaker = row.getAsJsonObject("speaker");
+                for (String key : new String[]{"truename", "avatar", "corp", "position"}) {
+                    row.add(key, speaker.get(key));
+                }
+                row.add("studio_cover", studio.get("studio_cover"));
+                row.add("live_time", studio.get("studio_start_time"));
+                studios.add(row);
+            }
+        }
+        JsonArray enroll = new JsonArray();
+        for (JsonElement m : room.getAsJsonArray("members")) {
+            JsonObject u = brief(b, m.getAsString());
+            u.add("enroll_user", u.get("user_id"));
+            enroll.add(u);
+        }
+        JsonArray statistics = new JsonArray();
+        statistics.add(statistic("直播", studios.size()));
+        statistics.add(statistic("问答", room.getAsJsonArray("ask").size()));
+        statistics.add(statistic("学员", enroll.size()));
+        JsonArray payChannel = new JsonArray();
+        for (String channel : new String[]{"wx", "alipay", "bean"}) {
+            payChannel.add(channel);
+        }
+        JsonObject out = new JsonObject();
+        out.add("classroom", classroom);
+        out.add("studio", studios);
+        out.add("ask", room.get("ask"));
+        out.add("paybestlist", room.get("paybestlist"));
+        out.add("enroll", enroll);
+        out.add("column", room.get("column"));
+        out.add("statistics", statistics);
+        out.add("pay_channel", payChannel);
+        return out;
+    }
+
+    static JsonObject statistic(String title, int count) {
+        JsonObject s = new JsonObject();
+        s.addProperty("title", title);
+        s.addProperty("count", String.valueOf(count));
+        return s;
+    }
+
+    static JsonObject studyGroup(RosterBackend b, String cgId) {
+        JsonObject g = b.find("classgroups", "cg_id", cgId);
+        if (g == null) {
+            throw new Refusal(3201, "小组不存在");
+        }
+        return g;
+    }
+
+    static java.util.List<JsonObject> studyGroups(RosterBackend b, JsonObject room) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : b.list("classgroups")) {
+            if (e.getAsJsonObject().get("classroom_id").getAsString().equals(room.get("classroom_id").getAsString())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    static JsonObject groupRow(JsonObject g) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"cg_id", "group_title", "group_avatar"}) {
+            row.add(key, g.get(key));
+        }
+        row.addProperty("join_num", String.valueOf(g.getAsJsonArray("members").size()));
+        return row;
+    }
+
+    static JsonObject member(JsonObject g, String uid) {
+        for (JsonElement e : g.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().get("user_id").getAsString().equals(uid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int score(JsonObject g) {
+        int sum = 0;
+        for (JsonElement e : g.getAsJsonArray("members")) {
+            sum += e.getAsJsonObject().get("score").getAsInt();
+        }
+        return sum;
+    }
+
+    /** The groups by this week's score, best first, each given its rank from 1. */
+    static java.util.List<JsonObject> ranked(java.util.List<JsonObject> groups) {
+        groups.sort((x, y) -> score(y) - score(x));
+        for (int i = 0; i < groups.size(); i++) {
+            groups.get(i).addProperty("rank", i + 1);
+        }
+        return groups;
+    }
+
+    /**
+     * A group's members by this week's score, best first: myrank is the place from 0 (the top three wear
+     * crowns 0-2), crank how many places they rose since last week's ranking.
+     */
+    static java.util.List<JsonObject> rankedMembers(RosterBackend b, JsonObject g) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : g.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject row = brief(b, m.get("user_id").getAsString());
+            row.add("score", m.get("score"));
+            row.add("rocket", m.get("rocket"));
+            row.add("lastrank", m.get("lastrank"));
+            out.add(row);
+        }
+        out.sort((x, y) -> y.get("score").getAsInt() - x.get("score").getAsInt());
+        for (int i = 0; i < out.size(); i++) {
+            out.get(i).addProperty("myrank", String.valueOf(i));
+            out.get(i).addProperty("crank", out.get(i).get("lastrank").getAsInt() - i);
+        }
+        return out;
+    }
+
+    /** Rankings are made anew each Monday at midnight. */
+    static String nextRanking() {
+        return java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY)) + " 00:00";
     }
 
     /** The fields both the live-room answer and the new-live answer carry. */

@@ -646,9 +646,10 @@ public class BestLessionFragment1 extends RosterFragment implements
 			pull_refresh_list.setMode(Mode.DISABLED);
 
 			classroomBean = modelClassRoomDtails.getClassroom();
-			// groupId and roomName are only filled here; the send actions and tab fetches read
+			// groupId, roomId and roomName are only filled here; the send actions and tab fetches read
 			// them, so they stay empty or null until details arrive.
 			groupId = modelClassRoomDtails.getClassroom().getGroup_id();
+			roomId = modelClassRoomDtails.getClassroom().getClassroom_id();
 			roomName = modelClassRoomDtails.getClassroom().getTitle();
 			CommonUtils.reportAppStat(ReportConstant.modules_classroom_detail,
 					"", modelClassRoomDtails.getClassroom().getClassroom_id());

@@ -142,8 +142,7 @@ public class LessionChatListFragment3_4 extends RosterFragment implements
 		// must run before initView.
 		activity = getActivity();
 		if (DHRosterUIUtils.hasBundle(activity)) {
-			modelClassRoomDtails = (ModelClassRoomDtails) getActivity()
-					.getIntent().getExtras().getSerializable("content");
+			modelClassRoomDtails = (ModelClassRoomDtails) getArguments().getSerializable("modelClassRoomDtails");
 			// Any key missing from the extras falls back to the static values on
 			// LessionDetailActivity1.
 			roomId = getActivity().getIntent().getExtras()
@@ -161,7 +160,7 @@ public class LessionChatListFragment3_4 extends RosterFragment implements
 			@Override
 			public void onClick(View v) {
 				String title = "榜单规则";
-				// Reads the ranking rules from the room details taken from the intent extras.
+				// Reads the ranking rules from the room details taken from the fragment arguments.
 				String content = modelClassRoomDtails.getClassroom()
 						.getRank_role();
 				DialogHelper.showGroupDialog(activity, title, content);
