@@ -151,7 +151,7 @@ final class SettingRoutes {
                 throw new Refusal(1001, "原密码错误");
             }
             if (req.get("new_password").isEmpty() || !req.get("new_password").equals(req.get("confirm_password"))) {
-                throw new Refusal(1006, "两次输入的密码不一致");
+                throw new Refusal(1006, "新密码与确认密码不一致");
             }
             u.addProperty("password", req.get("new_password"));
             return new JsonObject();
@@ -250,11 +250,16 @@ final class SettingRoutes {
         if (!text(o, "status").equals("unpaid")) {
             throw new Refusal(1003, "订单已支付");
         }
+        return charge(o, req.get("channel"));
+    }
+
+    /** The Ping++ charge for an unpaid order, through the channel the user chose. */
+    static JsonObject charge(JsonObject o, String channel) {
         JsonObject ch = new JsonObject();
         ch.addProperty("id", "ch_" + text(o, "order_no"));
         ch.addProperty("object", "charge");
         ch.addProperty("order_no", text(o, "order_no"));
-        ch.addProperty("channel", req.get("channel"));
+        ch.addProperty("channel", channel);
         ch.addProperty("currency", "cny");
         ch.addProperty("amount", Math.round(Double.parseDouble(text(o, "price")) * 100));
         ch.addProperty("paid", false);

@@ -1,0 +1,284 @@
+package com.gallenia.dhroster.frame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gallenia.dhroster.AppRun;
+import com.gallenia.dhroster.R;
+import com.gallenia.dhroster.home.MainActivity;
+import com.gallenia.dhroster.im.utils.Foreground;
+import com.gallenia.dhroster.service.DownAPKUtil;
+import com.gallenia.dhroster.service.DownloadFileService;
+import com.gallenia.dhroster.service.MediaPlayService;
+import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
+import com.gallenia.dhroster.util.PreferenceUtil;
+import com.google.gson.JsonObject;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.gallenia.dhroster.widget.player.VoiceView;
+import com.tencent.TIMTextElem;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RosterBackend;
+
+/** S2-S11: the frame around the screens, from the start against the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameJobTest {
+
+    private static JsonObject configure(AppRun run) {
+        return run.backend.state.getAsJsonObject("configure");
+    }
+
+    // ---- S4 advertising ----
+
+    @Test
+    public void theAdvertisingPopupShowsItsPictureAndATapFollowsItsLink() throws Exception {
+        AppRun run = new AppRun();
+        JsonObject ad = configure(run).getAsJsonObject("advertising");
+        ad.addProperty("pic", "http://127.0.0.1/files/ad-1600.png");
+        ad.addProperty("link", "roster://class_room?classid=1");
+        run.startSignedIn();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        // the close button shows once the picture has come from the backend
+        assertTrue(run.follow(() -> popup.findViewById(R.id.close_iv).getVisibility() == View.VISIBLE, 20000));
+        popup.findViewById(R.id.image).performClick();
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("VisitorsLessonDetailActivity"), 5000));
+        assertEquals("1", run.top().getIntent().getStringExtra("room_id"));
+    }
+
+    // ---- S5 update ----
+
+    @Test
+    public void anUpdateIsOfferedDownloadedAndHandedToTheInstallerOrForcedOnTheSplash() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun run = new AppRun();
+        JsonObject conf = configure(run);
+        conf.addProperty("version", "2.0");
+        conf.addProperty("versioncode", "2");
+        conf.addProperty("update_type", 1);
+        conf.addProperty("tips", "修复了已知问题");
+        conf.addProperty("apk_down_url", "http://127.0.0.1/files/dhroster-2.0.apk");
+        run.startSignedIn();
+
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.dialogTexts().containsAll(java.util.Arrays.asList("修复了已知问题", "立即更新")));
+        choice.findViewById(R.id.dialog_update_btn_ll).performClick();
+        assertTrue(run.follow(() -> AppRun.dialogTexts().contains("立即安装"), 20000));
+        assertArrayEquals(run.backend.objects.get("/files/dhroster-2.0.apk"), Files.readAllBytes(DownAPKUtil.getApk().toPath()));
+        choice.findViewById(R.id.dialog_update_btn_ll).performClick();
+        run.follow(() -> !run.outside.isEmpty(), 2000);
+        Intent install = run.outside.get(run.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(DownAPKUtil.getApk()), install.getData());
+
+        // update_type 2: the start stays on the splash under a dialog that cannot be closed
+        AppRun forced = new AppRun();
+        configure(forced).addProperty("versioncode", "2");
+        configure(forced).addProperty("update_type", 2);
+        forced.signIn("13800000001", "abc123");
+        forced.start("RosterStartActivity", 1000);
+        assertTrue(forced.follow(() -> ShadowDialog.getLatestDialog() != choice && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        forced.follow(() -> false, 2000);
+        assertEquals("RosterStartActivity", forced.top().getClass().getSimpleName());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_close).getVisibility());
+    }
+
+    // ---- S6 message notice ----
+
+    private static TIMMessage text(String words) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(words);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        return msg;
+    }
+
+    private static View tab(Activity main, int index) {
+        return ((MainActivity) main).mTabHost.getTabWidget().getChildAt(index);
+    }
+
+    /** A new process: the app counts its screens in front from this start (the counter outlives a test). */
+    private static void countScreensFromNow() throws Exception {
+        Field instance = Foreground.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Foreground.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aNewMessageMarksTheMeTabAndIsNotifiedWhileNoScreenIsInFront() throws Exception {
+        countScreensFromNow();
+        AppRun run = new AppRun();
+        run.signIn("13800000001", "abc123");
+        PreferenceUtil.setVibrate(true);
+        Activity main = run.start("MainActivity", 20000);
+        View dot = tab(main, 3).findViewById(R.id.tab_mes);
+        assertNotEquals(View.VISIBLE, dot.getVisibility());
+
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "2", "2", text("明天一起上课"));
+        assertTrue(run.follow(() -> dot.getVisibility() == View.VISIBLE, 5000));
+        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+        assertArrayEquals(new long[]{2000, 1000}, shadowOf(vibrator).getPattern());
+        NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notices).size());
+
+        run.pressHome();
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "2", "2", text("课件已经上传"));
+        assertTrue(run.follow(() -> shadowOf(notices).size() == 1, 5000));
+        assertEquals("课件已经上传", shadowOf(notices).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    // ---- S7 leaving ----
+
+    @Test
+    public void backWarnsOnceAndARefusedTokenOrAnAccountSignedInElsewhereEndsOnTheGuideSignedOut() throws Exception {
+        AppRun run = new AppRun();
+        JsonObject tokens = run.signIn("13800000001", "abc123");
+        Activity main = run.start("MainActivity", 20000);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        // the tokens are revoked on the server: the next call answers 2000 and the refresh is refused
+        RosterBackend.Req logout = new RosterBackend.Req("/v1/user/logout", new HashMap<>());
+        logout.params.put("access_token", tokens.get("access_token").getAsString());
+        logout.params.put("refresh_token", tokens.get("refresh_token").getAsString());
+        run.backend.answer(logout);
+        run.tab(3);
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("FirstGuideActivity"), 10000));
+        assertTrue(main.isFinishing());
+        assertFalse(PreferenceUtil.getIsLogin());
+        assertEquals("", PreferenceUtil.getToken());
+
+        // signed in again, the IM account is signed in on another device
+        AppRun again = new AppRun();
+        again.signIn("13800000001", "abc123");
+        Activity main2 = again.start("MainActivity", 20000);
+        TIMManager.getInstance().signedInElsewhere();
+        assertTrue(again.follow(() -> again.top().getClass().getSimpleName().equals("FirstGuideActivity"), 10000));
+        assertEquals("您的账号已经在其他设备登录!", AppRun.toast());
+        assertTrue(main2.isFinishing());
+        assertFalse(PreferenceUtil.getIsLogin());
+    }
+
+    // ---- S10 downloads, S11 background audio ----
+
+    /** The first view under root (depth first) that the test accepts. */
+    private static View find(View root, Predicate<View> accept) {
+        if (accept.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), accept);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signed in on the home feed, taps the answer's voice of the ask with this title: the player opens. */
+    private static Activity playAskAnswer(AppRun run, String title) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Activity main = run.startSignedIn();
+        assertTrue(run.waitText(title));
+        View row = find(main.getWindow().getDecorView(), v -> v instanceof TextView && title.equals(((TextView) v).getText().toString()));
+        while (find(row, v -> v instanceof VoiceView) == null) {
+            row = (View) row.getParent();
+        }
+        find(row, v -> v instanceof VoiceView).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof AudioPlayActivity, 5000));
+        return run.top();
+    }
+
+    @Test
+    public void theAudioPlayerPlaysTheFeedsAnswersInTurnPausesAndGoesBackAndForth() throws Exception {
+        AppRun run = new AppRun();
+        playAskAnswer(run, "如何找到第一批用户？");
+        MediaPlayService.MyBinder player = (MediaPlayService.MyBinder) run.services.get(MediaPlayService.class.getName()).get().onBind(null);
+        assertTrue(run.follow(player::isPlaying, 5000));
+        assertTrue(run.waitText("正在播放2/3"));
+        assertEquals("http://127.0.0.1/files/ask-1601.mp3", MediaPlayService.currentPlayAudioBean.getAudio_url());
+
+        run.tap(R.id.audio_player_iv_pause);
+        assertFalse(player.isPlaying());
+        run.tap(R.id.audio_player_iv_pause);
+        assertTrue(player.isPlaying());
+
+        run.tap(R.id.audio_player_iv_pre);
+        assertTrue(run.waitText("新产品怎样定价？"));
+        assertTrue(run.waitText("正在播放1/3"));
+        assertEquals("http://127.0.0.1/files/ask-1600.mp3", MediaPlayService.currentPlayAudioBean.getAudio_url());
+        assertTrue(run.follow(player::isPlaying, 5000));
+        run.tap(R.id.audio_player_iv_pre);
+        assertEquals("已经是第一首了", ShadowToast.getTextOfLatestToast());
+
+        run.tap(R.id.audio_player_iv_next);
+        assertTrue(run.waitText("正在播放2/3"));
+        assertEquals("如何找到第一批用户？", MediaPlayService.currentPlayAudioBean.getAudio_title());
+    }
+
+    @Test
+    public void anAnswerIsDownloadedWithProgressAndListedAmongMyDownloads() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun run = new AppRun();
+        playAskAnswer(run, "如何找到第一批用户？");
+        assertTrue(run.waitText("正在播放2/3"));
+        run.tap(R.id.tv_download);
+        assertTrue(run.waitText("已下载"));
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> DownloadFileService.ACTION_DOWNLOAD_ING.equals(i.getAction())
+                && i.getLongExtra(DownloadFileService.TOTAL_SIZE, 0) == 12288));
+        assertTrue(sent.stream().anyMatch(i -> DownloadFileService.ACTION_DOWNLOAD_COMPLETE.equals(i.getAction())
+                && "1601".equals(i.getStringExtra(DownloadFileService.FILE_ID))));
+        File file = new File(Environment.getExternalStorageDirectory(), "DHRoster/video/1601");
+        assertArrayEquals(run.backend.objects.get("/files/ask-1601.mp3"), Files.readAllBytes(file.toPath()));
+
+        run.tap(R.id.play_back);
+        run.tab(3);
+        run.tap(R.id.tv_download);
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("MyDownloadActivity"), 5000));
+        assertTrue(run.waitText("如何找到第一批用户？"));
+    }
+}
