@@ -24,7 +24,7 @@ final class LessonRoutes {
                 throw new Refusal(3004, "直播不存在");
             }
             // entering makes the user a member of the live
-            JsonArray members = studio.getAsJsonArray("members");
+            JsonArray members = arr(studio, "members");
             if (!members.contains(new JsonPrimitive(String.valueOf(req.uid)))) {
                 members.add(String.valueOf(req.uid));
             }
@@ -35,7 +35,7 @@ final class LessonRoutes {
             }
             out.add("members", users);
             out.addProperty("room_online", String.valueOf(members.size()));
-            JsonArray appointments = studio.getAsJsonArray("appointments");
+            JsonArray appointments = arr(studio, "appointments");
             out.addProperty("appointmentnums", String.valueOf(appointments.size()));
             out.addProperty("is_appointment", appointments.contains(new JsonPrimitive(String.valueOf(req.uid))) ? "1" : "0");
             for (String key : new String[]{"studio_cover", "studio_rate_url", "studio_desc", "studio_detail", "price", "is_dialogue"}) {
@@ -62,8 +62,8 @@ final class LessonRoutes {
             classGroup.addProperty("cg_id", "");
             classGroup.addProperty("group_title", room.get("title").getAsString());
             classGroup.addProperty("group_avatar", room.get("icon").getAsString());
-            classGroup.addProperty("join_num", String.valueOf(room.getAsJsonArray("chat_members").size()));
-            classGroup.addProperty("is_join", room.getAsJsonArray("chat_members").contains(new JsonPrimitive(me)) ? 1 : 0);
+            classGroup.addProperty("join_num", String.valueOf(arr(room, "chat_members").size()));
+            classGroup.addProperty("is_join", arr(room, "chat_members").contains(new JsonPrimitive(me)) ? 1 : 0);
             mine.add(classGroup);
             JsonArray all = new JsonArray();
             for (JsonObject g : ranked(studyGroups(b, room))) {
@@ -151,6 +151,14 @@ final class LessonRoutes {
         });
     }
 
+    /** The object's list under the key; one the record lacks starts empty. */
+    static JsonArray arr(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
     static JsonObject classroom(RosterBackend b, String key, String value) {
         JsonObject room = b.find("classrooms", key, value);
         if (room == null) {
@@ -167,8 +175,9 @@ final class LessonRoutes {
         for (String key : new String[]{"anchors", "members", "chat_members", "ask", "paybestlist", "column"}) {
             classroom.remove(key);
         }
-        classroom.addProperty("is_anchor", room.getAsJsonArray("anchors").contains(new JsonPrimitive(me)) ? "1" : "0");
-        classroom.addProperty("ispay", room.getAsJsonArray("members").contains(new JsonPrimitive(me)) ? 1 : 0);
+        classroom.addProperty("is_anchor", arr(room, "anchors").contains(new JsonPrimitive(me)) ? "1" : "0");
+        classroom.addProperty("ispay", arr(room, "members").contains(new JsonPrimitive(me))
+                || Home2Routes.order(b, uid, "classroom", id, "paid") != null ? 1 : 0);
         classroom.add("userinfo", brief(b, room.get("tutor_id").getAsString()));
         JsonArray groups = new JsonArray();
         for (JsonObject g : studyGroups(b, room)) {
@@ -193,14 +202,14 @@ final class LessonRoutes {
             }
         }
         JsonArray enroll = new JsonArray();
-        for (JsonElement m : room.getAsJsonArray("members")) {
+        for (JsonElement m : arr(room, "members")) {
             JsonObject u = brief(b, m.getAsString());
             u.add("enroll_user", u.get("user_id"));
             enroll.add(u);
         }
         JsonArray statistics = new JsonArray();
         statistics.add(statistic("直播", studios.size()));
-        statistics.add(statistic("问答", room.getAsJsonArray("ask").size()));
+        statistics.add(statistic("问答", arr(room, "ask").size()));
         statistics.add(statistic("学员", enroll.size()));
         JsonArray payChannel = new JsonArray();
         for (String channel : new String[]{"wx", "alipay", "bean"}) {
@@ -209,10 +218,10 @@ final class LessonRoutes {
         JsonObject out = new JsonObject();
         out.add("classroom", classroom);
         out.add("studio", studios);
-        out.add("ask", room.get("ask"));
-        out.add("paybestlist", room.get("paybestlist"));
+        out.add("ask", arr(room, "ask"));
+        out.add("paybestlist", arr(room, "paybestlist"));
         out.add("enroll", enroll);
-        out.add("column", room.get("column"));
+        out.add("column", arr(room, "column"));
         out.add("statistics", statistics);
         out.add("pay_channel", payChannel);
         return out;
@@ -313,7 +322,7 @@ final class LessonRoutes {
             out.add(key, studio.get(key));
         }
         out.add("speaker", brief(b, studio.get("speaker_id").getAsString()));
-        out.addProperty("listen_statistics", studio.getAsJsonArray("members").size());
+        out.addProperty("listen_statistics", arr(studio, "members").size());
         JsonObject share = new JsonObject();
         share.addProperty("share_title", studio.get("studio_title").getAsString());
         share.addProperty("share_description", studio.get("studio_desc").getAsString());
@@ -331,7 +340,9 @@ final class LessonRoutes {
 
     /** A user as others see them: no password or mobile. */
     static JsonObject brief(RosterBackend b, String uid) {
-        JsonObject u = b.find("users", "user_id", uid).deepCopy();
+        JsonObject found = b.find("users", "user_id", uid);
+        JsonObject u = found == null ? new JsonObject() : found.deepCopy();
+        u.addProperty("user_id", uid);
         u.remove("password");
         u.remove("mobile");
         return u;
