@@ -221,9 +221,21 @@ final class LessonRoutes {
         out.add("ask", arr(room, "ask"));
         out.add("paybestlist", arr(room, "paybestlist"));
         out.add("enroll", enroll);
-        out.add("column", arr(room, "column"));
+        out.add("column", arr(room, "column").size() > 0 ? arr(room, "column") : columns("课程", "精品", "小组"));
         out.add("statistics", statistics);
         out.add("pay_channel", payChannel);
+        return out;
+    }
+
+    /** A classroom's tabs by type from "0" on: lives and answers, the content feed, the study groups. */
+    static JsonArray columns(String... titles) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject column = new JsonObject();
+            column.addProperty("type", String.valueOf(i));
+            column.addProperty("title", titles[i]);
+            out.add(column);
+        }
         return out;
     }
 

@@ -84,7 +84,8 @@ public class Home2JobTest {
         assertFalse(AppRun.visibleTexts(run.top()).contains("需求分析直播"));
 
         tapRow(run, run.top().findViewById(R.id.pull_refresh_list), 0);
-        assertEquals("VisitorsLessonDetailActivity", run.top().getClass().getSimpleName());
+        // a bought classroom goes on to its lesson workspace
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("LessionDetailActivity1"), 10000));
         assertEquals("2201", run.top().getIntent().getStringExtra("room_id"));
     }
 
@@ -99,7 +100,8 @@ public class Home2JobTest {
         assertTrue(AppRun.visibleTexts(main).contains("需求分析直播"));
         assertFalse(AppRun.visibleTexts(main).contains("增长黑客实战"));
         tapRow(run, pullList(main, PurClassFragment.class), 0);
-        assertEquals("VisitorsLessonDetailActivity", run.top().getClass().getSimpleName());
+        // a bought classroom goes on to its lesson workspace
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("LessionDetailActivity1"), 10000));
         assertEquals("2201", run.top().getIntent().getStringExtra("room_id"));
 
         main.findViewById(R.id.rb_active_sqxx).performClick();

@@ -84,7 +84,8 @@ public class PeopleJobTest {
         run.tap(R.id.person_page_ly);
         assertTrue(run.waitText("我参加的学习"));
         tapText(run, "产品经理进阶课");
-        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("VisitorsLessonDetailActivity"), 10000));
+        // a bought classroom goes on to its lesson workspace
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("LessionDetailActivity1"), 10000));
         assertEquals("2201", run.top().getIntent().getExtras().getString("room_id"));
     }
 
