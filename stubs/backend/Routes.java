@@ -82,7 +82,11 @@ final class Routes {
             if ("reg".equals(req.get("type")) && known) {
                 throw new Refusal(1005, "该手机号已注册");
             }
-            if (("findpwd".equals(req.get("type")) || "login".equals(req.get("type"))) && !known) {
+            if ("login".equals(req.get("type")) && !known) {
+                // quick log in sends an unknown mobile back to the guide, where it can sign up
+                throw new Refusal(1108, "该手机号未注册");
+            }
+            if ("findpwd".equals(req.get("type")) && !known) {
                 throw new Refusal(1004, "该手机号未注册");
             }
             b.sendSms(mobile, req.get("type"));

@@ -157,6 +157,19 @@ public class LoginJobTest {
         assertEquals(1, PreferenceUtil.getUid());
     }
 
+    @Test
+    public void smsLogInWithAnUnknownMobileGoesBackToTheGuide() throws Exception {
+        AppRun run = new AppRun();
+        Activity guide = run.start("FirstGuideActivity", 20000);
+        run.tap(R.id.tv_login);
+        Activity login = run.top();
+        run.tap(R.id.authCodeTextView);
+        run.type(R.id.phone_edit, "13817000009");
+        run.tap(R.id.send_authcode);
+        assertTrue(run.follow(() -> login.isFinishing() && run.top() != guide, 20000));
+        assertEquals("FirstGuideActivity", screen(run));
+    }
+
     // ---- sign up ----
 
     @Test
