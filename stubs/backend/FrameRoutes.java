@@ -36,6 +36,27 @@ final class FrameRoutes {
             }
             return new JsonObject();
         });
+
+        // ---- sharing ----
+        b.signedIn.put("/interlocution/share", req -> {
+            JsonObject ask = ask(b, req.get("sid"));
+            JsonObject c = new JsonObject();
+            c.addProperty("share_title", ask.get("title").getAsString());
+            c.addProperty("share_desc", ask.get("teacher_name").getAsString() + "的回答");
+            c.addProperty("shareurl", "http://127.0.0.1/share/ask?sid=" + req.get("sid") + "&wid=" + req.get("wid"));
+            c.addProperty("share_pic", ask.get("teacher_avatar").getAsString());
+            return c;
+        });
+    }
+
+    /** The ask (question with a teacher's answer) with this sid among the home feed's asks, or a refusal. */
+    static JsonObject ask(RosterBackend b, String sid) {
+        for (JsonElement e : b.state.getAsJsonObject("home").getAsJsonObject("ask").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("sid").getAsString().equals(sid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(1004, "问答不存在");
     }
 
     /**

@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallenia.dhroster.AppRun;
@@ -280,5 +281,27 @@ public class FrameJobTest {
         run.tap(R.id.tv_download);
         assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("MyDownloadActivity"), 5000));
         assertTrue(run.waitText("如何找到第一批用户？"));
+    }
+
+    // ---- S9 sharing ----
+
+    @Test
+    public void theSharePopupOffersWeChatFriendAndMomentsAndTellsThatWeChatIsNotThere() throws Exception {
+        AppRun run = new AppRun();
+        playAskAnswer(run, "新产品怎样定价？");
+        assertTrue(run.waitText("正在播放1/3"));
+        for (int entry : new int[]{R.id.weixin_friend_ll, R.id.weixin_circle_friends_ll}) {
+            PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            run.tap(R.id.share_ib);
+            assertTrue(run.follow(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            assertEquals(View.VISIBLE, popup.getContentView().findViewById(entry).getVisibility());
+            popup.getContentView().findViewById(entry).performClick();
+            assertFalse(popup.isShowing());
+            String platform = entry == R.id.weixin_friend_ll ? "WEIXIN" : "WEIXIN_CIRCLE";
+            assertTrue(run.follow(() -> (platform + " 分享失败啦").equals(ShadowToast.getTextOfLatestToast()), 5000));
+        }
+        assertTrue(run.backend.reports().stream().anyMatch(r -> r.has("type") && r.get("type").getAsString().trim().equals("shareFriend")));
     }
 }
