@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.im.activtiy.ChatMenuActivity;
+import com.gallenia.dhroster.im.activtiy.DisplayOrgPicActivity;
 import com.gallenia.dhroster.im.activtiy.PhotoPreviewActivity;
 import com.gallenia.dhroster.im.adapter.ChatMsgListAdapter;
 import com.gallenia.dhroster.util.CommonUtils;
@@ -31,6 +35,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElemType;
 import com.tencent.TIMFileElem;
+import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMSoundElem;
@@ -242,5 +247,42 @@ public class ChatJobTest {
         TIMFileElem file = (TIMFileElem) stored(run, TIMConversationType.Group, "2300").get(4).getElement(0);
         assertEquals("提纲.txt", file.getFileName());
         assertTrue(scrolledToEnd(run, chat).contains("提纲.txt"));
+    }
+
+    /** Long-presses the message showing the text and picks the menu entry. */
+    static void menu(AppRun run, Activity chat, String text, int entry) {
+        scrolledToEnd(run, chat);
+        find(chat.getWindow().getDecorView(), text).performLongClick();
+        assertTrue(run.follow(() -> run.top() instanceof ChatMenuActivity, 5000));
+        run.tap(entry);
+        run.follow(() -> run.top() == chat, 5000);
+    }
+
+    @Test
+    public void messageMenuCopiesDeletesAndOpensAPicture() throws Exception {
+        AppRun run = new AppRun();
+        Activity chat = enterGroupChat(run);
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("第三章的要点");
+        run.tap(R.id.btn_send_msg);
+        menu(run, chat, "第三章的要点", R.id.tv_copy);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("第三章的要点", clipboard.getText().toString());
+
+        menu(run, chat, "收到，周三见", R.id.tv_delete);
+        assertTrue(run.follow(() -> !scrolledToEnd(run, chat).contains("收到，周三见"), 3000));
+        assertEquals(2, stored(run, TIMConversationType.Group, "2300").size());
+
+        TIMMessage picture = new TIMMessage();
+        TIMImageElem image = new TIMImageElem();
+        image.setPath(made("board.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 9}).getPath());
+        picture.addElement(image);
+        TIMManager.getInstance().deliver(TIMConversationType.Group, "2300", "2301", picture);
+        run.follow(() -> false, 500);
+        ListView list = chat.findViewById(R.id.lv_msg_items);
+        scrolledToEnd(run, chat);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_chat_item_content).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof DisplayOrgPicActivity, 5000));
+        String shown = run.top().getIntent().getStringExtra("filePath");
+        assertEquals(5, new File(shown).length());
     }
 }
