@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallenia.dhroster.AppRun;
@@ -27,6 +28,11 @@ import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.im.activtiy.ChatMenuActivity;
 import com.gallenia.dhroster.im.activtiy.DisplayOrgPicActivity;
 import com.gallenia.dhroster.im.activtiy.PhotoPreviewActivity;
+import com.gallenia.dhroster.im.activtiy.note.ChatDownLoadNoteFileActivity;
+import com.gallenia.dhroster.im.activtiy.note.ChatReceiveNoteActivity;
+import com.gallenia.dhroster.im.activtiy.note.ChatWriteNoteActivity;
+import com.gallenia.dhroster.im.activtiy.note.NoteCommentActivity;
+import com.gallenia.dhroster.im.constant.IMConstant;
 import com.gallenia.dhroster.im.adapter.ChatMsgListAdapter;
 import com.gallenia.dhroster.util.CommonUtils;
 import com.google.gson.JsonObject;
@@ -284,5 +290,100 @@ public class ChatJobTest {
         assertTrue(run.follow(() -> run.top() instanceof DisplayOrgPicActivity, 5000));
         String shown = run.top().getIntent().getStringExtra("filePath");
         assertEquals(5, new File(shown).length());
+    }
+
+    @Test
+    public void aStudyNoteIsPublishedAndSentToTheChat() throws Exception {
+        AppRun run = new AppRun();
+        Activity chat = enterGroupChat(run);
+        run.tap(R.id.btn_media_pls);
+        run.tap(R.id.btn_send_note);
+        assertTrue(run.follow(() -> run.top() instanceof ChatWriteNoteActivity, 5000));
+        run.tap(R.id.tv_send);
+        assertEquals("资料题目或内容不能为空!", AppRun.toast());
+        ((EditText) run.top().findViewById(R.id.title_et)).setText("访谈复盘");
+        ((EditText) run.top().findViewById(R.id.et_content)).setText("三个用户都提到了价格");
+        run.tap(R.id.tv_send);
+        assertTrue(AppRun.dialogTexts().contains("确定将资料发送给:产品学习营"));
+        AppRun.dialog().findViewById(R.id.choose_tv_layout).performClick();
+        assertTrue(run.follow(() -> run.top() == chat, 5000));
+
+        JsonObject note = run.backend.find("notes", "title", "访谈复盘");
+        assertEquals("三个用户都提到了价格", note.get("message").getAsString());
+        assertEquals("1", note.get("user_id").getAsString());
+        assertEquals("2300", note.get("group_id").getAsString());
+        JsonObject sent = custom(stored(run, TIMConversationType.Group, "2300").get(2));
+        assertEquals(3, sent.get("type").getAsInt());
+        assertEquals(note.get("note_id").getAsString(), sent.getAsJsonObject("content").get("msg_id").getAsString());
+        List<String> texts = scrolledToEnd(run, chat);
+        assertTrue(texts.contains("访谈复盘"));
+        assertTrue(texts.contains("我发布了一个学习笔记"));
+    }
+
+    /** Taps the view that shows the text, or the nearest one around it that takes taps. */
+    static void tapText(AppRun run, View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run.follow(() -> false, 300);
+    }
+
+    @Test
+    public void aNoteIsReadLikedCommentedTippedSharedAndItsAttachmentDownloaded() throws Exception {
+        AppRun run = new AppRun();
+        Activity chat = enterGroupChat(run);
+        TIMMessage shared = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"type\":3,\"content\":{\"msg_id\":\"2300\",\"title\":\"第三章读书笔记\","
+                + "\"description\":\"访谈之前先写下要验证的假设。\",\"writer\":\"周婷\",\"url\":\"\"}}").getBytes("UTF-8"));
+        shared.addElement(elem);
+        TIMManager.getInstance().deliver(TIMConversationType.Group, "2300", "2300", shared);
+        run.follow(() -> false, 300);
+        tapText(run, chat.getWindow().getDecorView(), "第三章读书笔记");
+        assertTrue(run.follow(() -> run.top() instanceof ChatReceiveNoteActivity, 5000));
+        Activity note = run.top();
+        assertTrue(run.waitText("很实用，收藏了"));
+        assertTrue(AppRun.visibleTexts(note).containsAll(List.of("周婷", "第三章读书笔记", "访谈提纲")));
+        JsonObject stored = run.backend.find("notes", "note_id", "2300");
+
+        run.tap(R.id.zan_iv);
+        assertTrue(run.follow(() -> stored.getAsJsonArray("zans").size() == 1, 10000));
+
+        run.tap(R.id.comment_layout);
+        assertTrue(run.follow(() -> run.top() instanceof NoteCommentActivity, 5000));
+        ((EditText) run.top().findViewById(R.id.et_suggest)).setText("第二条很关键");
+        run.tap(R.id.tv_send);
+        assertTrue(run.follow(() -> run.top() == note, 10000));
+        assertEquals("提交点评成功", AppRun.toast());
+        assertEquals("第二条很关键", stored.getAsJsonArray("comments").get(1).getAsJsonObject().get("message").getAsString());
+
+        // a tip: more coins than I have is refused by the code, then 30 of my 100 are taken
+        run.tap(R.id.money_iv);
+        assertTrue(run.follow(() -> AppRun.dialog() != null && AppRun.dialog().isShowing(), 5000));
+        EditText money = AppRun.dialog().findViewById(R.id.et_money);
+        money.setText("150");
+        AppRun.dialog().findViewById(R.id.tv_config).performClick();
+        assertEquals("黑豆不足,请充值", AppRun.toast());
+        money.setText("30");
+        AppRun.dialog().findViewById(R.id.tv_config).performClick();
+        assertTrue(run.follow(() -> AppRun.toast().equals("打赏成功"), 10000));
+        assertEquals(70, run.backend.user(1).get("coin").getAsInt());
+        assertEquals(70, RosterData.getInstance().getMy().getCoin());
+        assertEquals(30, stored.getAsJsonArray("gifts").get(0).getAsJsonObject().get("price").getAsInt());
+
+        run.tap(R.id.right_iv);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.weixin_friend_ll).performClick();
+        assertTrue(run.follow(() -> run.backend.reports().stream().anyMatch(r -> r.get("path").getAsString().equals("/report/stat")
+                && r.get("sharetype").getAsString().equals("6") && r.get("sid").getAsString().equals("2300")), 10000));
+
+        tapRow(run, "访谈提纲");
+        assertTrue(run.follow(() -> run.top() instanceof ChatDownLoadNoteFileActivity, 5000));
+        run.tap(R.id.tv_file_down_start);
+        assertTrue(run.follow(() -> AppRun.toast().equals("下载成功"), 10000));
+        File got = new File(IMConstant.getNOTE_DOWNLOAD_FILE() + "访谈提纲_2300.txt");
+        assertEquals("一、目标\n二、问题清单\n三、记录方式", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
     }
 }
