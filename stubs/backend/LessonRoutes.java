@@ -117,7 +117,7 @@ final class LessonRoutes {
                 boolean leader = g.getAsJsonArray("leaders").contains(new JsonPrimitive(uid));
                 JsonObject m = brief(b, uid);
                 m.addProperty("level_text", leader ? "组长" : "组员");
-                m.addProperty("degree_color", leader ? "#E85D3F" : "#4A90D9");
+                m.addProperty("degree_color", leader ? "E85D3F" : "4A90D9");
                 (leader ? gentleman : common).add(m);
             }
             JsonObject members = new JsonObject();
@@ -147,6 +147,16 @@ final class LessonRoutes {
             out.addProperty("share_title", g.get("group_title").getAsString() + "本周学习之星");
             out.addProperty("share_desc", "和我一起在" + g.get("group_title").getAsString() + "学习");
             out.add("codex", g.get("codex"));
+            return out;
+        });
+        // a share poster's QR code: type 6 is a study group's star ranking
+        b.signedIn.put("/share", req -> {
+            if (req.getInt("type", 0) != 6) {
+                throw new Refusal(4001, "不支持的分享类型");
+            }
+            studyGroup(b, req.get("sid"));
+            JsonObject out = new JsonObject();
+            out.addProperty("qrcode_img", "http://127.0.0.1/share/qrcode?type=6&sid=" + req.get("sid"));
             return out;
         });
     }
@@ -344,8 +354,8 @@ final class LessonRoutes {
         JsonObject identity = new JsonObject();
         boolean speaker = studio.get("speaker_id").getAsString().equals(String.valueOf(uid));
         identity.addProperty("level", speaker ? "主讲" : "学员");
-        identity.addProperty("degree_color", speaker ? "#E85D3F" : "#4A90D9");
-        identity.addProperty("font_color", "#FFFFFF");
+        identity.addProperty("degree_color", speaker ? "E85D3F" : "4A90D9");
+        identity.addProperty("font_color", "FFFFFF");
         out.add("classroom_identity", identity);
         return out;
     }

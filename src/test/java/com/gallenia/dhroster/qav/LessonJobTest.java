@@ -13,6 +13,10 @@ import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.qav.activity.AvActivity;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
+import com.gallenia.dhroster.qav.activity.GroupDetailActivity3_4;
+import com.gallenia.dhroster.qav.activity.GroupMemListActivity3_4;
+import com.gallenia.dhroster.qav.activity.StudyStarActivity3_4;
+import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
 import com.gallenia.dhroster.qav.activity.LessionDetailActivity1;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
 import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
@@ -53,6 +57,48 @@ public class LessonJobTest {
         tapText(run, home.getString(R.string.class_name, "投资课堂"));
         assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1 && AppRun.visibleTexts(run.top()).contains("价值投资小组"), 10000));
         return run.top();
+    }
+
+    // ---- Q3 study group: detail with its ranking, members ----
+
+    @Test
+    public void studyGroupShowsItsRankingAndMembersOpenACard() throws Exception {
+        AppRun run = new AppRun();
+        Activity group = openStudyGroup(run);
+        List<String> texts = texts(group);
+        // this week's energy, each as its share of the classroom's groups, and the members by score
+        assertTrue(texts.toString(), texts.containsAll(List.of("价值投资小组", "40", "40%", "25", "71%", "6", "75%")));
+        assertTrue(texts.indexOf("周同学") < texts.indexOf("张三") && texts.indexOf("张三") < texts.indexOf("陈老师"));
+        run.tap(R.id.member_tv);
+        assertTrue(run.follow(() -> run.top() instanceof GroupMemListActivity3_4 && texts(run.top()).contains("陈老师"), 10000));
+        tapText(run, "周同学");
+        assertTrue(run.follow(() -> run.top() instanceof NoFriendDetailActivity, 10000));
+        assertEquals("2502", run.top().getIntent().getExtras().getString("friendId"));
+    }
+
+    static Activity openStudyGroup(AppRun run) {
+        openClassroom(run);
+        tapText(run, "价值投资小组");
+        assertTrue(run.follow(() -> run.top() instanceof GroupDetailActivity3_4 && texts(run.top()).contains("周同学"), 10000));
+        return run.top();
+    }
+
+    // ---- Q4 study stars ----
+
+    @Test
+    public void studyStarsRankTheWeekAndMakeMyPoster() throws Exception {
+        AppRun run = new AppRun();
+        openStudyGroup(run);
+        run.tap(R.id.see_more_tv);
+        assertTrue(run.follow(() -> run.top() instanceof StudyStarActivity3_4 && texts(run.top()).contains("周同学"), 10000));
+        Activity stars = run.top();
+        // my place: second (the code counts places from 0), 120 this week, the same as last week
+        assertEquals("120", ((TextView) stars.findViewById(R.id.flower_num)).getText().toString());
+        assertEquals(View.VISIBLE, stars.findViewById(R.id.crown_icon).getVisibility());
+        run.tap(R.id.share_rank);
+        assertTrue(run.follow(() -> AppRun.dialogTexts().contains("第1名"), 10000));
+        assertTrue(AppRun.dialogTexts().containsAll(List.of("价值投资小组本周学习之星", "张三", "和我一起在价值投资小组学习")));
+        AppRun.dialog().findViewById(R.id.wechat).performClick();
     }
 
     // ---- Q6 entering a live room from the home feed ----
