@@ -4,6 +4,8 @@
  */
 package backend;
 
+import static backend.SettingRoutes.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,6 +54,37 @@ final class LessonRoutes {
         // ---- classrooms ----
         b.signedIn.put("/classinfo/detailes_v26", req -> classroomDetail(b, classroom(b, "classroom_id", req.get("classroom_id")), req.uid));
 
+        // ---- a classroom's chat group (one of the chat groups) ----
+        b.signedIn.put("/classinfo/group-msg", req -> {
+            JsonObject group = ChatRoutes.group(b, req.get("group_id"));
+            JsonObject room = classroom(b, "group_id", req.get("group_id"));
+            JsonObject out = new JsonObject();
+            out.add("group_banner", room.get("bg_banner"));
+            out.add("group_title", group.get("name"));
+            out.add("group_desc", room.get("brief_desc"));
+            out.add("group_purview", room.get("group_purview"));
+            JsonArray members = new JsonArray();
+            for (JsonElement m : arr(group, "members")) {
+                members.add(brief(b, m.getAsString()));
+            }
+            out.add("members", members);
+            return out;
+        });
+        b.signedIn.put("/classinfo/join-group", req -> {
+            JsonObject group = ChatRoutes.group(b, req.get("group_id"));
+            JsonObject room = classroom(b, "group_id", req.get("group_id"));
+            JsonPrimitive me = new JsonPrimitive(String.valueOf(req.uid));
+            // the classroom's own learners: free, bought, or teaching it
+            if (text(room, "is_free").equals("1") || arr(room, "members").contains(me) || arr(room, "anchors").contains(me)
+                    || Home2Routes.order(b, req.uid, "classroom", text(room, "classroom_id"), "paid") != null) {
+                if (!arr(group, "members").contains(me)) {
+                    arr(group, "members").add(me);
+                }
+                return new JsonObject();
+            }
+            throw new Refusal(3102, "购买课堂后才能加入课群");
+        });
+
         // ---- study groups ----
         b.signedIn.put("/classgroup/grouplist", req -> {
             JsonObject room = classroom(b, "classroom_id", req.get("classroom_id"));
@@ -62,8 +95,9 @@ final class LessonRoutes {
             classGroup.addProperty("cg_id", "");
             classGroup.addProperty("group_title", room.get("title").getAsString());
             classGroup.addProperty("group_avatar", room.get("icon").getAsString());
-            classGroup.addProperty("join_num", String.valueOf(arr(room, "chat_members").size()));
-            classGroup.addProperty("is_join", arr(room, "chat_members").contains(new JsonPrimitive(me)) ? 1 : 0);
+            JsonArray chatMembers = arr(ChatRoutes.group(b, room.get("group_id").getAsString()), "members");
+            classGroup.addProperty("join_num", String.valueOf(chatMembers.size()));
+            classGroup.addProperty("is_join", chatMembers.contains(new JsonPrimitive(me)) ? 1 : 0);
             mine.add(classGroup);
             JsonArray all = new JsonArray();
             for (JsonObject g : ranked(studyGroups(b, room))) {
@@ -182,7 +216,7 @@ final class LessonRoutes {
         String me = String.valueOf(uid);
         String id = room.get("classroom_id").getAsString();
         JsonObject classroom = room.deepCopy();
-        for (String key : new String[]{"anchors", "members", "chat_members", "ask", "paybestlist", "column"}) {
+        for (String key : new String[]{"anchors", "members", "ask", "paybestlist", "column"}) {
             classroom.remove(key);
         }
         classroom.addProperty("is_anchor", arr(room, "anchors").contains(new JsonPrimitive(me)) ? "1" : "0");

@@ -13,11 +13,16 @@ import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.qav.activity.AvActivity;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
+import com.gallenia.dhroster.im.ChatJobTest;
+import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.qav.activity.GroupDetailActivity3_4;
 import com.gallenia.dhroster.qav.activity.GroupMemListActivity3_4;
 import com.gallenia.dhroster.qav.activity.StudyStarActivity3_4;
 import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
+import com.google.gson.JsonPrimitive;
+import com.tencent.TIMConversationType;
 import com.gallenia.dhroster.qav.activity.LessionDetailActivity1;
+import com.gallenia.dhroster.qav.activity.LessionJoinChatGroupActivity;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
 import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
 
@@ -57,6 +62,23 @@ public class LessonJobTest {
         tapText(run, home.getString(R.string.class_name, "投资课堂"));
         assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1 && AppRun.visibleTexts(run.top()).contains("价值投资小组"), 10000));
         return run.top();
+    }
+
+    // ---- Q2 joining the classroom's chat group ----
+
+    @Test
+    public void joiningTheClassChatGroupOpensItsChat() throws Exception {
+        AppRun run = new AppRun();
+        openClassroom(run);
+        tapText(run, "共2人在热聊");
+        assertTrue(run.follow(() -> run.top() instanceof LessionJoinChatGroupActivity && texts(run.top()).contains("本课堂学员均可加入"), 10000));
+        assertTrue(texts(run.top()).containsAll(List.of("投资课堂", "陈老师", "周同学")));
+        run.tap(R.id.join_group);
+        assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity, 10000));
+        assertTrue(run.backend.find("groups", "group_id", "class2501").getAsJsonArray("members").contains(new JsonPrimitive("1")));
+        // the chat runs on the IM replacement: a member's message reaches it
+        ChatJobTest.receive(TIMConversationType.Group, "class2501", "2502", "欢迎新同学");
+        assertTrue(run.waitText("欢迎新同学"));
     }
 
     // ---- Q3 study group: detail with its ranking, members ----
