@@ -207,8 +207,9 @@ public class LessonJobTest {
 
     /** Taps the view, list row or button that shows the text, as a user does, scrolling a list to the row first. */
     static void tapText(AppRun run, String text) {
-        assertTrue(text, run.follow(() -> find(run.top().getWindow().getDecorView(), text) != null
-                || texts(run.top()).contains(text), 20000));
+        // shown on screen, or else (costlier to look for) in a row further down a list
+        assertTrue(text, run.follow(() -> find(run.top().getWindow().getDecorView(), text) != null, 10000)
+                || run.follow(() -> texts(run.top()).contains(text), 20000));
         View v = find(run.top().getWindow().getDecorView(), text);
         for (AdapterView<?> list : lists(run.top().getWindow().getDecorView(), new ArrayList<>())) {
             for (int i = 0; v == null && i < list.getCount() && list.getCount() < 1000; i++) {
