@@ -43,6 +43,12 @@ public class WalletJobTest {
         run.tap(R.id.pay_tv);
         assertTrue(run.waitText("信息已提交，等待审核"));
         assertEquals("applied", run.backend.user(1901).get("club").getAsString());
+        run.top().onBackPressed();
+        assertTrue(on(run, "JoinDhActivity"));
+        run.tap(R.id.jion_dh_tv);
+        assertTrue(on(run, "DhProtocolActivity"));
+        assertTrue(run.waitText("信息已提交，等待审核"));
+        assertFalse(run.top().findViewById(R.id.pay_tv).isEnabled());
     }
 
     @Test
