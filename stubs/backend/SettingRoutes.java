@@ -106,7 +106,7 @@ final class SettingRoutes {
             JsonObject c = pagedOrNone(rewards, req);
             c.addProperty("myprofit", text(u, "profit").isEmpty() ? "0.00" : text(u, "profit"));
             c.addProperty("bindWeChat", text(u, "unionid").isEmpty() ? "0" : "1");
-            c.addProperty("reflectWeChat", text(u, "wx_nickname"));
+            c.addProperty("reflectWeChat", nickname(b, u));
             c.addProperty("steplink", text(b.state, "withdraw_link"));
             return c;
         });
@@ -123,7 +123,7 @@ final class SettingRoutes {
             c.addProperty("user_id", text(u, "user_id"));
             c.addProperty("mobile", text(u, "mobile"));
             c.addProperty("unionid", text(u, "unionid"));
-            c.addProperty("nickname", text(u, "wx_nickname"));
+            c.addProperty("nickname", nickname(b, u));
             c.addProperty("bind", text(u, "unionid").isEmpty() ? "0" : "1");
             return c;
         });
@@ -133,8 +133,18 @@ final class SettingRoutes {
                 throw new Refusal(1404, "未绑定微信");
             }
             u.remove("unionid");
-            u.remove("wx_nickname");
             return new JsonObject();
+        });
+        b.signedIn.put("/user-wallet/wechatbind", req -> {
+            JsonObject account = LoginRoutes.wechatAccount(b, b.wechatCodes.remove(req.get("code")));
+            JsonObject holder = b.find("users", "unionid", text(account, "unionid"));
+            if (holder != null && !text(holder, "user_id").equals(String.valueOf(req.uid))) {
+                throw new Refusal(1011, "该微信已绑定其他账号");
+            }
+            b.user(req.uid).addProperty("unionid", text(account, "unionid"));
+            JsonObject c = new JsonObject();
+            c.addProperty("nickname", text(account, "nickname"));
+            return c;
         });
         b.signedIn.put("/v1/user/havepwd", req -> {
             if (text(b.user(req.uid), "password").isEmpty()) {
@@ -196,6 +206,11 @@ final class SettingRoutes {
     /** A field as text, "" when absent or null. */
     static String text(JsonObject o, String key) {
         return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    /** The nickname of the WeChat account bound to the user, "" when none. */
+    static String nickname(RosterBackend b, JsonObject u) {
+        return text(b.find("wechat_accounts", "unionid", text(u, "unionid")), "nickname");
     }
 
     /** The items of a list that belong to the user, newest first. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -12,6 +13,8 @@ import android.widget.ToggleButton;
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.util.PreferenceUtil;
+import com.gallenia.dhroster.wxapi.WXEntryActivity;
+import com.gallenia.dhroster.youmeng.share.WeiXinHelper;
 import com.google.gson.JsonObject;
 import com.tencent.TIMManager;
 
@@ -20,6 +23,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.RosterBackend;
 
@@ -148,6 +152,17 @@ public class SettingJobTest {
         assertFalse(AppRun.visibleTexts(run.top()).contains("五哥"));
         run.tap(R.id.tv_bind_weixin);
         assertEquals("未安装微信", AppRun.toast());
+        // WeChat answers a bind by starting the app's callback screen with its extras
+        RuntimeEnvironment.getApplication().startActivity(new Intent()
+                .setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("_wxapi_command_type", 1)
+                .putExtra("_wxapi_baseresp_errcode", 0)
+                .putExtra("_wxapi_baseresp_transaction", WeiXinHelper.WX_TRANCATION_BIND)
+                .putExtra("_wxapi_sendauth_resp_token", run.backend.wechatAuth("wxu1901")));
+        assertTrue(WalletJobTest.on(run, "AccountManageActivity"));
+        assertTrue(run.waitText("五哥"));
+        assertEquals("wxu1901", run.backend.user(1901).get("unionid").getAsString());
     }
 
     // ---- M17 toggles ----
