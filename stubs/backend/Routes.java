@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.RosterBackend.Refusal;
@@ -64,11 +63,7 @@ final class Routes {
                 JsonObject part = home.getAsJsonObject(section);
                 part.add("list", RosterBackend.page(part.getAsJsonArray("list"), page, size));
             }
-            Integer uid = b.userOf(req);
-            for (JsonElement e : home.getAsJsonObject("ask").getAsJsonArray("list")) {
-                JsonObject ask = e.getAsJsonObject();
-                ask.addProperty("iszan", uid != null && b.find("zans", "key", uid + "/" + ask.get("wid").getAsString()) != null ? 1 : 0);
-            }
+            HomeRoutes.markZans(b, home.getAsJsonObject("ask").getAsJsonArray("list"), b.userOf(req));
             return home;
         });
 
@@ -136,6 +131,7 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+        HomeRoutes.register(b);
     }
 
     /** A list answered as content.list. */
