@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallenia.dhroster.app.RosterStartActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.TIMManager;
 
 import java.io.File;
@@ -96,6 +100,26 @@ public class AppRun {
             throw new IllegalStateException("no view " + viewId + " on " + top().getClass().getSimpleName());
         }
         v.performClick();
+        follow(() -> false, 300);
+    }
+
+    /** Pulls a pull-to-refresh list down from its top, or up from its end, as a finger does. */
+    public void pull(View pullToRefreshList, boolean down) {
+        ListView list = ((PullToRefreshListView) pullToRefreshList).getRefreshableView();
+        if (!down) {
+            // the last row before the list's own footer, which cannot be selected
+            list.setSelection(list.getCount() - 2);
+            follow(() -> false, 300);
+        }
+        // from inside the list, in small steps: it first shows "pull to refresh", then "release to refresh"
+        float from = down ? 10 : pullToRefreshList.getHeight() - 10;
+        float sign = down ? 1 : -1;
+        long t = SystemClock.uptimeMillis();
+        pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        for (int step = 1; step <= 20; step++) {
+            pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 10, from + sign * step * 20, 0));
+        }
+        pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 10, from + sign * 400, 0));
         follow(() -> false, 300);
     }
 

@@ -210,7 +210,8 @@ public class MainAskListForActivity extends RosterAbscractActivity implements Pu
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads whatever page is current; page is not reset to 1 here.
+		// Reloads from the first page, so the handler replaces the list instead of appending.
+		page = 1;
 		initData(2);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

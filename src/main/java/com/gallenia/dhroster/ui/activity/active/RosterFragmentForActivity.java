@@ -647,14 +647,11 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                 }
             });
 
-            // Writes the shared static is_zan as well as setting this row's icon and colour. After
-            // the loop, the flag holds the value from the last row rendered.
+            // Sets this row's icon and colour from its own like state.
             if (modelMainAskInfo.getIszan() == 1) {
-                is_zan = true;
                 zan_iv.setImageResource(R.drawable.v2_i_dz1);
                 zan_tv.setTextColor(RosterApi.mContext.getResources().getColor(R.color.c_red1));
             } else {
-                is_zan = false;
                 zan_iv.setImageResource(R.drawable.v2_i_dz);
                 zan_tv.setTextColor(RosterApi.mContext.getResources().getColor(R.color.c_gray1));
             }
@@ -662,12 +659,12 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
             zan_layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads and flips the shared static is_zan, not a per-row value.
-                    if (is_zan) {
-                        is_zan = false;
+                    // Reads and flips this row's own like state.
+                    if (modelMainAskInfo.getIszan() == 1) {
+                        modelMainAskInfo.setIszan(0);
                         cancelAskSupport(modelMainAskInfo.getSid(), zan_iv, zan_tv);
                     } else {
-                        is_zan = true;
+                        modelMainAskInfo.setIszan(1);
                         makeAskSupport(modelMainAskInfo.getSid(), zan_iv, zan_tv);
 
                         tv_support_plus.setVisibility(View.VISIBLE);
@@ -1409,9 +1406,4 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
         });
     }
 
-    /**
-     * A single static flag shared by every ask row and every instance of this fragment. Each row
-     * writes it while rendering, and each row's like button reads and flips it.
-     */
-    private static boolean is_zan = false;
 }
