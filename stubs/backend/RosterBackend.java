@@ -64,13 +64,28 @@ public class RosterBackend {
         }
     }
 
-    /** An answer with a code other than 0. */
+    /** An answer with a code other than 0, with content where the app reads some beside that code. */
     public static class Refusal extends RuntimeException {
-        final int code;
+        public final int code;
+        JsonElement content;
 
         public Refusal(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        public Refusal(int code, String msg, JsonElement content) {
+            this(code, msg);
+            this.content = content;
+        }
+    }
+
+    /** A web page a route answers instead of the JSON envelope. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
         }
     }
 
@@ -86,7 +101,7 @@ public class RosterBackend {
 
     private static RosterBackend running;
 
-    JsonObject state;
+    public JsonObject state;
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -147,6 +162,7 @@ public class RosterBackend {
         smsCodes.clear();
         reports.clear();
         objects.clear();
+        FrameRoutes.keepFiles(this);
     }
 
     /** Starts one backend on 127.0.0.1:PORT from the seed files, or hands back the one already running. */
@@ -286,12 +302,19 @@ public class RosterBackend {
             }
             String path = "/" + ex.getRequestURI().getPath().replaceAll("^/+", "");
             Object content = answer(new Req(path, params));
+            if (content instanceof Page) {
+                reply(ex, 200, "text/html; charset=utf-8", ((Page) content).html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             answer.addProperty("code", 0);
             answer.addProperty("msg", "ok");
             answer.add("content", new Gson().toJsonTree(content));
         } catch (Refusal r) {
             answer.addProperty("code", r.code);
             answer.addProperty("msg", r.getMessage());
+            if (r.content != null) {
+                answer.add("content", r.content);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer.addProperty("code", 500);

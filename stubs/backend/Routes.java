@@ -131,6 +131,10 @@ final class Routes {
             b.refreshTokens.remove(req.get("refresh_token"));
             return new JsonObject();
         });
+        FrameRoutes.register(b);
+        SettingRoutes.register(b);
+        LessonRoutes.register(b);
+        Home2Routes.register(b);
         HomeRoutes.register(b);
     }
 
