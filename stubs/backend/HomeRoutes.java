@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in backend (see RosterBackend): the home tab's "more" lists and the likes on asks. The
- * lists page through the home feed's own sections, so the feed and its lists show the same items.
+ * Part of the stand-in backend (see RosterBackend): the home tab's "more" lists and the likes on asks. A "more"
+ * list pages through the home feed's section (what the feed shows) followed by the older items of home_more.
  */
 package backend;
 
@@ -19,7 +19,7 @@ final class HomeRoutes {
     static void register(final RosterBackend b) {
         for (final String more : new String[]{"lives", "ask", "news", "digg"}) {
             b.open.put("/homepage/" + more, req -> {
-                JsonArray items = RosterBackend.page(section(b, more), req.getInt("page", 1), req.getInt("page_num", 10));
+                JsonArray items = RosterBackend.page(all(b, more), req.getInt("page", 1), req.getInt("page_num", 10));
                 if ("ask".equals(more)) {
                     items = items.deepCopy();
                     markZans(b, items, b.userOf(req));
@@ -38,6 +38,14 @@ final class HomeRoutes {
         return b.state.getAsJsonObject("home").getAsJsonObject(name).getAsJsonArray("list");
     }
 
+    /** The section's items followed by its older ones, as the "more" list pages through them. */
+    static JsonArray all(RosterBackend b, String name) {
+        JsonArray all = new JsonArray();
+        all.addAll(section(b, name));
+        all.addAll(b.state.getAsJsonObject("home_more").getAsJsonArray(name));
+        return all;
+    }
+
     /** Sets iszan on each ask: 1 where the user has liked it. */
     static void markZans(RosterBackend b, JsonArray asks, Integer uid) {
         for (JsonElement e : asks) {
@@ -49,7 +57,7 @@ final class HomeRoutes {
     /** Likes or unlikes an ask for the user; the ask's count follows, and the answer carries it. */
     static JsonObject zan(RosterBackend b, Req req, boolean like) {
         JsonObject ask = null;
-        for (JsonElement e : section(b, "ask")) {
+        for (JsonElement e : all(b, "ask")) {
             if (e.getAsJsonObject().get("sid").getAsString().equals(req.get("sid"))) {
                 ask = e.getAsJsonObject();
             }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.bean.active.ModelMainAskInfo;
+import com.gallenia.dhroster.bean.active.ModelMainDiggInfo;
 import com.gallenia.dhroster.im.activtiy.note.ChatReceiveNoteActivity;
 import com.gallenia.dhroster.im.activtiy.vote.VoteDetailsActivity;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
@@ -43,7 +44,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,7 +63,9 @@ public class HomeJobTest {
             assertTrue(text, run.waitText(text));
         }
         ListView list = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertEquals(2 + 11, list.getAdapter().getCount());
+        // the digg rows, between the list's two headers and its footer
+        JsonObject feed = call(run, "/homepage/index_v24", "page", "1");
+        assertEquals(feed.getAsJsonObject("digg").getAsJsonArray("list").size(), list.getAdapter().getCount() - 3);
         assertEquals(View.VISIBLE, run.top().findViewById(R.id.ll_ads).getVisibility());
 
         // another member likes an ask; pulling down shows the new count
@@ -93,8 +95,12 @@ public class HomeJobTest {
             assertEquals(item[3], intent.getStringExtra((String) item[2]));
         }
         assertEquals("2101", opened(row(home, "增长笔记：拉新三步")).getStringExtra("group_id"));
-        // the third digg row "一文读懂期权" (below the list's two headers) links to a web page
-        digg.performItemClick(null, 2 + 2, 0);
+        // the digg row "一文读懂期权" (below the list's two headers) links to a web page
+        int position = 2;
+        while (!"一文读懂期权".equals(((ModelMainDiggInfo) digg.getAdapter().getItem(position)).getTitle())) {
+            position++;
+        }
+        digg.performItemClick(null, position, 0);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GeneralWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/article/2102", web.getStringExtra(GeneralWebViewActivity.STR_URL));
@@ -125,10 +131,7 @@ public class HomeJobTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         row(run.top(), first).findViewById(R.id.voiceView).performClick();
         assertTrue(run.follow(() -> run.top() instanceof AudioPlayActivity, 5000));
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(MediaPlayService.class.getName(), play.getComponent().getClassName());
-        Robolectric.buildService(MediaPlayService.class, play).create().startCommand(0, 1);
-        run.follow(() -> false, 300);
+        assertTrue(run.services.containsKey(MediaPlayService.class.getName()));
         assertEquals(DataSource.toDataSource(url), shadowOf(players.get(0)).getDataSource());
         assertTrue(players.get(0).isPlaying());
     }
@@ -139,16 +142,18 @@ public class HomeJobTest {
         run.startSignedIn();
         assertTrue(run.waitText("增长实战第一讲"));
         Object[][] lists = {
-                {R.id.ll_lives_title, MainLiveListForActivity.class, 12},
-                {R.id.ll_ask_title, MainAskListForActivity.class, 11},
-                {R.id.ll_news_title, MainNewsListForActivity.class, 11},
-                {R.id.ll_digg_title, MainDiggListForActivity.class, 11},
+                {R.id.ll_lives_title, MainLiveListForActivity.class, "lives"},
+                {R.id.ll_ask_title, MainAskListForActivity.class, "ask"},
+                {R.id.ll_news_title, MainNewsListForActivity.class, "news"},
+                {R.id.ll_digg_title, MainDiggListForActivity.class, "digg"},
         };
         for (Object[] more : lists) {
+            String path = "/homepage/" + more[2];
+            int twoPages = 10 + call(run, path, "page", "2").getAsJsonArray((String) more[2]).size();
             run.tap((Integer) more[0]);
             assertTrue(run.follow(() -> run.top().getClass() == more[1] && rows(run) == 10, 5000));
             run.pull(run.top().findViewById(R.id.pull_refresh_list), false);
-            assertTrue(more[1].toString(), run.follow(() -> rows(run) == (Integer) more[2], 5000));
+            assertTrue(path, run.follow(() -> rows(run) == twoPages, 5000));
             if (run.top() instanceof MainAskListForActivity) {
                 // coming back to the asks list after leaving it shows each ask once
                 Activity asks = run.top();
@@ -165,7 +170,7 @@ public class HomeJobTest {
         }
     }
 
-    /** Rows of the list on the screen in front, less the list's own header. */
+    /** Rows of the list on the screen in front, less the list's own header and footer. */
     static int rows(AppRun run) {
         return ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount() - 2;
     }
