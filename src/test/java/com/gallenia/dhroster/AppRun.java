@@ -3,6 +3,7 @@ package com.gallenia.dhroster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,20 +198,34 @@ public class AppRun {
         follow(() -> false, 300);
     }
 
+    /** Types into the field with this id on the screen in front, as a user does (the field's watchers run). */
+    public void type(int viewId, String text) {
+        ((TextView) top().findViewById(viewId)).setText(text);
+    }
+
+    /** Follows the app until its last toast says this text (see toast()). */
+    public boolean waitToast(String text) {
+        return follow(() -> text.equals(toast()), 20000);
+    }
+
     /** Runs the main looper and the app's own activity starts until the condition holds. */
     public boolean follow(BooleanSupplier until, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
+            frontTask();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             followServices();
             deliverResults();
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
             Intent next = app.getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
             if (next != null && next.getComponent() == null) {
                 outside.add(next);
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(top()).getNextStartedActivityForResult();
+                }
             } else if (next != null) {
                 Activity caller = top();
-                ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
                 if (forResult != null && forResult.intent.filterEquals(next)) {
                     shadowOf(caller).getNextStartedActivityForResult();
                 }
@@ -277,6 +293,16 @@ public class AppRun {
                 services.remove(name).destroy();
             }
         }
+    }
+
+    /** Robolectric lists no running task: the screen in front is the top activity of the one the app asks for. */
+    private void frontTask() {
+        if (screens.isEmpty()) {
+            return;
+        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top().getComponentName();
+        shadowOf(top().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
     /** Hands the result of a finished screen that was started for one back to the screen that waits. */
