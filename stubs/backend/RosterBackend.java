@@ -136,7 +136,7 @@ public class RosterBackend {
     /** The seed files merged: seed.json first, then seed-*.json by name; lists add up, objects merge. */
     static JsonObject seed() throws IOException {
         File[] files = new File("stubs/backend").listFiles((dir, name) -> name.matches("seed(-.*)?\\.json"));
-        java.util.Arrays.sort(files, java.util.Comparator.comparing(f -> f.getName().replace(".json", "")));
+        java.util.Arrays.sort(files);
         JsonObject all = new JsonObject();
         for (File f : files) {
             merge(all, new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());

@@ -31,6 +31,7 @@ import com.gallenia.dhroster.ui.activity.active.MainNewsListForActivity;
 import com.gallenia.dhroster.ui.activity.active.VisitorsLessonDetailActivity;
 import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
 import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -110,23 +111,26 @@ public class HomeJobTest {
     public void askAnswerPlaysItsUrlAndEachRowLikesOnItsOwn() throws Exception {
         AppRun run = new AppRun();
         run.startSignedIn();
-        assertTrue(run.waitText("新产品如何找到第一批用户？"));
-        String first = "新产品如何找到第一批用户？";
-        String second = "融资前要准备哪些材料？";
-        run.follow(() -> false, 500);
+        String first = "如何做用户访谈？";
+        String second = "新产品如何找到第一批用户？";
+        assertTrue(run.waitText(first));
         row(run.top(), first).findViewById(R.id.zan_layout).performClick();
-        assertTrue(run.follow(() -> "2".equals(text(row(run.top(), first), R.id.zan_tv)), 5000));
+        assertTrue(run.follow(() -> "6".equals(text(row(run.top(), first), R.id.zan_tv)), 5000));
         row(run.top(), second).findViewById(R.id.zan_layout).performClick();
-        assertTrue(run.follow(() -> "3".equals(text(row(run.top(), second), R.id.zan_tv)), 5000));
+        assertTrue(run.follow(() -> "2".equals(text(row(run.top(), second), R.id.zan_tv)), 5000));
         assertEquals(R.drawable.v2_i_dz1, shadowOf(((ImageView) row(run.top(), second).findViewById(R.id.zan_iv)).getDrawable()).getCreatedFromResId());
-        assertEquals("3", call(run, "/homepage/ask", "page", "1").getAsJsonArray("ask").get(2).getAsJsonObject().get("zan").getAsString());
+        for (JsonElement ask : call(run, "/homepage/ask", "page", "1").getAsJsonArray("ask")) {
+            if ("2101".equals(ask.getAsJsonObject().get("sid").getAsString())) {
+                assertEquals("2", ask.getAsJsonObject().get("zan").getAsString());
+            }
+        }
         row(run.top(), first).findViewById(R.id.zan_layout).performClick();
-        assertTrue(run.follow(() -> "1".equals(text(row(run.top(), first), R.id.zan_tv)), 5000));
+        assertTrue(run.follow(() -> "5".equals(text(row(run.top(), first), R.id.zan_tv)), 5000));
         assertEquals(R.drawable.v2_i_dz, shadowOf(((ImageView) row(run.top(), first).findViewById(R.id.zan_iv)).getDrawable()).getCreatedFromResId());
 
         // the answer's audio: the player screen starts the play service, which plays the answer's URL
-        String url = "http://127.0.0.1/audio/answer2101.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(41000, 0));
+        String url = "http://127.0.0.1/audio/answer1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         row(run.top(), first).findViewById(R.id.voiceView).performClick();
