@@ -74,6 +74,10 @@ public class AppRun {
         backend = RosterBackend.start();
         backend.reset();
         TIMManager.getInstance().reset();
+        // A new process remembers no earlier tap; the static outlives a Robolectric test.
+        java.lang.reflect.Field lastClick = com.gallenia.dhroster.util.Util.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     /** The seeded user 13800000001 signed in, the app started until MainActivity shows. */
