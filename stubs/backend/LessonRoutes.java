@@ -46,6 +46,9 @@ final class LessonRoutes {
             if (studio.has("backlives")) {
                 out.add("backlives", studio.get("backlives"));
             }
+            // a paid live the user doesn't hold shows its pay-to-watch status; the live page recommends its classroom's other lives
+            out.addProperty("studio_status", WatchRoutes.statusFor(b, studio, req.uid));
+            out.add("relevant", WatchRoutes.relevant(b, studio));
             return out;
         });
     }
@@ -68,8 +71,8 @@ final class LessonRoutes {
         JsonObject identity = new JsonObject();
         boolean speaker = studio.get("speaker_id").getAsString().equals(String.valueOf(uid));
         identity.addProperty("level", speaker ? "主讲" : "学员");
-        identity.addProperty("degree_color", speaker ? "#E85D3F" : "#4A90D9");
-        identity.addProperty("font_color", "#FFFFFF");
+        identity.addProperty("degree_color", speaker ? "E85D3F" : "4A90D9");
+        identity.addProperty("font_color", "FFFFFF");
         out.add("classroom_identity", identity);
         return out;
     }

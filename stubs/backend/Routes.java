@@ -140,6 +140,7 @@ final class Routes {
         SettingRoutes.register(b);
         LessonRoutes.register(b);
         Home2Routes.register(b);
+        WatchRoutes.register(b);
     }
 
     /** A list answered as content.list. */
