@@ -111,17 +111,6 @@ final class Routes {
             checkPasswords(req);
             b.checkSms(mobile, req.get("vcode"), "reg");
             return b.issueTokens(addUser(b, mobile, req.get("password")).get("user_id").getAsInt());
-            int uid = b.nextId("users", "user_id");
-            JsonObject u = new JsonObject();
-            u.addProperty("user_id", String.valueOf(uid));
-            u.addProperty("mobile", mobile);
-            u.addProperty("password", req.get("password"));
-            u.addProperty("truename", "");
-            u.addProperty("corp", "");
-            u.addProperty("position", "");
-            u.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-            b.list("users").add(u);
-            return b.issueTokens(uid);
         });
         b.open.put("/v1/user/find-password", req -> {
             JsonObject u = b.find("users", "mobile", req.get("mobile"));
@@ -158,6 +147,7 @@ final class Routes {
         u.addProperty("truename", "");
         u.addProperty("corp", "");
         u.addProperty("position", "");
+        u.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         b.list("users").add(u);
         return u;
     }
