@@ -13,6 +13,7 @@ import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
+import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -49,12 +50,69 @@ public class WatchJobTest {
         assertTrue(run.follow(() -> texts(chat).contains("大家好，我是周同学"), 5000));
     }
 
+    @Test
+    public void liveListsQuestionsVotesAndRewardsAndCountsALike() throws Exception {
+        AppRun run = new AppRun();
+        run.backend.state.getAsJsonObject("configure").addProperty("is_support_bean", 0); // a server that shows coins
+        Activity live = enter(run, "估值的三种方法");
+        run.tap(R.id.rb_catalog);
+        ListView asks = live.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        assertTrue(run.follow(() -> texts(asks).contains("现金流折现的折现率怎么定？"), 5000));
+        rowOf(asks, "早期项目用哪种估值方法？").findViewById(R.id.zan_layout).performClick();
+        run.follow(() -> run.backend.find("asks", "sid", "2601").getAsJsonArray("zans").size() == 2, 5000);
+        assertTrue(run.backend.find("asks", "sid", "2601").getAsJsonArray("zans").contains(new com.google.gson.JsonPrimitive("1")));
+
+        asks.findViewById(R.id.vote_tv).performClick();
+        assertTrue(run.follow(() -> texts(asks).contains("下节课想听什么"), 5000));
+
+        run.tap(R.id.rb_note);
+        assertTrue(run.waitText("30黑豆"));
+        assertTrue(AppRun.visibleTexts(live).contains("孙同学"));
+    }
+
+    @Test
+    public void bookingAComingLiveIsStoredAndShowsBooked() throws Exception {
+        AppRun run = new AppRun();
+        enter(run, "路演前的最后一课");
+        run.tap(R.id.replay_live_tv);
+        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
+        assertTrue(run.waitText("已预约\n2人已预约"));
+        assertTrue(run.backend.find("studios", "studio_id", "2601").getAsJsonArray("appointments").contains(new com.google.gson.JsonPrimitive("1")));
+        assertTrue(!run.top().findViewById(R.id.replay_live_tv).isEnabled());
+    }
+
+    @Test
+    public void paidLiveGoesToAPaymentThatAnswersUnpaid() throws Exception {
+        AppRun run = new AppRun();
+        Activity live = enter(run, "财务模型实操");
+        assertTrue(AppRun.visibleTexts(live).contains("付费观看"));
+        run.tap(R.id.replay_live_tv);
+        assertTrue(AppRun.dialogTexts().contains("订阅价格19.90"));
+        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
+        run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000);
+        run.tap(R.id.active_pay);
+        run.follow(() -> false, 1000);
+        com.google.gson.JsonObject order = run.backend.find("orders", "item_id", "2602");
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(DHRosterEntryActivity.class, run.top().getClass());
+    }
+
     /** Enters the live (or replay) that the home feed lists under this title, as a user taps it. */
     static Activity enter(AppRun run, String title) {
         Activity home = run.startSignedIn();
         LessonJobTest.tapText(run, title);
         run.follow(() -> run.top() != home && !(run.top() instanceof EnterLiveRoomActivity), 10000);
         return run.top();
+    }
+
+    /** The row of a list that shows this text. */
+    static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     /** The texts a list shows in its rows. */
