@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import backend.RosterBackend.Refusal;
 import backend.RosterBackend.Req;
 
 final class HomeRoutes {
@@ -63,7 +62,8 @@ final class HomeRoutes {
             }
         }
         if (ask == null) {
-            throw new Refusal(4004, "问答不存在");
+            // not a home feed ask: a question of a group or classroom (WatchRoutes), which keeps its own likes
+            return WatchRoutes.like(WatchRoutes.ask(b, req.get("sid")), req.uid, like, "zan");
         }
         String key = req.uid + "/" + req.get("sid");
         JsonObject have = b.find("zans", "key", key);

@@ -158,8 +158,7 @@ final class WatchRoutes {
             c.add("replaylist", RosterBackend.page(replies, req.getInt("page", 1), req.getInt("size", 10)));
             return c;
         });
-        b.signedIn.put("/interlocution/makeasksupport", req -> like(ask(b, req.get("sid")), req.uid, true, "zan"));
-        b.signedIn.put("/interlocution/removedasksupport", req -> like(ask(b, req.get("sid")), req.uid, false, "zan"));
+        // likes on a question: /interlocution/makeasksupport and removedasksupport (HomeRoutes) hand them to like()
         b.signedIn.put("/interlocution/makesupport", req -> like(reply(b, req.get("rid")), req.uid, true, "support"));
         b.signedIn.put("/interlocution/removedsupport", req -> like(reply(b, req.get("rid")), req.uid, false, "support"));
         b.signedIn.put("/interlocution/makereply", req -> {
