@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
 import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
@@ -97,11 +98,22 @@ public class WatchJobTest {
         assertEquals(DHRosterEntryActivity.class, run.top().getClass());
     }
 
-    /** Enters the live (or replay) that the home feed lists under this title, as a user taps it. */
+    /** Enters the live (or replay) of this title as a user finds it: the home tab's search, lives, its row. */
     static Activity enter(AppRun run, String title) {
-        Activity home = run.startSignedIn();
-        LessonJobTest.tapText(run, title);
-        run.follow(() -> run.top() != home && !(run.top() instanceof EnterLiveRoomActivity), 10000);
+        run.startSignedIn();
+        run.tap(R.id.left_iv);
+        run.follow(() -> run.top().getClass().getSimpleName().equals("SearchActivity"), 10000);
+        run.tap(R.id.search_live_btn);
+        EditText box = run.top().findViewById(R.id.search_edittext);
+        box.setText(title);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView found = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(run.follow(() -> texts(found).contains(title), 5000));
+        View row = rowOf(found, title);
+        int position = found.getPositionForView(row);
+        found.performItemClick(row, position, found.getItemIdAtPosition(position));
+        Activity search = run.top();
+        run.follow(() -> run.top() != search && !(run.top() instanceof EnterLiveRoomActivity), 10000);
         return run.top();
     }
 
