@@ -51,6 +51,53 @@ final class LessonRoutes {
             return out;
         });
 
+        // an anchor's lives in one classroom, and starting a new one
+        b.signedIn.put("/studio/my-list", req -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : b.list("studios")) {
+                JsonObject studio = e.getAsJsonObject();
+                if (text(studio, "classroom_id").equals(req.get("classroom_id")) && text(studio, "speaker_id").equals(String.valueOf(req.uid))) {
+                    mine.add(liveInfo(b, studio, req.uid));
+                }
+            }
+            return Routes.listed(mine);
+        });
+        b.signedIn.put("/studio/new-live", req -> {
+            JsonObject room = classroom(b, "classroom_id", req.get("classroom_id"));
+            if (!arr(room, "anchors").contains(new JsonPrimitive(String.valueOf(req.uid)))) {
+                throw new Refusal(3103, "您没有在该课堂发起直播的权限");
+            }
+            JsonObject studio = new JsonObject();
+            int id = b.nextId("studios", "studio_id");
+            studio.addProperty("studio_id", String.valueOf(id));
+            studio.addProperty("studio_title", req.get("studio_title"));
+            studio.addProperty("studio_type", req.get("studio_type"));
+            studio.addProperty("studio_status", "0");
+            studio.addProperty("room_id", id);
+            studio.addProperty("chatroom_id", "live" + id);
+            studio.addProperty("speaker_id", String.valueOf(req.uid));
+            studio.add("classroom_id", room.get("classroom_id"));
+            // the cover the OSS SDK put at /<bucket>/studio/<uuid>.jpg, else the picture named as it is (the anchor's avatar)
+            String cover = req.get("studio_cover");
+            for (String key : b.objects.keySet()) {
+                if (!cover.isEmpty() && key.endsWith("/studio/" + cover + ".jpg")) {
+                    cover = "http://127.0.0.1" + key;
+                }
+            }
+            studio.addProperty("studio_cover", cover);
+            studio.addProperty("studio_rate_url", "");
+            studio.addProperty("studio_desc", "");
+            studio.addProperty("studio_operate_desc", "直播中");
+            studio.addProperty("studio_start_time", String.valueOf(System.currentTimeMillis() / 1000));
+            studio.add("studio_detail", new JsonArray());
+            studio.addProperty("price", "0");
+            studio.addProperty("is_dialogue", 0);
+            studio.add("members", new JsonArray());
+            studio.add("appointments", new JsonArray());
+            b.list("studios").add(studio);
+            return liveInfo(b, studio, req.uid);
+        });
+
         // ---- classrooms ----
         b.signedIn.put("/classinfo/detailes_v26", req -> classroomDetail(b, classroom(b, "classroom_id", req.get("classroom_id")), req.uid));
 

@@ -2,36 +2,50 @@ package com.gallenia.dhroster.qav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
-import com.gallenia.dhroster.qav.activity.AvActivity;
-import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.im.ChatJobTest;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
+import com.gallenia.dhroster.qav.activity.AvActivity;
+import com.gallenia.dhroster.qav.activity.CreateLiveRoomActiviy;
+import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.qav.activity.GroupDetailActivity3_4;
 import com.gallenia.dhroster.qav.activity.GroupMemListActivity3_4;
-import com.gallenia.dhroster.qav.activity.StudyStarActivity3_4;
-import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
-import com.google.gson.JsonPrimitive;
-import com.tencent.TIMConversationType;
+import com.gallenia.dhroster.qav.activity.LaunchLiveActiviy;
 import com.gallenia.dhroster.qav.activity.LessionDetailActivity1;
 import com.gallenia.dhroster.qav.activity.LessionJoinChatGroupActivity;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
 import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
+import com.gallenia.dhroster.qav.activity.StudyStarActivity3_4;
+import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
+import com.gallenia.dhroster.ui.activity.myself.DisposePhotoActivity;
+import com.gallenia.dhroster.ui.activity.myself.MySelfUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.tencent.TIMConversationType;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Q1-Q6: lesson workspace, class chat group, study groups, study stars, starting and entering a live. */
@@ -58,7 +72,12 @@ public class LessonJobTest {
 
     /** Signs in and opens the seeded free classroom from its tag on a home-feed live, as a user does. */
     static Activity openClassroom(AppRun run) {
-        Activity home = run.startSignedIn();
+        return openClassroom(run, "13800000001");
+    }
+
+    static Activity openClassroom(AppRun run, String mobile) {
+        run.signIn(mobile, "abc123");
+        Activity home = run.start("MainActivity", 20000);
         tapText(run, home.getString(R.string.class_name, "投资课堂"));
         assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1 && AppRun.visibleTexts(run.top()).contains("价值投资小组"), 10000));
         return run.top();
@@ -123,6 +142,81 @@ public class LessonJobTest {
         AppRun.dialog().findViewById(R.id.wechat).performClick();
     }
 
+    // ---- Q5 starting a live as the classroom's anchor ----
+
+    @Test
+    public void anchorStartsALiveWithATitleAndCover() throws Exception {
+        AppRun run = new AppRun();
+        Activity create = openCreateLive(run);
+        assertEquals("#投资课堂#", ((TextView) create.findViewById(R.id.from_tv)).getText().toString());
+        run.type(R.id.edit_title_et, "周五加场：读财报");
+        // the cover: a picture from the gallery, cropped and put to object storage
+        run.tap(R.id.edit_img_tv);
+        find(MySelfUtil.popupWindows.getContentView(), "从相册选择").performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(run.follow(() -> run.top() instanceof DisposePhotoActivity, 10000));
+        run.tap(R.id.ll_choose);
+        assertTrue(run.follow(() -> run.top() == create, 20000));
+        run.tap(R.id.video_live_tv);
+        assertTrue(run.follow(() -> run.top() instanceof AvActivity, 20000));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("周五加场：读财报"));
+        JsonObject live = run.backend.find("studios", "studio_title", "周五加场：读财报");
+        assertEquals("1 2501 1 0", live.get("speaker_id").getAsString() + " " + live.get("classroom_id").getAsString() + " "
+                + live.get("studio_type").getAsString() + " " + live.get("studio_status").getAsString());
+        assertTrue(run.backend.objects.containsKey(live.get("studio_cover").getAsString().replace("http://127.0.0.1", "")));
+        // leaving the room, the anchor's list holds the live to go on with
+        run.tap(R.id.close);
+        assertTrue(run.top() instanceof LaunchLiveActiviy);
+        // Android resumes the screen a closed one returns to (AppRun keeps every screen resumed)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(run.top());
+        assertTrue(run.follow(() -> texts(run.top()).contains("周五加场：读财报"), 10000));
+        assertTrue(texts(run.top()).contains("+ 继续直播"));
+    }
+
+    @Test
+    public void aFailedCreateStopsWithTheServersMessage() throws Exception {
+        AppRun run = new AppRun();
+        openCreateLive(run);
+        // the anchor's right is withdrawn meanwhile
+        run.backend.find("classrooms", "classroom_id", "2501").getAsJsonArray("anchors").remove(new JsonPrimitive("1"));
+        run.tap(R.id.audio_live_tv);
+        assertTrue(run.waitToast("您没有在该课堂发起直播的权限"));
+        run.follow(() -> false, 1000);
+        assertTrue(run.top() instanceof CreateLiveRoomActiviy);
+        assertTrue(run.screens.stream().noneMatch(screen -> screen instanceof AvActivity));
+    }
+
+    @Test
+    public void aLearnerWhoIsNoAnchorIsTold() throws Exception {
+        AppRun run = new AppRun();
+        openClassroom(run, "13825000002");
+        openToolPanel(run);
+        run.tap(R.id.live_tv);
+        assertEquals("您还没有权限发起直播呦~~", AppRun.toast());
+        assertTrue(run.top() instanceof LessionDetailActivity1);
+    }
+
+    /** The content tab's tool panel, as the anchor opens it to start a live. */
+    static void openToolPanel(AppRun run) {
+        run.tap(R.id.rb_content);
+        run.tap(R.id.bottom_show_btn);
+    }
+
+    /** The anchor's way from the classroom's content tab to creating a live: none of theirs yet, so the list offers one. */
+    static Activity openCreateLive(AppRun run) {
+        openClassroom(run);
+        openToolPanel(run);
+        run.tap(R.id.live_tv);
+        assertTrue(run.follow(() -> run.top() instanceof LaunchLiveActiviy
+                && run.top().findViewById(R.id.empty_launch_lay).getVisibility() == View.VISIBLE, 10000));
+        run.tap(R.id.empty_launch_tv);
+        assertTrue(run.follow(() -> run.top() instanceof CreateLiveRoomActiviy, 10000));
+        return run.top();
+    }
+
     // ---- Q6 entering a live room from the home feed ----
 
     @Test
@@ -144,7 +238,7 @@ public class LessonJobTest {
         Activity room = run.top();
         assertEquals(AvActivity.class, room.getClass());
         // title, the speaker the app asked for by id, and the members with the signed-in user joined
-        assertTrue(AppRun.visibleTexts(room).containsAll(java.util.List.of("创业者的晨间电台", "陈老师")));
+        assertTrue(AppRun.visibleTexts(room).containsAll(List.of("创业者的晨间电台", "陈老师")));
         assertEquals(2 + 1, ((AdapterView<?>) room.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 

@@ -337,6 +337,7 @@ public class ReleaseLiveActivity extends Activity implements View.OnClickListene
                                 createLiveRoomActiviy.dispose();
                             }
                         }
+                        ctx.sendBroadcast(new Intent("com.gallenia.dhroster.qav.ACTION_CREATE_ROOM_NUM_COMPLETE"));
 
                     } else if (code == 2000){
                         Message message = new Message();
@@ -345,15 +346,12 @@ public class ReleaseLiveActivity extends Activity implements View.OnClickListene
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
                         ToastUtil.showToast(ReleaseLiveActivity.this, msg);
+                        finish();
                     }
 
                 } catch (Exception e) {
                     onFailure(statusCode, headers, responseBody, e);
                 }
-                // This broadcast fires after every onSuccess, whatever the response code and even
-                // after the catch has called onFailure. createRoom then runs with whatever roomNum
-                // holds, which stays 10000 unless a newLiveEntity was read.
-                ctx.sendBroadcast(new Intent("com.gallenia.dhroster.qav.ACTION_CREATE_ROOM_NUM_COMPLETE"));
             }
 
             @Override
