@@ -44,6 +44,19 @@ final class ChatRoutes {
             }
             return c;
         });
+        // a one-to-one chat opened with a user: kept once a pair
+        b.signedIn.put("/chat/mark-chat", req -> {
+            if (b.user(parse(req.get("to_uid"))) == null) {
+                throw new Refusal(1004, "用户不存在");
+            }
+            String pair = req.uid + "/" + req.get("to_uid");
+            if (b.find("chat_marks", "pair", pair) == null) {
+                JsonObject m = new JsonObject();
+                m.addProperty("pair", pair);
+                b.list("chat_marks").add(m);
+            }
+            return new JsonObject();
+        });
         b.signedIn.put("/activity/group-basemsg", req -> {
             JsonObject g = group(b, req.get("group_id"));
             JsonObject c = new JsonObject();

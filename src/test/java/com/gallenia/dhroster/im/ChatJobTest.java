@@ -25,6 +25,9 @@ import android.widget.TextView;
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.home.BottomTab;
+import com.gallenia.dhroster.home.MainActivity;
+import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.im.activtiy.ChatMenuActivity;
 import com.gallenia.dhroster.im.activtiy.DisplayOrgPicActivity;
 import com.gallenia.dhroster.im.activtiy.PhotoPreviewActivity;
@@ -34,6 +37,7 @@ import com.gallenia.dhroster.im.activtiy.note.ChatWriteNoteActivity;
 import com.gallenia.dhroster.im.activtiy.note.NoteCommentActivity;
 import com.gallenia.dhroster.im.constant.IMConstant;
 import com.gallenia.dhroster.im.adapter.ChatMsgListAdapter;
+import com.gallenia.dhroster.ui.activity.myself.MyMessageActivity;
 import com.gallenia.dhroster.util.CommonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,7 +83,13 @@ public class ChatJobTest {
 
     /** Signed in, with two members' messages in the seeded group 2300, the group's chat entered from its activity. */
     public static Activity enterGroupChat(AppRun run) {
-        Activity main = run.startSignedIn();
+        return enterGroupChat(run, "13800000001");
+    }
+
+    /** The same, signed in with this mobile. */
+    public static Activity enterGroupChat(AppRun run, String mobile) {
+        run.signIn(mobile, "abc123");
+        Activity main = run.start("MainActivity", 20000);
         receive(TIMConversationType.Group, "2300", "2300", "大家好，本周一起读第三章");
         receive(TIMConversationType.Group, "2300", "2301", "收到，周三见");
         CommonUtils.handleScheme(main, "roster://activity?type=1&id=2300");
@@ -385,5 +395,40 @@ public class ChatJobTest {
         assertTrue(run.follow(() -> AppRun.toast().equals("下载成功"), 10000));
         File got = new File(IMConstant.getNOTE_DOWNLOAD_FILE() + "访谈提纲_2300.txt");
         assertEquals("一、目标\n二、问题清单\n三、记录方式", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aMemberMessagedFromTheCardShowsInMyConversations() throws Exception {
+        AppRun run = new AppRun();
+        Activity group = enterGroupChat(run, "13823000001");
+        View row = find(group.getWindow().getDecorView(), "收到，周三见");
+        while (row.findViewById(R.id.iv_avatar) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_avatar).performClick();
+        assertTrue(run.waitText("星河科技  |  设计师"));
+        run.tap(R.id.tv_send);
+        assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity && run.top() != group, 10000));
+        Activity chat = run.top();
+        assertTrue(AppRun.visibleTexts(chat).contains("李明"));
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("想请教一个设计问题");
+        run.tap(R.id.btn_send_msg);
+        TIMMessage sent = stored(run, TIMConversationType.C2C, "2301").get(0);
+        assertEquals("2300", sent.getSender());
+        assertEquals("想请教一个设计问题", custom(sent).getAsJsonObject("content").get("text").getAsString());
+        assertTrue(scrolledToEnd(run, chat).contains("想请教一个设计问题"));
+        assertTrue(run.backend.find("chat_marks", "pair", "2300/2301") != null);
+
+        while (!(run.top() instanceof MainActivity)) {
+            run.top().onBackPressed();
+            run.follow(() -> false, 200);
+        }
+        MainActivity main = (MainActivity) run.top();
+        main.mTabHost.getTabWidget().getChildAt(BottomTab.ME.getIndex()).performClick();
+        run.follow(() -> main.findViewById(R.id.my_msg_layout) != null, 5000);
+        run.tap(R.id.my_msg_layout);
+        assertTrue(run.follow(() -> run.top() instanceof MyMessageActivity, 5000));
+        assertTrue(run.waitText("想请教一个设计问题"));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("李明"));
     }
 }
