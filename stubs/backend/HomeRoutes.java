@@ -1,12 +1,18 @@
 /*
- * Part of the stand-in backend (see RosterBackend): the home tab's "more" lists and the likes on asks. A "more"
+ * Part of the stand-in backend (see RosterBackend): the home tab's "more" lists and the likes on asks, the class
+ * tab (its live grid over the stored studios, the classroom catalogue by type) and buying a classroom. A "more"
  * list pages through the home feed's section (what the feed shows) followed by the older items of home_more.
+ * A classroom is bought through an order of type "classroom" (see SettingRoutes): paid with coins here, or
+ * charged through Ping++; the buyer joins its members.
  */
 package backend;
+
+import static backend.SettingRoutes.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import backend.RosterBackend.Refusal;
 import backend.RosterBackend.Req;
@@ -31,6 +37,122 @@ final class HomeRoutes {
         }
         b.signedIn.put("/interlocution/makeasksupport", req -> zan(b, req, true));
         b.signedIn.put("/interlocution/removedasksupport", req -> zan(b, req, false));
+
+        // ---- class tab ----
+        b.open.put("/classroom/live-list", req -> {
+            Integer uid = b.userOf(req);
+            JsonArray lives = new JsonArray();
+            for (JsonElement e : b.list("studios")) {
+                JsonObject studio = e.getAsJsonObject();
+                JsonObject row = LessonRoutes.liveInfo(b, studio, uid == null ? 0 : uid);
+                row.add("studio_cover", studio.get("studio_cover"));
+                row.addProperty("classroom", text(b.find("classrooms", "classroom_id", text(studio, "classroom_id")), "title"));
+                row.addProperty("count", String.valueOf(LessonRoutes.arr(studio, "members").size()));
+                row.addProperty("is_enroll", LessonRoutes.arr(studio, "members").contains(new JsonPrimitive(String.valueOf(uid))) ? "1" : "0");
+                lives.add(row);
+            }
+            JsonObject c = new JsonObject();
+            c.add("banner", b.list("class_banner"));
+            c.add("lives", RosterBackend.page(lives, req.getInt("page", 1), req.getInt("page_num", 10)));
+            return c;
+        });
+        b.open.put("/classroom/index_2_5", req -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : b.list("classroom_types")) {
+                JsonObject type = e.getAsJsonObject().deepCopy();
+                type.add("list", RosterBackend.page(ofType(b, text(type, "crt_id")), 1, 4));
+                types.add(type);
+            }
+            JsonArray strip = new JsonArray();
+            for (JsonElement e : b.list("classrooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (!text(room, "crt_id").isEmpty()) {
+                    JsonObject column = new JsonObject();
+                    column.add("classroom_id", room.get("classroom_id"));
+                    column.add("title", room.get("title"));
+                    column.add("img", room.get("icon"));
+                    column.addProperty("column_link", "roster://class_room?classid=" + text(room, "classroom_id"));
+                    strip.add(column);
+                }
+            }
+            JsonObject classrooms = new JsonObject();
+            classrooms.addProperty("category", "全部课堂");
+            classrooms.add("list", strip);
+            JsonObject c = new JsonObject();
+            c.add("types", types);
+            c.add("hot_push", b.list("hot_push"));
+            c.add("classrooms", classrooms);
+            return c;
+        });
+        b.open.put("/classroom/list_2_5", req -> {
+            JsonObject type = b.find("classroom_types", "crt_id", req.get("crt_id"));
+            if (type == null) {
+                throw new Refusal(3102, "课堂分类不存在");
+            }
+            JsonObject c = type.deepCopy();
+            c.add("list", RosterBackend.page(ofType(b, req.get("crt_id")), req.getInt("page", 1), 10));
+            return c;
+        });
+
+        // ---- buying a classroom ----
+        b.signedIn.put("/classinfo/joinclassorder", req -> {
+            JsonObject room = LessonRoutes.classroom(b, "classroom_id", req.get("classroom_id"));
+            JsonObject c = new JsonObject();
+            c.addProperty("order_no", text(classOrder(b, room, req.uid), "order_no"));
+            return c;
+        });
+        b.signedIn.put("/classinfo/payrecharge", req -> SettingRoutes.charge(b, req, "classroom"));
+        b.signedIn.put("/classinfo/paybycoin", req -> {
+            JsonObject room = LessonRoutes.classroom(b, "classroom_id", req.get("classroom_id"));
+            JsonObject order = classOrder(b, room, req.uid);
+            JsonObject me = b.user(req.uid);
+            int coin = Integer.parseInt(text(room, "coin"));
+            int balance = text(me, "coin").isEmpty() ? 0 : me.get("coin").getAsInt();
+            if (balance < coin) {
+                throw new Refusal(1107, "余额不足");
+            }
+            me.addProperty("coin", balance - coin);
+            order.addProperty("coin", coin);
+            order.addProperty("channel", "bean");
+            order.addProperty("status", "paid");
+            LessonRoutes.arr(room, "members").add(String.valueOf(req.uid));
+            JsonObject c = new JsonObject();
+            c.addProperty("mylittlecoin", balance - coin);
+            return c;
+        });
+    }
+
+    /** The classrooms of one catalogue type, as the catalogue rows show them. */
+    static JsonArray ofType(RosterBackend b, String crtId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : b.list("classrooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (text(room, "crt_id").equals(crtId)) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"classroom_id", "title", "desc", "icon", "tutor"}) {
+                    row.add(key, room.get(key));
+                }
+                row.addProperty("enroll_nums", LessonRoutes.arr(room, "members").size());
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The user's unpaid order for the classroom, made if there is none; code 10 when the user has it already. */
+    static JsonObject classOrder(RosterBackend b, JsonObject room, int uid) {
+        String id = text(room, "classroom_id");
+        if ("1".equals(text(room, "is_free")) || LessonRoutes.arr(room, "members").contains(new JsonPrimitive(String.valueOf(uid)))
+                || Home2Routes.order(b, uid, "classroom", id, "paid") != null) {
+            throw new Refusal(10, "您已加入该课堂");
+        }
+        JsonObject order = Home2Routes.order(b, uid, "classroom", id, "unpaid");
+        if (order == null) {
+            order = SettingRoutes.newOrder(b, uid, "classroom", text(room, "original_price"), 0);
+            order.addProperty("item_id", id);
+            order.addProperty("title", text(room, "title"));
+        }
+        return order;
     }
 
     /** The stored items of one home feed section. */

@@ -220,6 +220,7 @@ final class LessonRoutes {
         out.add("studio", studios);
         out.add("ask", arr(room, "ask"));
         out.add("paybestlist", arr(room, "paybestlist"));
+        out.add("best_list", arr(room, "best_list"));
         out.add("enroll", enroll);
         out.add("column", arr(room, "column").size() > 0 ? arr(room, "column") : columns("课程", "精品", "小组"));
         out.add("statistics", statistics);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,18 +24,25 @@ import com.gallenia.dhroster.bean.active.ModelMainDiggInfo;
 import com.gallenia.dhroster.im.activtiy.note.ChatReceiveNoteActivity;
 import com.gallenia.dhroster.im.activtiy.vote.VoteDetailsActivity;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
+import com.gallenia.dhroster.qav.activity.LessionDetailActivity1;
 import com.gallenia.dhroster.qav.activity.QueAnsDetailActivity;
 import com.gallenia.dhroster.service.MediaPlayService;
 import com.gallenia.dhroster.ui.activity.active.MainAskListForActivity;
 import com.gallenia.dhroster.ui.activity.active.MainDiggListForActivity;
 import com.gallenia.dhroster.ui.activity.active.MainLiveListForActivity;
 import com.gallenia.dhroster.ui.activity.active.MainNewsListForActivity;
+import com.gallenia.dhroster.ui.activity.active.NewClassRoomListForActivity;
+import com.gallenia.dhroster.ui.activity.active.RosterClassFragment;
+import com.gallenia.dhroster.ui.activity.active.RosterLiveForActivity;
 import com.gallenia.dhroster.ui.activity.active.VisitorsLessonDetailActivity;
 import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
 import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
+import com.gallenia.dhroster.util.PreferenceUtil;
+import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pingplusplus.android.PaymentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,6 +186,121 @@ public class HomeJobTest {
     /** Rows of the list on the screen in front, less the list's own header and footer. */
     static int rows(AppRun run) {
         return ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount() - 2;
+    }
+
+    // ---- H5 class tab ----
+
+    @Test
+    public void classTabShowsTheLiveGridTwoAtATimeAndTheCatalogueOpensAType() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        run.tab(1);
+        ListView grid = ((PullToRefreshListView) fragment(run, RosterLiveForActivity.class).getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        int lives = call(run, "/classroom/live-list", "page", "1").getAsJsonArray("lives").size();
+        // two lives a row, between the list's header, its banner and its footer
+        assertTrue(run.follow(() -> grid.getAdapter().getCount() == 3 + (lives + 1) / 2, 10000));
+        Intent live = opened(tappable(scrollTo(run, grid, "增长实战第一讲")));
+        assertEquals(EnterLiveRoomActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("2101", live.getStringExtra("studio_id"));
+
+        tappable(scrollTo(run, catalogue(run), "增长与运营")).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof NewClassRoomListForActivity, 5000));
+        assertEquals("2101", run.top().getIntent().getStringExtra("crt_id"));
+        assertTrue(run.waitText("增长公开课"));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("增长实战营"));
+    }
+
+    // ---- H6 classroom ----
+
+    @Test
+    public void aFreeClassroomOpensItsLessonsAndAPaidOneIsBoughtWithCoins() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        run.tab(1);
+        tappable(scrollTo(run, catalogue(run), "增长公开课")).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
+        assertEquals("2102", run.top().getIntent().getStringExtra("room_id"));
+        run.top().finish();
+
+        // the paid classroom: its page, then the order paid with coins
+        tappable(scrollTo(run, catalogue(run), "增长实战营")).performClick();
+        assertTrue(run.waitText("从拉新到留存的增长方法"));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("¥99 订阅"));
+        run.tap(R.id.order_class);
+        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000));
+        run.tap(R.id.rl_heidou);
+        run.tap(R.id.active_pay);
+        assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
+        assertEquals("2101", run.top().getIntent().getStringExtra("room_id"));
+        assertEquals(70, run.backend.user(1).get("coin").getAsInt());
+    }
+
+    @Test
+    public void tooFewCoinsAreRefusedAndAnUnpaidChargeLeavesTheClassroomClosed() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        run.tab(1);
+        tappable(scrollTo(run, catalogue(run), "创业与融资")).performClick();
+        assertTrue(run.waitText("私董会年度课"));
+        ListView rooms = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        rooms.performItemClick(null, 1, 0);
+        assertTrue(run.follow(() -> run.top() instanceof VisitorsLessonDetailActivity, 5000));
+        assertTrue(run.waitText("一年十二次闭门研讨"));
+        run.tap(R.id.order_class);
+        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000));
+        Activity pay = run.top();
+        run.tap(R.id.rl_heidou);
+        run.tap(R.id.active_pay);
+        assertTrue(run.follow(() -> AppRun.dialogTexts().contains("余额不足!\n去充值后再买吧"), 5000));
+        assertEquals(100, run.backend.user(1).get("coin").getAsInt());
+        AppRun.dialog().dismiss();
+
+        // Ping++ answers unpaid: the payment screen stays and the classroom stays closed
+        run.tap(R.id.rl_wx);
+        run.tap(R.id.active_pay);
+        assertTrue(run.follow(() -> run.screens.stream().anyMatch(a -> a instanceof PaymentActivity), 5000));
+        run.follow(() -> false, 500);
+        assertEquals(pay, run.top());
+        assertEquals(0, call(run, "/classinfo/detailes_v26", "access_token", PreferenceUtil.getToken(), "classroom_id", "2103").getAsJsonObject("classroom").get("ispay").getAsInt());
+    }
+
+    /** The class tab's classroom catalogue, once it has loaded its types. */
+    static ListView catalogue(AppRun run) {
+        ListView list = ((PullToRefreshListView) fragment(run, RosterClassFragment.class).getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(run.follow(() -> list.getCount() > 3, 10000));
+        return list;
+    }
+
+    /** Scrolls the list, as a finger would, until a row shows the text; hands back the view with the text. */
+    static View scrollTo(AppRun run, ListView list, String text) {
+        for (int position = 0; position < list.getCount(); position++) {
+            View v = find(list, text);
+            if (v != null) {
+                return v;
+            }
+            list.setSelection(position);
+            run.follow(() -> false, 200);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The view a finger on this one taps: it, or the nearest parent that takes taps. */
+    static View tappable(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static Fragment fragment(AppRun run, Class<? extends Fragment> cls) {
+        for (Fragment f : ((FragmentActivity) run.top()).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** Asks the backend directly, as another member's app would. */
