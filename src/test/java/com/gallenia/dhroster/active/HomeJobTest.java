@@ -206,8 +206,8 @@ public class HomeJobTest {
         tappable(scrollTo(run, catalogue(run), "增长与运营")).performClick();
         assertTrue(run.follow(() -> run.top() instanceof NewClassRoomListForActivity, 5000));
         assertEquals("2101", run.top().getIntent().getStringExtra("crt_id"));
-        assertTrue(run.waitText("增长公开课"));
-        assertTrue(AppRun.visibleTexts(run.top()).contains("增长实战营"));
+        assertTrue(run.waitText("运营公开课"));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("用户运营实战营"));
     }
 
     // ---- H6 classroom ----
@@ -217,14 +217,14 @@ public class HomeJobTest {
         AppRun run = new AppRun();
         run.startSignedIn();
         run.tab(1);
-        tappable(scrollTo(run, catalogue(run), "增长公开课")).performClick();
+        tappable(scrollTo(run, catalogue(run), "运营公开课")).performClick();
         assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
         assertEquals("2102", run.top().getIntent().getStringExtra("room_id"));
         run.top().finish();
 
         // the paid classroom: its page, then the order paid with coins
-        tappable(scrollTo(run, catalogue(run), "增长实战营")).performClick();
-        assertTrue(run.waitText("从拉新到留存的增长方法"));
+        tappable(scrollTo(run, catalogue(run), "用户运营实战营")).performClick();
+        assertTrue(run.waitText("从拉新到留存的运营方法"));
         assertTrue(AppRun.visibleTexts(run.top()).contains("¥99 订阅"));
         run.tap(R.id.order_class);
         AppRun.dialog().findViewById(R.id.choose_tv).performClick();
