@@ -48,6 +48,9 @@ final class LessonRoutes {
             if (studio.has("backlives")) {
                 out.add("backlives", studio.get("backlives"));
             }
+            // a paid live the user doesn't hold shows its pay-to-watch status; the live page recommends its classroom's other lives
+            out.addProperty("studio_status", WatchRoutes.statusFor(b, studio, req.uid));
+            out.add("relevant", WatchRoutes.relevant(b, studio));
             return out;
         });
 
