@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import backend.RosterBackend.Refusal;
 import backend.RosterBackend.Req;
 
 final class HomeRoutes {
