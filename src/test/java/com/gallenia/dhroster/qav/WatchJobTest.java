@@ -1,9 +1,12 @@
 package com.gallenia.dhroster.qav;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,10 @@ import com.gallenia.dhroster.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
+import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
+import com.gallenia.dhroster.qav.activity.ReplayIntroduceFragment;
+import com.gallenia.dhroster.ijkplayer.widget.media.IjkVideoView;
+import com.gallenia.dhroster.util.PreferenceUtil;
 import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -23,6 +30,10 @@ import com.tencent.TIMTextElem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Q7-Q12: watching a live, replays, questions and answers, group settings and tools, video, the older replay screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +109,75 @@ public class WatchJobTest {
         assertEquals(DHRosterEntryActivity.class, run.top().getClass());
     }
 
+    // ---- Q8 watching a replay ----
+
+    @Test
+    public void replayPlaysItsEpisodesAndDownloadsOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun run = new AppRun();
+        Activity replay = enter(run, "尽调清单怎么列");
+        assertEquals(RePlayActivity3_3.class, replay.getClass());
+        ListView catalog = replay.findViewById(R.id.catalog_list);
+        assertTrue(run.follow(() -> texts(catalog).contains("尽调清单（下）"), 5000));
+
+        run.tap(R.id.img_paly_big);
+        IjkVideoView player = replay.findViewById(R.id.ijk_video_view);
+        assertEquals("http://127.0.0.1/files/replay-2641.mp4", source(player));
+        assertTrue(run.follow(player::isPlaying, 5000));
+        rowOf(catalog, "尽调清单（下）").findViewById(R.id.content_layout).performClick();
+        assertEquals("http://127.0.0.1/files/replay-2642.mp4", source(player));
+
+        rowOf(catalog, "尽调清单（下）").findViewById(R.id.download_img).performClick();
+        assertEquals("开始下载", AppRun.toast());
+        assertTrue(run.follow(() -> PreferenceUtil.loadLocalVideoMap().containsKey("2642"), 10000));
+        // the stored record reads back as a map, as the downloads list reads it
+        File file = new File((String) ((java.util.Map<?, ?>) PreferenceUtil.loadLocalVideoMap().get("2642").getFile_bean()).get("video_loacl_path"));
+        assertArrayEquals(run.backend.objects.get("/files/replay-2642.mp4"), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void replayRatingIsStoredAndItsNotesLoad() throws Exception {
+        AppRun run = new AppRun();
+        Activity replay = enter(run, "尽调清单怎么列");
+        run.tap(R.id.rb_abstract);
+        ListView rated = listIn(replay, ReplayIntroduceFragment.class);
+        assertTrue(run.follow(() -> scrolled(rated).contains("清单很实用"), 5000));
+        run.tap(R.id.comment_tv);
+        Dialog rate = AppRun.dialog();
+        rate.findViewById(R.id.img_star_4).performClick();
+        ((EditText) rate.findViewById(R.id.input_et)).setText("案例很具体");
+        rate.findViewById(R.id.submit_tv).performClick();
+        assertTrue(run.follow(() -> scrolled(rated).contains("案例很具体"), 5000));
+        com.google.gson.JsonObject stored = run.backend.list("evaluations").get(1).getAsJsonObject();
+        assertEquals("4", stored.get("star_num").getAsString());
+        assertEquals("1", stored.get("user_id").getAsString());
+
+        run.tap(R.id.rb_note);
+        assertTrue(run.waitText("先看对赌和回购"));
+    }
+
+    @Test
+    public void paidReplayStaysLockedBeyondItsTrialEpisode() throws Exception {
+        AppRun run = new AppRun();
+        Activity replay = enter(run, "投资条款精讲");
+        assertTrue(AppRun.visibleTexts(replay).contains("付费观看"));
+        ListView catalog = replay.findViewById(R.id.catalog_list);
+        assertTrue(run.follow(() -> texts(catalog).contains("投资条款精讲（正课）"), 5000));
+        rowOf(catalog, "投资条款精讲（正课）").findViewById(R.id.content_layout).performClick();
+        assertEquals("付费后才能观看", AppRun.toast());
+        rowOf(catalog, "投资条款精讲（正课）").findViewById(R.id.download_img).performClick();
+        assertEquals("付费后才能下载", AppRun.toast());
+        rowOf(catalog, "投资条款精讲（试听）").findViewById(R.id.content_layout).performClick();
+        assertEquals("http://127.0.0.1/files/replay-2631.mp4", source(replay.findViewById(R.id.ijk_video_view)));
+    }
+
+    /** The source the player stand-in was given. */
+    static String source(IjkVideoView player) throws Exception {
+        java.lang.reflect.Field f = IjkVideoView.class.getDeclaredField("mMediaPlayer");
+        f.setAccessible(true);
+        return ((tv.danmaku.ijk.media.player.IMediaPlayer) f.get(player)).getDataSource();
+    }
+
     /** Enters the live (or replay) of this title as a user finds it: the home tab's search, lives, its row. */
     static Activity enter(AppRun run, String title) {
         run.startSignedIn();
@@ -125,6 +205,25 @@ public class WatchJobTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** The pull-to-refresh list of the fragment of this class on the screen. */
+    static ListView listIn(Activity screen, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    /** The texts of every row of a list, as a user scrolling through it sees them. */
+    static java.util.List<String> scrolled(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
     }
 
     /** The texts a list shows in its rows. */

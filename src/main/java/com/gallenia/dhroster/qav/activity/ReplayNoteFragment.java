@@ -244,7 +244,7 @@ public class ReplayNoteFragment extends RosterFragment implements PullToRefreshB
             // Keys read without a default give null when absent, which replaces the "" field
             // defaults.
             studio_id = arguments.getString("studio_id");
-            roomId = arguments.getString("roomId");
+            roomId = arguments.getString("classroom_id");
             groupId = arguments.getString("groupid");
             studio_status = arguments.getString("studio_status");
         }
