@@ -139,6 +139,7 @@ final class Routes {
         LessonRoutes.register(b);
         Home2Routes.register(b);
         PeopleRoutes.register(b);
+        ChatToolsRoutes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */

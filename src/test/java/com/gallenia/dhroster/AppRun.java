@@ -64,6 +64,7 @@ public class AppRun {
     private int startId;
     private final Map<String, Integer> lastStartIds = new HashMap<>();
     private int connected;
+    private Activity shown;
 
     /** Starts (or reuses) the backend and puts it and the IM store back to their seeded state. */
     public AppRun() throws Exception {
@@ -206,11 +207,13 @@ public class AppRun {
                     shadowOf(caller).getNextStartedActivityForResult();
                 }
                 Activity screen = open(load(next.getComponent(), Activity.class), next);
-                if (forResult != null && forResult.intent.filterEquals(next)) {
+                // a plain startActivity is listed with request code -1: no result comes back for it
+                if (forResult != null && forResult.intent.filterEquals(next) && forResult.requestCode >= 0) {
                     awaitingResult.put(screen, new Object[]{caller, next});
                 }
                 continue;
             }
+            reveal();
             if (until.getAsBoolean()) {
                 return true;
             }
@@ -221,6 +224,19 @@ public class AppRun {
             }
         }
         return until.getAsBoolean();
+    }
+
+    /** As on a device, the screen a finished one uncovers comes back to the front: it is resumed again. */
+    private void reveal() {
+        Activity now = top();
+        if (shown != null && shown != now && shown.isFinishing() && screens.indexOf(now) < screens.indexOf(shown)) {
+            for (ActivityController<? extends Activity> screen : inFront) {
+                if (screen.get() == now) {
+                    screen.pause().resume();
+                }
+            }
+        }
+        shown = now;
     }
 
     private static <T> Class<? extends T> load(ComponentName component, Class<T> type) {

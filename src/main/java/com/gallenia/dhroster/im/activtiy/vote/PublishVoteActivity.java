@@ -89,8 +89,8 @@ public class PublishVoteActivity extends RosterAbscractActivity {
 
     private Dialog datepicker;
     /**
-     * End date picked by the user. The month is 1-based here. All three stay 0 until checkDate
-     * runs.
+     * End date sent with the vote. The month is 1-based here. They start as today, the date
+     * tv_date shows, and checkDate changes them.
      */
     private int mYear;
     private int mMonth;
@@ -153,6 +153,9 @@ public class PublishVoteActivity extends RosterAbscractActivity {
         todayMonth = c.get(Calendar.MONTH);
         todayDay = c.get(Calendar.DAY_OF_MONTH);
         int mm = todayMonth + 1;
+        mYear = todayYear;
+        mMonth = mm;
+        mDay = todayDay;
         // Calendar months start at 0, hence the +1. Parts are not zero-padded, so month 3 shows as
         // "3".
         tv_date.setText(todayYear + "-" + mm + "-" + todayDay);

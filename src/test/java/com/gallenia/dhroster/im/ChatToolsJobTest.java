@@ -1,0 +1,148 @@
+package com.gallenia.dhroster.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.webkit.WebView;
+
+import com.gallenia.dhroster.AppRun;
+import com.gallenia.dhroster.R;
+import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
+import com.gallenia.dhroster.im.activtiy.vote.PublishVoteActivity;
+import com.gallenia.dhroster.im.activtiy.vote.VoteDetailsActivity;
+import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
+import com.gallenia.dhroster.util.CommonUtils;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C8-C13: a group's tools in chat (votes, questions, gifts, file notes, pictures, chat settings). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatToolsJobTest {
+
+    /** Signed in with the mobile, the chat of the seeded group 2400 entered from its activity's page. */
+    static Activity enterGroupChat(AppRun run, String mobile) {
+        run.signIn(mobile, "abc123");
+        Activity main = run.start("MainActivity", 20000);
+        CommonUtils.handleScheme(main, "roster://activity?type=1&id=2400");
+        assertTrue(run.waitText("在线互动"));
+        run.tap(R.id.group_pay);
+        assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity, 10000));
+        return run.top();
+    }
+
+    /** The texts of every toast shown so far. */
+    static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts(t.getView(), out);
+        }
+        return out;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    // ---- C8 votes ----
+
+    @Test
+    public void aVotePublishedInTheChatIsShownAndCastOnce() throws Exception {
+        AppRun run = new AppRun();
+        Activity chat = enterGroupChat(run, "13800000001");
+        run.tap(R.id.btn_media_pls);
+        run.tap(R.id.btn_send_vote);
+        assertTrue(run.follow(() -> run.top() instanceof PublishVoteActivity, 5000));
+        run.type(R.id.et_title, "下次读哪本书");
+        LinearLayout options = run.top().findViewById(R.id.lay_option);
+        ((EditText) options.getChildAt(0).findViewById(R.id.et_input)).setText("三体");
+        ((EditText) options.getChildAt(1).findViewById(R.id.et_input)).setText("活着");
+        run.tap(R.id.tv_commit);
+        assertTrue(run.follow(() -> run.top() instanceof VoteDetailsActivity, 10000));
+        assertTrue(run.waitText("1.三体"));
+        // the end date sent is the one the screen showed: today
+        JsonObject vote = run.backend.find("votes", "title", "下次读哪本书");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), vote.get("end_at").getAsString());
+        assertTrue(AppRun.visibleTexts(run.top()).contains("截止时间: " + vote.get("end_at").getAsString()));
+
+        // a choice, then "投票" tapped twice: the backend counts one and refuses the other
+        Activity details = run.top();
+        LinearLayout rows = details.findViewById(R.id.option_lay);
+        rows.getChildAt(1).performClick();
+        details.findViewById(R.id.tv_commit).performClick();
+        details.findViewById(R.id.tv_commit).performClick();
+        assertTrue(run.waitText("1 票"));
+        assertTrue(run.follow(() -> toasts().contains("您已经投过票了"), 5000));
+        assertTrue(toasts().contains("投票成功"));
+        List<String> shown = AppRun.visibleTexts(details);
+        assertEquals("0 票", shown.get(shown.indexOf("1.三体") + 1));
+        assertEquals("1 票", shown.get(shown.indexOf("2.活着") + 1));
+        assertTrue(shown.contains("1人参与"));
+
+        // the vote reached the group as the server posts it; its row opens the same vote
+        details.finish();
+        assertTrue(run.follow(() -> run.top() == chat && AppRun.visibleTexts(chat).contains("下次读哪本书"), 10000));
+        View row = find(chat.getWindow().getDecorView(), "下次读哪本书");
+        while (row.getId() != R.id.rl_chat_item_content) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(run.follow(() -> run.top() instanceof VoteDetailsActivity && run.top() != details, 5000));
+        assertEquals(vote.get("sid").getAsString(), run.top().getIntent().getStringExtra("sid"));
+        assertTrue(run.waitText("1人参与"));
+    }
+
+    // ---- C9 a question to the group ----
+
+    @Test
+    public void theQuestionButtonOpensTheGroupsQuestionPage() throws Exception {
+        AppRun run = new AppRun();
+        enterGroupChat(run, "13800000001");
+        run.tap(R.id.btn_media_pls);
+        run.tap(R.id.btn_send_question);
+        assertTrue(run.follow(() -> run.top() instanceof GeneralWebViewActivity, 5000));
+        String url = shadowOf((WebView) run.top().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1/") && url.endsWith("/ask?groupid=2400"));
+        // a web server takes the "//" after the host as "/"; the JDK's server under the backend would read a host
+        try (InputStream page = new URL(url.replace("127.0.0.1//", "127.0.0.1/")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("向读书会交流群提问"));
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
