@@ -73,9 +73,8 @@ public class AdapterForLiveAdapter extends RosterListAdapter {
 
     @Override
     public int getCount() {
-        // This returns the number of entries, not the number of rows. A row whose first index is
-        // past the end shows both slots GONE.
-        return list.size();
+        // One row for every two entries; an odd last entry gets a row of its own.
+        return (list.size() + 1) / 2;
     }
 
     @Override
