@@ -68,7 +68,6 @@ public class AppRun {
     private int startId;
     private final Map<String, Integer> lastStartIds = new HashMap<>();
     private int connected;
-    private Activity shown;
 
     /** Starts (or reuses) the backend and puts it and the IM store back to their seeded state. */
     public AppRun() throws Exception {
@@ -237,7 +236,6 @@ public class AppRun {
                 }
                 continue;
             }
-            reveal();
             if (until.getAsBoolean()) {
                 return true;
             }
@@ -248,19 +246,6 @@ public class AppRun {
             }
         }
         return until.getAsBoolean();
-    }
-
-    /** As on a device, the screen a finished one uncovers comes back to the front: it is resumed again. */
-    private void reveal() {
-        Activity now = top();
-        if (shown != null && shown != now && shown.isFinishing() && screens.indexOf(now) < screens.indexOf(shown)) {
-            for (ActivityController<? extends Activity> screen : inFront) {
-                if (screen.get() == now) {
-                    screen.pause().resume();
-                }
-            }
-        }
-        shown = now;
     }
 
     private static <T> Class<? extends T> load(ComponentName component, Class<T> type) {

@@ -103,10 +103,13 @@ public class ChatToolsJobTest {
         assertEquals("1 票", shown.get(shown.indexOf("2.活着") + 1));
         assertTrue(shown.contains("1人参与"));
 
-        // the vote reached the group as the server posts it; its row opens the same vote
+        // the vote reached the group as the server posts it: back in the chat its row opens the same vote
         details.finish();
-        assertTrue(run.follow(() -> run.top() == chat && AppRun.visibleTexts(chat).contains("下次读哪本书"), 10000));
-        View row = find(chat.getWindow().getDecorView(), "下次读哪本书");
+        run.tap(R.id.left_iv);
+        run.tap(R.id.group_pay);
+        assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity && run.top() != chat
+                && AppRun.visibleTexts(run.top()).contains("下次读哪本书"), 10000));
+        View row = find(run.top().getWindow().getDecorView(), "下次读哪本书");
         while (row.getId() != R.id.rl_chat_item_content) {
             row = (View) row.getParent();
         }
