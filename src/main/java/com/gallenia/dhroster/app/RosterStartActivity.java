@@ -280,14 +280,14 @@ public class RosterStartActivity extends InstrumentedActivity {
             });
             image.setVisibility(View.VISIBLE);
             // Type 0 sets the link only on tap. Any other type opens the link after the splash
-            // without a tap.
+            // without a tap. An empty link opens nothing.
             if (splashDisplayType == 0) {//0：点击闪屏图才跳转链接
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //显示闪屏时，用户点击闪屏图片，则进入魔窗url处理流程
-                        uri = Uri.parse(link);
-                        LogFactory.createLog().e("splashuri==>" + uri.toString());
+                        uri = StringUtils.isEmpty(link) ? null : Uri.parse(link);
+                        LogFactory.createLog().e("splashuri==>" + uri);
                         // Cancelling a started animation fires onAnimationEnd, which sends
                         // SPLASH_TAG, so the tap ends the splash early with the link kept.
                         set.cancel();
@@ -295,7 +295,7 @@ public class RosterStartActivity extends InstrumentedActivity {
                     }
                 });
             } else {
-                uri = Uri.parse(link);
+                uri = StringUtils.isEmpty(link) ? null : Uri.parse(link);
             }
             skip_tv.setOnClickListener(new View.OnClickListener() {
                 @Override

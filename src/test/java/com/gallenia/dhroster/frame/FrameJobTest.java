@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,7 +31,9 @@ import com.gallenia.dhroster.service.DownAPKUtil;
 import com.gallenia.dhroster.service.DownloadFileService;
 import com.gallenia.dhroster.service.MediaPlayService;
 import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
+import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -303,5 +306,71 @@ public class FrameJobTest {
             assertTrue(run.follow(() -> (platform + " 分享失败啦").equals(ShadowToast.getTextOfLatestToast()), 5000));
         }
         assertTrue(run.backend.reports().stream().anyMatch(r -> r.has("type") && r.get("type").getAsString().trim().equals("shareFriend")));
+    }
+
+    // ---- S3 links ----
+
+    /** The screen the app opened right after the main screen. */
+    private static Activity openedFromMain(AppRun run) {
+        for (int i = 0; i < run.screens.size() - 1; i++) {
+            if (run.screens.get(i) instanceof MainActivity) {
+                return run.screens.get(i + 1);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBannerTapOpensTheClassroomItsLinkNames() throws Exception {
+        AppRun run = new AppRun();
+        JsonArray seeded = run.backend.state.getAsJsonObject("home").getAsJsonArray("banner");
+        int index = 0;
+        while (!seeded.get(index).getAsJsonObject().get("url").getAsString().equals("roster://class_room?classid=1")) {
+            index++;
+        }
+        Activity main = run.startSignedIn();
+        Gallery banners = (Gallery) find(main.getWindow().getDecorView(), v -> v instanceof Gallery);
+        assertTrue(run.follow(() -> banners.getAdapter() != null, 10000));
+        int first = banners.getSelectedItemPosition() - banners.getSelectedItemPosition() % seeded.size();
+        banners.performItemClick(null, first + index, 0);
+        assertTrue(run.follow(() -> openedFromMain(run) != null, 5000));
+        assertEquals("VisitorsLessonDetailActivity", openedFromMain(run).getClass().getSimpleName());
+        assertEquals("1", openedFromMain(run).getIntent().getStringExtra("room_id"));
+    }
+
+    @Test
+    public void eachKindOfLinkOpensTheScreenItNamesWithItsId() throws Exception {
+        String[][] links = {
+                {"roster://user_info?user_id=2", "NoFriendDetailActivity", "friendId", "2"},
+                {"roster://activity?type=1&id=7", "ActivityDetailForActivity", "activity_id", "7"},
+                {"roster://activity?type=2&id=8", "SubjectDetailActivity", "activity_id", "8"},
+                {"roster://live_room?liveid=3", "EnterLiveRoomActivity", "studio_id", "3"},
+                {"roster://note_info?noteid=5&groupid=9", "ChatReceiveNoteActivity", "note_id", "5"},
+                {"http://127.0.0.1/share/ask?sid=1", "GeneralWebViewActivity", GeneralWebViewActivity.STR_URL, "http://127.0.0.1/share/ask?sid=1"},
+        };
+        for (String[] link : links) {
+            AppRun run = new AppRun();
+            JsonObject ad = configure(run).getAsJsonObject("advertising");
+            ad.addProperty("pic", "http://127.0.0.1/files/ad-1600.png");
+            ad.addProperty("link", link[0]);
+            run.startSignedIn();
+            ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
+            assertTrue(link[0], run.follow(() -> openedFromMain(run) != null, 5000));
+            assertEquals(link[0], link[1], openedFromMain(run).getClass().getSimpleName());
+            assertEquals(link[0], link[3], openedFromMain(run).getIntent().getStringExtra(link[2]));
+        }
+    }
+
+    @Test
+    public void aSplashWithAnEmptyLinkEndsOnTheMainScreen() throws Exception {
+        AppRun run = new AppRun();
+        JsonObject splash = configure(run).getAsJsonObject("splash");
+        splash.addProperty("pic", "http://127.0.0.1/files/ad-1600.png");
+        splash.addProperty("display_type", 1);
+        run.startSignedIn();
+        // the next start shows the splash of the configuration the first one fetched
+        run.start("MainActivity", 20000);
+        run.follow(() -> false, 1500);
+        assertEquals("MainActivity", run.top().getClass().getSimpleName());
     }
 }
