@@ -13,7 +13,16 @@ import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.qav.activity.AvActivity;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
+import com.gallenia.dhroster.im.ChatJobTest;
+import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
+import com.gallenia.dhroster.qav.activity.GroupDetailActivity3_4;
+import com.gallenia.dhroster.qav.activity.GroupMemListActivity3_4;
+import com.gallenia.dhroster.qav.activity.StudyStarActivity3_4;
+import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
+import com.google.gson.JsonPrimitive;
+import com.tencent.TIMConversationType;
 import com.gallenia.dhroster.qav.activity.LessionDetailActivity1;
+import com.gallenia.dhroster.qav.activity.LessionJoinChatGroupActivity;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
 import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
 
@@ -53,6 +62,65 @@ public class LessonJobTest {
         tapText(run, home.getString(R.string.class_name, "投资课堂"));
         assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1 && AppRun.visibleTexts(run.top()).contains("价值投资小组"), 10000));
         return run.top();
+    }
+
+    // ---- Q2 joining the classroom's chat group ----
+
+    @Test
+    public void joiningTheClassChatGroupOpensItsChat() throws Exception {
+        AppRun run = new AppRun();
+        openClassroom(run);
+        tapText(run, "共2人在热聊");
+        assertTrue(run.follow(() -> run.top() instanceof LessionJoinChatGroupActivity && texts(run.top()).contains("本课堂学员均可加入"), 10000));
+        assertTrue(texts(run.top()).containsAll(List.of("投资课堂", "陈老师", "周同学")));
+        run.tap(R.id.join_group);
+        assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity, 10000));
+        assertTrue(run.backend.find("groups", "group_id", "class2501").getAsJsonArray("members").contains(new JsonPrimitive("1")));
+        // the chat runs on the IM replacement: a member's message reaches it
+        ChatJobTest.receive(TIMConversationType.Group, "class2501", "2502", "欢迎新同学");
+        assertTrue(run.waitText("欢迎新同学"));
+    }
+
+    // ---- Q3 study group: detail with its ranking, members ----
+
+    @Test
+    public void studyGroupShowsItsRankingAndMembersOpenACard() throws Exception {
+        AppRun run = new AppRun();
+        Activity group = openStudyGroup(run);
+        List<String> texts = texts(group);
+        // this week's energy, each as its share of the classroom's groups, and the members by score
+        assertTrue(texts.toString(), texts.containsAll(List.of("价值投资小组", "40", "40%", "25", "71%", "6", "75%")));
+        assertTrue(texts.indexOf("周同学") < texts.indexOf("张三") && texts.indexOf("张三") < texts.indexOf("陈老师"));
+        run.tap(R.id.member_tv);
+        assertTrue(run.follow(() -> run.top() instanceof GroupMemListActivity3_4 && texts(run.top()).contains("陈老师"), 10000));
+        tapText(run, "周同学");
+        assertTrue(run.follow(() -> run.top() instanceof NoFriendDetailActivity, 10000));
+        assertEquals("2502", run.top().getIntent().getExtras().getString("friendId"));
+    }
+
+    static Activity openStudyGroup(AppRun run) {
+        openClassroom(run);
+        tapText(run, "价值投资小组");
+        assertTrue(run.follow(() -> run.top() instanceof GroupDetailActivity3_4 && texts(run.top()).contains("周同学"), 10000));
+        return run.top();
+    }
+
+    // ---- Q4 study stars ----
+
+    @Test
+    public void studyStarsRankTheWeekAndMakeMyPoster() throws Exception {
+        AppRun run = new AppRun();
+        openStudyGroup(run);
+        run.tap(R.id.see_more_tv);
+        assertTrue(run.follow(() -> run.top() instanceof StudyStarActivity3_4 && texts(run.top()).contains("周同学"), 10000));
+        Activity stars = run.top();
+        // my place: second (the code counts places from 0), 120 this week, the same as last week
+        assertEquals("120", ((TextView) stars.findViewById(R.id.flower_num)).getText().toString());
+        assertEquals(View.VISIBLE, stars.findViewById(R.id.crown_icon).getVisibility());
+        run.tap(R.id.share_rank);
+        assertTrue(run.follow(() -> AppRun.dialogTexts().contains("第1名"), 10000));
+        assertTrue(AppRun.dialogTexts().containsAll(List.of("价值投资小组本周学习之星", "张三", "和我一起在价值投资小组学习")));
+        AppRun.dialog().findViewById(R.id.wechat).performClick();
     }
 
     // ---- Q6 entering a live room from the home feed ----
@@ -139,8 +207,9 @@ public class LessonJobTest {
 
     /** Taps the view, list row or button that shows the text, as a user does, scrolling a list to the row first. */
     static void tapText(AppRun run, String text) {
-        assertTrue(text, run.follow(() -> find(run.top().getWindow().getDecorView(), text) != null
-                || texts(run.top()).contains(text), 20000));
+        // shown on screen, or else (costlier to look for) in a row further down a list
+        assertTrue(text, run.follow(() -> find(run.top().getWindow().getDecorView(), text) != null, 10000)
+                || run.follow(() -> texts(run.top()).contains(text), 20000));
         View v = find(run.top().getWindow().getDecorView(), text);
         for (AdapterView<?> list : lists(run.top().getWindow().getDecorView(), new ArrayList<>())) {
             for (int i = 0; v == null && i < list.getCount() && list.getCount() < 1000; i++) {
