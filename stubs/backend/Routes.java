@@ -135,6 +135,7 @@ final class Routes {
         Home2Routes.register(b);
         PeopleRoutes.register(b);
         HomeRoutes.register(b);
+        WatchRoutes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */
