@@ -3,9 +3,11 @@ package com.gallenia.dhroster.qav;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +18,13 @@ import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
+import com.gallenia.dhroster.qav.activity.AskListFragment;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
+import com.gallenia.dhroster.qav.activity.QueAnsDetailActivity;
+import com.gallenia.dhroster.qav.activity.QueAnsReplyActivity;
+import com.gallenia.dhroster.qav.activity.QueAnsSendActivity;
+import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
 import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
-import com.gallenia.dhroster.qav.activity.ReplayIntroduceFragment;
 import com.gallenia.dhroster.ijkplayer.widget.media.IjkVideoView;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
@@ -30,13 +36,18 @@ import com.tencent.TIMTextElem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** Q7-Q12: watching a live, replays, questions and answers, group settings and tools, video, the older replay screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen: the lists show their rows below a long header without scrolling
 public class WatchJobTest {
 
     // ---- Q7 watching a live ----
@@ -140,14 +151,13 @@ public class WatchJobTest {
         AppRun run = new AppRun();
         Activity replay = enter(run, "尽调清单怎么列");
         run.tap(R.id.rb_abstract);
-        ListView rated = listIn(replay, ReplayIntroduceFragment.class);
-        assertTrue(run.follow(() -> scrolled(rated).contains("清单很实用"), 5000));
+        assertTrue(run.waitText("清单很实用"));
         run.tap(R.id.comment_tv);
         Dialog rate = AppRun.dialog();
         rate.findViewById(R.id.img_star_4).performClick();
         ((EditText) rate.findViewById(R.id.input_et)).setText("案例很具体");
         rate.findViewById(R.id.submit_tv).performClick();
-        assertTrue(run.follow(() -> scrolled(rated).contains("案例很具体"), 5000));
+        assertTrue(run.waitText("案例很具体"));
         com.google.gson.JsonObject stored = run.backend.list("evaluations").get(1).getAsJsonObject();
         assertEquals("4", stored.get("star_num").getAsString());
         assertEquals("1", stored.get("user_id").getAsString());
@@ -169,6 +179,82 @@ public class WatchJobTest {
         assertEquals("付费后才能下载", AppRun.toast());
         rowOf(catalog, "投资条款精讲（试听）").findViewById(R.id.content_layout).performClick();
         assertEquals("http://127.0.0.1/files/replay-2631.mp4", source(replay.findViewById(R.id.ijk_video_view)));
+    }
+
+    // ---- Q9 questions and answers ----
+
+    @Test
+    public void questionShowsRepliesCountsLikesPlaysItsAnswerAndShares() throws Exception {
+        AppRun run = new AppRun();
+        Activity detail = openQuestion(run, "早期项目用哪种估值方法？");
+        assertTrue(run.waitText("可比公司不好找怎么办？"));
+        assertTrue(AppRun.visibleTexts(detail).contains("全部回答(2)"));
+
+        View header = detail.findViewById(R.id.voiceView).getRootView().findViewById(R.id.zan_layout);
+        header.performClick();
+        assertTrue(run.follow(() -> "2".equals(((android.widget.TextView) header.findViewById(R.id.zan_tv)).getText().toString()), 5000));
+        ListView replies = (ListView) detail.findViewById(R.id.voiceView).getParent().getParent();
+        rowOf(replies, "谢谢老师").findViewById(R.id.zan_layout).performClick();
+        assertTrue(run.follow(() -> replyLikes(run, "2601", 1) == 1, 5000));
+
+        run.tap(R.id.right_iv);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        String url = "http://127.0.0.1/files/ask-2601.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        java.util.List<MediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        detail.findViewById(R.id.voiceView).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof AudioPlayActivity && !players.isEmpty() && players.get(0).isPlaying(), 5000));
+        assertEquals(DataSource.toDataSource(url), shadowOf(players.get(0)).getDataSource());
+    }
+
+    @Test
+    public void anAnswerAndAQuestionArePostedAndAnEmptyOneIsRefused() throws Exception {
+        AppRun run = new AppRun();
+        Activity detail = openQuestion(run, "现金流折现的折现率怎么定？");
+        run.tap(R.id.bottom_replay_layout);
+        assertEquals(QueAnsReplyActivity.class, run.top().getClass());
+        run.tap(R.id.tv_send);
+        assertEquals("请填写内容", AppRun.toast());
+        ((EditText) run.top().findViewById(R.id.et_suggest)).setText("看资本成本");
+        run.tap(R.id.tv_send);
+        assertTrue(run.follow(() -> run.top() == detail, 5000));
+        assertEquals("发布成功", AppRun.toast());
+        assertEquals("看资本成本", run.backend.find("asks", "sid", "2602").getAsJsonArray("replies").get(0).getAsJsonObject().get("message").getAsString());
+
+        run.tap(R.id.left_iv);
+        Activity live = run.top();
+        View tools = listIn(live, AskListFragment.class).getRootView().findViewById(R.id.tool_layout);
+        run.tap(R.id.bottom_show_btn);
+        tools.findViewById(R.id.ask_tv).performClick();
+        run.follow(() -> run.top() instanceof QueAnsSendActivity, 5000);
+        run.tap(R.id.tv_send);
+        assertEquals("请填写内容", AppRun.toast());
+        ((EditText) run.top().findViewById(R.id.et_suggest)).setText("估值要不要看团队？");
+        run.tap(R.id.tv_send);
+        assertTrue(run.follow(() -> run.top() == live, 5000));
+        com.google.gson.JsonObject asked = run.backend.find("asks", "title", "估值要不要看团队？");
+        assertEquals("live2501", asked.get("group_id").getAsString());
+        assertEquals("1", asked.get("user_id").getAsString());
+    }
+
+    /** How many have liked the reply at this index of the stored question. */
+    static int replyLikes(AppRun run, String sid, int index) {
+        return run.backend.find("asks", "sid", sid).getAsJsonArray("replies").get(index).getAsJsonObject().getAsJsonArray("zans").size();
+    }
+
+    /** Opens a question of the live's Q&A tab, as a user taps its row. */
+    static Activity openQuestion(AppRun run, String title) {
+        Activity live = enter(run, "估值的三种方法");
+        run.tap(R.id.rb_catalog);
+        ListView asks = listIn(live, AskListFragment.class);
+        assertTrue(run.follow(() -> texts(asks).contains(title), 5000));
+        View row = rowOf(asks, title);
+        int position = asks.getPositionForView(row);
+        asks.performItemClick(row, position, asks.getItemIdAtPosition(position));
+        run.follow(() -> run.top() instanceof QueAnsDetailActivity, 5000);
+        return run.top();
     }
 
     /** The source the player stand-in was given. */
@@ -215,15 +301,6 @@ public class WatchJobTest {
             }
         }
         throw new AssertionError("no " + fragment.getSimpleName());
-    }
-
-    /** The texts of every row of a list, as a user scrolling through it sees them. */
-    static java.util.List<String> scrolled(ListView list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), out);
-        }
-        return out;
     }
 
     /** The texts a list shows in its rows. */
