@@ -2,6 +2,7 @@ package com.gallenia.dhroster.qav;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
@@ -20,12 +22,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.qav.activity.AskListFragment;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
+import com.gallenia.dhroster.qav.activity.LocalVideoPlayerActivity;
+import com.gallenia.dhroster.qav.activity.PlayerActiviy;
 import com.gallenia.dhroster.qav.activity.QueAnsDetailActivity;
 import com.gallenia.dhroster.qav.activity.QueAnsReplyActivity;
 import com.gallenia.dhroster.qav.activity.QueAnsSendActivity;
 import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
 import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
 import com.gallenia.dhroster.ijkplayer.widget.media.IjkVideoView;
+import com.gallenia.dhroster.service.DownloadFileService;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
 import com.tencent.TIMConversationType;
@@ -138,9 +143,7 @@ public class WatchJobTest {
         rowOf(catalog, "尽调清单（下）").findViewById(R.id.content_layout).performClick();
         assertEquals("http://127.0.0.1/files/replay-2642.mp4", source(player));
 
-        rowOf(catalog, "尽调清单（下）").findViewById(R.id.download_img).performClick();
-        assertEquals("开始下载", AppRun.toast());
-        assertTrue(run.follow(() -> PreferenceUtil.loadLocalVideoMap().containsKey("2642"), 10000));
+        download(run, catalog, "尽调清单（下）", "2642");
         // the stored record reads back as a map, as the downloads list reads it
         File file = new File((String) ((java.util.Map<?, ?>) PreferenceUtil.loadLocalVideoMap().get("2642").getFile_bean()).get("video_loacl_path"));
         assertArrayEquals(run.backend.objects.get("/files/replay-2642.mp4"), Files.readAllBytes(file.toPath()));
@@ -255,6 +258,90 @@ public class WatchJobTest {
         asks.performItemClick(row, position, asks.getItemIdAtPosition(position));
         run.follow(() -> run.top() instanceof QueAnsDetailActivity, 5000);
         return run.top();
+    }
+
+    // ---- Q11 video ----
+
+    @Test
+    public void aLessonVideoPlaysAndPausesFromItsControls() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        assertTrue(run.waitText("估值三步.mp4"));
+        View file = LessonJobTest.find(run.top().getWindow().getDecorView(), "估值三步.mp4");
+        while (file.getId() != R.id.rl_data_file) {
+            file = (View) file.getParent();
+        }
+        file.performClick();
+        assertTrue(run.follow(() -> run.top() instanceof PlayerActiviy, 5000));
+        IjkVideoView player = run.top().findViewById(R.id.video_view);
+        assertEquals("http://127.0.0.1/files/lesson-2601.mp4", source(player));
+        assertTrue(run.follow(player::isPlaying, 5000));
+
+        // a touch on the video shows the media controls: its length, pause, and the seek bar
+        player.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        java.lang.reflect.Field f = IjkVideoView.class.getDeclaredField("mMediaController");
+        f.setAccessible(true);
+        android.widget.MediaController controls = (android.widget.MediaController) f.get(player);
+        assertTrue(controls.isShowing());
+        assertTrue(texts(controls).contains("01:00"));
+        SeekBar bar = controls.findViewById(systemId("mediacontroller_progress"));
+        seek(bar, 500);
+        assertTrue(player.getCurrentPosition() >= 30000);
+        controls.findViewById(systemId("pause")).performClick();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aDownloadedReplayPlaysFromItsFileWithPauseSeekAndSpeed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun run = new AppRun();
+        Activity replay = enter(run, "尽调清单怎么列");
+        ListView catalog = replay.findViewById(R.id.catalog_list);
+        assertTrue(run.follow(() -> texts(catalog).contains("尽调清单（上）"), 5000));
+        download(run, catalog, "尽调清单（上）", "2641");
+        run.tap(R.id.img_back);
+        run.tap(R.id.title_back);
+        run.tab(3);
+        run.tap(R.id.tv_download);
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("MyDownloadActivity"), 5000));
+        ListView downloads = run.top().findViewById(R.id.listview);
+        assertTrue(run.follow(() -> texts(downloads).contains("尽调清单（上）"), 5000));
+        View row = rowOf(downloads, "尽调清单（上）");
+        downloads.performItemClick(row, downloads.getPositionForView(row), 0);
+        assertTrue(run.follow(() -> run.top() instanceof LocalVideoPlayerActivity, 5000));
+
+        IjkVideoView player = run.top().findViewById(R.id.ijk_video_view);
+        String played = source(player);
+        assertTrue(played, played.endsWith(".mp4") && new File(played).exists());
+        SeekBar bar = run.top().findViewById(R.id.audio_bar);
+        assertTrue(run.follow(() -> player.isPlaying() && bar.getMax() == player.getDuration(), 5000));
+        run.tap(R.id.play_btn);
+        assertFalse(player.isPlaying());
+        seek(bar, 45000);
+        assertEquals(45000, player.getCurrentPosition());
+        run.tap(R.id.play_speed);
+        // the label names the speed the next tap gives, as the code writes it
+        assertEquals("1.5X", ((android.widget.TextView) run.top().findViewById(R.id.play_speed)).getText().toString());
+    }
+
+    /** Downloads an episode from the replay's catalogue and waits until it is among the local videos and the queue is done. */
+    static void download(AppRun run, ListView catalog, String episode, String liveId) {
+        rowOf(catalog, episode).findViewById(R.id.download_img).performClick();
+        assertEquals("开始下载", AppRun.toast());
+        assertTrue(run.follow(() -> PreferenceUtil.loadLocalVideoMap().containsKey(liveId) && DownloadFileService.prepareDownList.isEmpty(), 10000));
+    }
+
+    static int systemId(String name) {
+        return android.content.res.Resources.getSystem().getIdentifier(name, "id", "android");
+    }
+
+    /** A user drags the seek bar to this progress and lets go. */
+    static void seek(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        drag.onProgressChanged(bar, progress, true);
+        drag.onStopTrackingTouch(bar);
     }
 
     /** The source the player stand-in was given. */
