@@ -73,9 +73,12 @@ final class ChatRoutes {
             c.add("enroll", enroll);
             c.addProperty("pay_num", String.valueOf(enroll.size()));
             c.addProperty("activity_status", members.contains(new JsonPrimitive(String.valueOf(req.uid))) ? "3" : "1");
-            c.add("comments", new JsonArray());
-            c.addProperty("comments_count", "0");
-            c.add("activity_tags", new JsonArray());
+            JsonArray comments = HomeRoutes.comments(b, a.get("activity_id").getAsString(), req.uid);
+            c.add("comments", RosterBackend.page(comments, 1, 10));
+            c.addProperty("comments_count", String.valueOf(comments.size()));
+            if (!a.has("activity_tags")) {
+                c.add("activity_tags", new JsonArray());
+            }
             return c;
         });
         registerNotes(b);

@@ -3,7 +3,9 @@
  * tab (its live grid over the stored studios, the classroom catalogue by type) and buying a classroom. A "more"
  * list pages through the home feed's section (what the feed shows) followed by the older items of home_more.
  * A classroom is bought through an order of type "classroom" (see SettingRoutes): paid with coins here, or
- * charged through Ping++; the buyer joins its members.
+ * charged through Ping++; the buyer joins its members. An activity (its page is ChatRoutes' /activity/detail)
+ * is joined by joining its group: at once when it is free, else through a Ping++ charge of an "activity"
+ * order; its comments keep who liked them.
  */
 package backend;
 
@@ -120,6 +122,121 @@ final class HomeRoutes {
             c.addProperty("mylittlecoin", balance - coin);
             return c;
         });
+
+        // ---- activities ----
+        b.signedIn.put("/activity/order", req -> {
+            JsonObject a = activity(b, req.get("activity_id"));
+            JsonArray members = ChatRoutes.group(b, text(a, "group_id")).getAsJsonArray("members");
+            JsonPrimitive me = new JsonPrimitive(String.valueOf(req.uid));
+            if (members.contains(me)) {
+                throw new Refusal(1111, "您已报名该活动");
+            }
+            if (members.size() >= Integer.parseInt(text(a, "limit_num"))) {
+                throw new Refusal(1111, "此活动名额已满");
+            }
+            if (a.get("price").getAsDouble() == 0) {
+                members.add(me);
+                return new JsonObject();
+            }
+            JsonObject order = Home2Routes.order(b, req.uid, "activity", text(a, "activity_id"), "unpaid");
+            if (order == null) {
+                order = SettingRoutes.newOrder(b, req.uid, "activity", text(a, "price"), 0);
+                order.addProperty("item_id", text(a, "activity_id"));
+                order.addProperty("title", text(a, "title"));
+            }
+            throw new Refusal(1000, "请支付", SettingRoutes.charge(order, req.get("channel")));
+        });
+        b.signedIn.put("/activity/act-enroll-user", req -> {
+            JsonObject a = activity(b, req.get("activity_id"));
+            JsonArray enroll = new JsonArray();
+            for (JsonElement id : ChatRoutes.group(b, text(a, "group_id")).getAsJsonArray("members")) {
+                enroll.add(ChatRoutes.open(b.user(id.getAsInt())));
+            }
+            JsonObject c = new JsonObject();
+            c.add("enroll", RosterBackend.page(enroll, req.getInt("page", 1), req.getInt("page_num", 10)));
+            return c;
+        });
+        b.signedIn.put("/activity/activity-comment-list", req -> {
+            JsonObject c = new JsonObject();
+            c.add("comments", RosterBackend.page(comments(b, text(activity(b, req.get("activity_id")), "activity_id"), req.uid),
+                    req.getInt("page", 1), req.getInt("page_num", 10)));
+            return c;
+        });
+        b.signedIn.put("/activity/comment-activity", req -> {
+            activity(b, req.get("activity_id"));
+            if (req.get("comment_msg").trim().isEmpty()) {
+                throw new Refusal(1001, "请填写内容");
+            }
+            JsonObject comment = new JsonObject();
+            int id = b.nextId("activity_comments", "comment_id");
+            comment.addProperty("comment_id", String.valueOf(id));
+            comment.addProperty("activity_id", req.get("activity_id"));
+            comment.addProperty("user_id", String.valueOf(req.uid));
+            comment.addProperty("comment_message", req.get("comment_msg"));
+            comment.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+            comment.addProperty("comment_unique_indentify", "ac" + id);
+            comment.add("supports", new JsonArray());
+            b.list("activity_comments").add(comment);
+            return new JsonObject();
+        });
+        b.signedIn.put("/activity/support-comment-inc", req -> support(b, req, true));
+        b.signedIn.put("/activity/support-comment-des", req -> support(b, req, false));
+    }
+
+    /** An activity's comments as its page shows them to the user, newest first. */
+    static JsonArray comments(RosterBackend b, String activityId, int uid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : b.list("activity_comments")) {
+            JsonObject stored = e.getAsJsonObject();
+            if (text(stored, "activity_id").equals(activityId)) {
+                JsonObject comment = stored.deepCopy();
+                JsonArray supports = comment.getAsJsonArray("supports");
+                comment.remove("supports");
+                comment.addProperty("comment_support", String.valueOf(supports.size()));
+                comment.addProperty("is_support", supports.contains(new JsonPrimitive(String.valueOf(uid))) ? "1" : "0");
+                JsonObject writer = b.user(comment.get("user_id").getAsInt());
+                comment.addProperty("truename", text(writer, "truename"));
+                comment.addProperty("avatar", text(writer, "avatar"));
+                out.add(comment);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = out.size() - 1; i >= 0; i--) {
+            newestFirst.add(out.get(i));
+        }
+        return newestFirst;
+    }
+
+    static JsonObject activity(RosterBackend b, String activityId) {
+        JsonObject a = b.find("activities", "activity_id", activityId);
+        if (a == null) {
+            throw new Refusal(1004, "活动不存在");
+        }
+        return a;
+    }
+
+    /** Likes or unlikes a comment of an activity for the user; the answer carries its count. */
+    static JsonObject support(RosterBackend b, Req req, boolean like) {
+        JsonObject comment = null;
+        for (JsonElement e : b.list("activity_comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (text(c, "comment_id").equals(req.get("comment_id")) && text(c, "activity_id").equals(req.get("activity_id"))) {
+                comment = c;
+            }
+        }
+        if (comment == null) {
+            throw new Refusal(4004, "评论不存在");
+        }
+        JsonArray supports = comment.getAsJsonArray("supports");
+        JsonPrimitive me = new JsonPrimitive(String.valueOf(req.uid));
+        if (like && !supports.contains(me)) {
+            supports.add(me);
+        } else if (!like) {
+            supports.remove(me);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("support", String.valueOf(supports.size()));
+        return c;
     }
 
     /** The classrooms of one catalogue type, as the catalogue rows show them. */

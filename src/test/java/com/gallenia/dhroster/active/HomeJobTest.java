@@ -1,6 +1,7 @@
 package com.gallenia.dhroster.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallenia.dhroster.AppRun;
@@ -27,6 +29,12 @@ import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.qav.activity.LessionDetailActivity1;
 import com.gallenia.dhroster.qav.activity.QueAnsDetailActivity;
 import com.gallenia.dhroster.service.MediaPlayService;
+import com.gallenia.dhroster.home.MainActivity;
+import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
+import com.gallenia.dhroster.im.activtiy.note.NoteCommentActivity;
+import com.gallenia.dhroster.qav.activity.RePlayActivity;
+import com.gallenia.dhroster.ui.activity.active.ActivityDetailForActivity;
+import com.gallenia.dhroster.ui.activity.active.ActivityDetailMemberActivity;
 import com.gallenia.dhroster.ui.activity.active.MainAskListForActivity;
 import com.gallenia.dhroster.ui.activity.active.MainDiggListForActivity;
 import com.gallenia.dhroster.ui.activity.active.MainLiveListForActivity;
@@ -41,6 +49,7 @@ import com.gallenia.dhroster.util.PreferenceUtil;
 import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pingplusplus.android.PaymentActivity;
 
@@ -301,6 +310,102 @@ public class HomeJobTest {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    // ---- H7 activity ----
+
+    @Test
+    public void aFreeActivityIsEnrolledCommentedLikedSharedAndListsWhoEnrolled() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        openFromFeed(run, "如何开好一场会");
+        assertTrue(run.waitText("运营沙龙·北京"));
+        assertEquals("2101", run.top().getIntent().getStringExtra("activity_id"));
+        assertEquals("报名", text(run.top().getWindow().getDecorView(), R.id.group_pay));
+        run.tap(R.id.group_pay);
+        assertTrue(run.follow(() -> "在线互动".equals(text(run.top().getWindow().getDecorView(), R.id.group_pay)), 5000));
+        assertTrue(run.backend.find("groups", "group_id", "2101").getAsJsonArray("members").contains(new JsonPrimitive("1")));
+
+        // the comment screen covers the activity's page, which comes back to the front when it closes
+        Activity detail = run.top();
+        run.tap(R.id.tv_comment);
+        assertTrue(run.follow(() -> run.top() instanceof NoteCommentActivity, 5000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        run.type(R.id.et_suggest, "我也报名了");
+        run.tap(R.id.tv_send);
+        assertTrue(run.follow(() -> run.top() == detail, 5000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        ListView comments = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        // three comments, between the list's two headers and its footer
+        assertTrue(run.follow(() -> comments.getAdapter().getCount() == 3 + 3, 5000));
+        assertNotNull(scrollTo(run, comments, "我也报名了"));
+
+        // liking a comment reaches that comment at the backend
+        View liked = scrollTo(run, comments, "期待这次沙龙");
+        while (liked.getParent() != comments) {
+            liked = (View) liked.getParent();
+        }
+        View row = liked;
+        row.findViewById(R.id.iv_support).performClick();
+        assertTrue(run.follow(() -> "(1)".equals(text(row, R.id.tv_support_count)), 5000));
+        assertEquals(new JsonPrimitive("1"), run.backend.find("activity_comments", "comment_id", "2101").getAsJsonArray("supports").get(0));
+
+        run.tap(R.id.share_title);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.weixin_friend_ll).performClick();
+        assertTrue(run.follow(() -> run.backend.reports().stream().anyMatch(r -> r.has("type") && "shareFriend".equals(r.get("type").getAsString().trim())
+                && "3".equals(r.get("sharetype").getAsString()) && "2101".equals(r.get("sid").getAsString())), 5000));
+
+        run.tap(R.id.member_rl);
+        assertTrue(run.follow(() -> run.top() instanceof ActivityDetailMemberActivity, 5000));
+        assertTrue(run.waitText("张三"));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("吴同学"));
+    }
+
+    @Test
+    public void aPaidActivityGoesToPaymentAndAnEnrolledOneOpensItsChatLiveAndReplay() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        openFromFeed(run, "从零搭建数据看板");
+        assertTrue(run.waitText("年度增长峰会"));
+        run.tap(R.id.group_pay);
+        assertTrue(run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000));
+        assertEquals("activity_pay", run.top().getIntent().getStringExtra("pay_from"));
+        run.tap(R.id.active_pay);
+        assertTrue(run.top() instanceof DHRosterEntryActivity);
+        assertFalse(run.backend.find("groups", "group_id", "2102").getAsJsonArray("members").contains(new JsonPrimitive("1")));
+        run.top().finish();
+        run.top().finish();
+        run.follow(() -> run.top() instanceof MainActivity, 5000);
+
+        openFromFeed(run, "创业者的时间管理");
+        assertTrue(run.waitText("线上运营分享会"));
+        Activity detail = run.top();
+        assertTrue(run.follow(() -> "直播中".equals(text(detail.getWindow().getDecorView(), R.id.group_pay)), 5000));
+        Intent live = opened(detail.findViewById(R.id.group_pay));
+        assertEquals(EnterLiveRoomActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(2101, live.getIntExtra("roomnum", 0));
+        assertEquals("2103", live.getStringExtra("groupid"));
+        Intent chat = opened(detail.findViewById(R.id.group_chat));
+        assertEquals(ChatNewActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getExtras().toString().contains("2103"));
+        ListView replays = detail.findViewById(R.id.replay_list);
+        replays.performItemClick(null, 0, 0);
+        Intent replay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RePlayActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("2103", replay.getStringExtra("groupid"));
+    }
+
+    /** Taps the home feed's digg row with this title; the app opens what its link names. */
+    static void openFromFeed(AppRun run, String title) {
+        ListView digg = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(run.follow(() -> digg.getAdapter().getCount() > 3, 10000));
+        int position = 2;
+        while (!title.equals(((ModelMainDiggInfo) digg.getAdapter().getItem(position)).getTitle())) {
+            position++;
+        }
+        digg.performItemClick(null, position, 0);
+        run.follow(() -> !(run.top() instanceof MainActivity), 5000);
     }
 
     /** Asks the backend directly, as another member's app would. */

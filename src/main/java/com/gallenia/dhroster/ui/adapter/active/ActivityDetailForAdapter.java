@@ -176,8 +176,8 @@ public class ActivityDetailForAdapter extends RosterListAdapter {
 
     // 点赞
     private void supportComment(final ModelActiveDetailComment modelActiveDetailComment, final ImageView iv_support, final TextView tv_support_count) {
-        // The comment's unique identifier is what is sent as the activity id.
-        String activity_id = modelActiveDetailComment.getComment_unique_indentify();
+        // The activity this page was opened for, with the comment's own id.
+        String activity_id = activityDetailForActivity.getIntent().getStringExtra("activity_id");
         String comment_id = modelActiveDetailComment.getComment_id();
 
         UserApi.supportActiveDetailComment(activity_id, comment_id, new AsyncHttpResponseHandler() {
@@ -227,7 +227,7 @@ public class ActivityDetailForAdapter extends RosterListAdapter {
 
     // 取消点赞
     private void removeSupportComment(final ModelActiveDetailComment modelActiveDetailComment, final ImageView iv_support, final TextView tv_support_count) {
-        String activity_id = modelActiveDetailComment.getComment_unique_indentify();
+        String activity_id = activityDetailForActivity.getIntent().getStringExtra("activity_id");
         String comment_id = modelActiveDetailComment.getComment_id();
 
         UserApi.removeSupportActiveDetailComment(activity_id, comment_id, new AsyncHttpResponseHandler() {
