@@ -136,6 +136,7 @@ final class Routes {
         PeopleRoutes.register(b);
         HomeRoutes.register(b);
         WatchRoutes.register(b);
+        ChatToolsRoutes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */
