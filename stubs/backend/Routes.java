@@ -47,6 +47,7 @@ final class Routes {
             }
             JsonObject out = u.deepCopy();
             out.remove("password");
+            out.add("tags", b.list("tags"));
             return out;
         });
         b.open.put("/v1/district/get-all", req -> listed(b.list("districts")));
@@ -143,6 +144,7 @@ final class Routes {
         LessonRoutes.register(b);
         Home2Routes.register(b);
         PeopleRoutes.register(b);
+        MyselfRoutes.register(b);
     }
 
     /** A list answered as content.list. */

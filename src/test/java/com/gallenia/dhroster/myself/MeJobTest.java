@@ -1,10 +1,19 @@
 package com.gallenia.dhroster.myself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
@@ -14,6 +23,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.gallenia.dhroster.widget.wheel.WheelView;
+import com.google.gson.JsonObject;
 
 /** M1-M8: my card, profile, avatar, study track, downloads, conversations, picture card, recommend. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +66,145 @@ public class MeJobTest {
         assertEquals("SuggestionBackActivity", open(run, R.id.my_feedback_layout));
         assertEquals("NoFriendDetailActivity", open(run, R.id.info_lay));
         assertEquals("SettingActivity", open(run, R.id.seting_icon));
+    }
+
+    // ---- M2 my profile ----
+
+    /** From the me tab to my card, then its edit button into the profile. */
+    static void openProfile(AppRun run) {
+        run.tap(R.id.info_lay);
+        assertTrue(WalletJobTest.on(run, "NoFriendDetailActivity"));
+        assertTrue(run.follow(() -> run.top().findViewById(R.id.edit_iv) != null
+                && run.top().findViewById(R.id.edit_iv).getVisibility() == View.VISIBLE, 10000));
+        run.tap(R.id.edit_iv);
+        assertTrue(WalletJobTest.on(run, "MyInfoActivity"));
+        assertTrue(run.follow(() -> run.top().findViewById(R.id.name_arrow).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    static EditText firstField(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = firstField(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view under the root that shows this text. */
+    static void tapText(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            tapText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    /** Opens a field's editor from the profile, types the text and saves it; back on the profile. */
+    static void typeField(AppRun run, int row, String text) {
+        run.tap(row);
+        firstField(run.top().getWindow().getDecorView()).setText(text);
+        run.tap(R.id.tv_save);
+        assertTrue(text, WalletJobTest.on(run, "MyInfoActivity"));
+    }
+
+    /** Opens a field's editor from the profile and picks a row of its list; back on the profile. */
+    static void pickField(AppRun run, int row, int list, int position) {
+        run.tap(row);
+        pick(run, list, position);
+    }
+
+    /** Taps a row of a list on the screen in front, as a user does. */
+    static void pick(AppRun run, int list, int position) {
+        ListView items = run.top().findViewById(list);
+        run.follow(() -> items.getAdapter() != null && items.getAdapter().getCount() > position, 5000);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        run.follow(() -> false, 300);
+    }
+
+    /** Picks a date on the popup a row opens: wheel positions are years from the first year, months from 0. */
+    static void pickDate(AppRun run, int row, int year, int month, int day) {
+        run.tap(row);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = pop.getContentView();
+        ((WheelView) v.findViewById(R.id.year)).setCurrentItem(year);
+        ((WheelView) v.findViewById(R.id.month)).setCurrentItem(month);
+        ((WheelView) v.findViewById(R.id.day)).setCurrentItem(day);
+        v.findViewById(R.id.btn_date_ok).performClick();
+        run.follow(() -> !pop.isShowing(), 5000);
+    }
+
+    @Test
+    public void profileFieldsAreSavedAndShownWhenReopened() throws Exception {
+        AppRun run = WalletJobTest.meTab(ME);
+        openProfile(run);
+        run.tap(R.id.name_lay);
+        firstField(run.top().getWindow().getDecorView()).setText("  ");
+        run.tap(R.id.tv_save);
+        assertEquals("提交的内容不能为空", AppRun.toast());
+        run.top().finish();
+        typeField(run, R.id.name_lay, "周小八");
+        typeField(run, R.id.mail_lay, "zhou8@example.com");
+        typeField(run, R.id.weixin_lay, "zhou8wx");
+        typeField(run, R.id.edit_introduce_lay, "做品牌十年");
+        typeField(run, R.id.corp_lay, "青松传媒");
+        typeField(run, R.id.position_lay, "副总裁");
+        typeField(run, R.id.address_lay, "朝阳区一号");
+        typeField(run, R.id.corp_info_lay, "文化传播公司");
+        typeField(run, R.id.ps_intro_lay, "寻找A轮");
+        pickField(run, R.id.sex_lay, R.id.listview, 1);
+        pickField(run, R.id.register_capital_lay, R.id.listview, 2);
+        pickField(run, R.id.staff_num1_lay, R.id.listview, 1);
+        pickField(run, R.id.beforeyear_turnover1_lay, R.id.listview, 3);
+        pickField(run, R.id.financing_need_lay, R.id.listview, 1);
+        pickField(run, R.id.pf_stage_lay, R.id.listview, 1);
+        pickField(run, R.id.trade_name_lay, R.id.listview, 2);
+        pickField(run, R.id.area_lay, R.id.listview, 1);
+        pickField(run, R.id.demand_direction_lay, R.id.listview, 2);
+        pickField(run, R.id.how_know_lay, R.id.listview, 1);
+        pickField(run, R.id.province_city_lay, R.id.one_level_listview, 1);
+        pick(run, R.id.two_level_listview, 1);
+        pickDate(run, R.id.birth_lay, 30, 4, 9);
+        pickDate(run, R.id.build_time_lay, 40, 0, 0);
+        assertEquals("MyInfoActivity", run.top().getClass().getSimpleName());
+
+        run.tap(R.id.edit_tag_lay);
+        assertTrue(WalletJobTest.on(run, "SetTagViewActiviy"));
+        tapText(run.top().findViewById(R.id.taglistview), "品牌");
+        tapText(run.top().findViewById(R.id.all_taglistview), "投资");
+        tapText(run.top().findViewById(R.id.taglistview), "新增+");
+        ((EditText) AppRun.dialog().findViewById(R.id.content_et)).setText("出海");
+        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
+        run.follow(() -> !AppRun.dialog().isShowing(), 5000);
+        run.tap(R.id.confirm_tv);
+        assertTrue(WalletJobTest.on(run, "MyInfoActivity"));
+
+        JsonObject me = run.backend.user(1801);
+        assertEquals("周小八", me.get("truename").getAsString());
+        assertEquals("寻找A轮", me.get("ps_intro").getAsString());
+        assertEquals("1", me.get("sex").getAsString());
+        assertEquals("教育", me.get("trade_name").getAsString());
+        assertEquals("22", me.get("cityId").getAsString());
+        StringBuilder tags = new StringBuilder();
+        me.get("user_tags").getAsJsonArray().forEach(t -> tags.append(t.getAsJsonObject().get("name").getAsString()).append(' '));
+        assertEquals("文化传媒 投资 出海 ", tags.toString());
+
+        assertEquals(String.valueOf(new java.util.GregorianCalendar(1990, 4, 10).getTimeInMillis() / 86400000),
+                String.valueOf(me.get("birthday").getAsLong() / 86400));
+
+        run.start("MainActivity", 20000); // the app started again reads the profile from the backend
+        run.tab(3);
+        openProfile(run);
+        List<String> texts = AppRun.visibleTexts(run.top());
+        for (String shown : new String[]{"周小八", "zhou8@example.com", "zhou8wx", "做品牌十年", "青松传媒", "副总裁",
+                "朝阳区一号", "文化传播公司", "寻找A轮", "女", "100-500万", "11-50人", "500-1000万", "需要", "A轮",
+                "教育", "华南", "合作", "微信", "广东省 深圳市", "1990-05-10", "2010年01月", "文化传媒", "投资", "出海"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        assertFalse(texts.contains("品牌"));
     }
 }

@@ -211,10 +211,12 @@ public class JsonParse {
 	}
 
 	/**
-	 * 用户字段按 UserBean 字段名读取；tags 为全部标签、user_tags 为用户的标签，项为 {"id","name"}
+	 * 用户字段按 UserBean 字段名读取（birthday、found_at 由秒换成毫秒）；tags 为全部标签、user_tags 为用户的标签，项为 {"id","name"}
 	 */
 	private static UserBean parseUser(JSONObject userObj) throws JSONException {
 		UserBean user = fromJson(userObj, UserBean.class);
+		user.setBirthday(user.getBirthday() * 1000);
+		user.setFound_at(user.getFound_at() * 1000);
 		user.setTagMap(parseTags(userObj, "tags"));
 		user.setUserTagMap(parseTags(userObj, "user_tags"));
 		return user;
