@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,19 +21,29 @@ import android.widget.PopupWindow;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.ui.activity.myself.MySelfUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.gallenia.dhroster.widget.wheel.WheelView;
 import com.google.gson.JsonObject;
 
 /** M1-M8: my card, profile, avatar, study track, downloads, conversations, picture card, recommend. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the tests look at the pictures shown
 public class MeJobTest {
 
     static final String ME = "13818000001";
@@ -46,6 +60,29 @@ public class MeJobTest {
         return screen;
     }
 
+    /** The colour at the centre of the picture an image view shows (0 while none is loaded). */
+    static int shown(ImageView view) {
+        Drawable d = view.getDrawable();
+        for (int i = 0; i < 3 && d != null; i++) { // Glide wraps it to square it, and to fade it in
+            d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d.getCurrent();
+        }
+        if (!(d instanceof GlideBitmapDrawable)) {
+            return 0;
+        }
+        Bitmap b = ((GlideBitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** Two colours alike but for the rounding of scaling a picture down. */
+    static boolean near(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 4) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     // ---- M1 my card ----
 
     @Test
@@ -55,8 +92,8 @@ public class MeJobTest {
         List<String> texts = AppRun.visibleTexts(run.top());
         assertTrue(texts.toString(), texts.contains("青松文化  |  市场总监"));
         assertTrue(texts.contains("文化传媒") && texts.contains("品牌"));
-        ImageView avatar = run.top().findViewById(R.id.my_icon);
-        assertTrue(run.follow(() -> avatar.getDrawable() instanceof BitmapDrawable, 10000));
+        int seeded = 0xff000000 | ("/files/avatar-1801.png".hashCode() & 0xffffff); // the backend's picture
+        assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.my_icon)), seeded), 10000));
         assertEquals("MyTrackActivity", open(run, R.id.tv_study));
         assertEquals("MyDownloadActivity", open(run, R.id.tv_download));
         assertEquals("MyMessageActivity", open(run, R.id.my_msg_layout));
@@ -206,5 +243,37 @@ public class MeJobTest {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
         assertFalse(texts.contains("品牌"));
+    }
+
+    // ---- M3 avatar ----
+
+    @Test
+    public void aPickedPictureIsCroppedUploadedAndShownOnTheProfile() throws Exception {
+        AppRun run = WalletJobTest.meTab(ME);
+        openProfile(run);
+        Activity profile = run.top();
+        run.tap(R.id.head_lay);
+        tapText(MySelfUtil.popupWindows.getContentView(), "从相册选择");
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+        BufferedImage red = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 120, 120);
+        ImageIO.write(red, "png", picture);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(WalletJobTest.on(run, "DisposePhotoActivity"));
+        run.tap(R.id.ll_choose);
+        assertTrue(WalletJobTest.on(run, "MyInfoActivity"));
+        JsonObject me = run.backend.user(1801);
+        assertTrue(run.follow(() -> !me.get("avatar").getAsString().endsWith("avatar-1801.png"), 20000));
+        assertTrue(me.get("avatar").getAsString().startsWith("http://127.0.0.1/"));
+        assertEquals(me.get("avatar").getAsString(), RosterData.getInstance().getMy().getAvatar());
+        run.top().finish(); // reopened: AppRun resumes no screen below one that closes
+        run.follow(() -> false, 300);
+        run.tap(R.id.edit_iv);
+        assertTrue(WalletJobTest.on(run, "MyInfoActivity"));
+        assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.iv_head)), android.graphics.Color.RED), 10000));
     }
 }
