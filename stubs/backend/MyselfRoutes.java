@@ -9,6 +9,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
 import java.util.Map;
 
 import backend.RosterBackend.Refusal;
@@ -23,8 +29,26 @@ final class MyselfRoutes {
         {"ps_intro"}, {"trade_id"}, {"trade_name"}, {"area_id"}, {"area"}, {"demand_direction"}, {"how_know"},
     };
     static final int MAX_TAGS = 8;
+    static final int TRACK_PAGE = 10;
+    /** What a study track entry of each type counts as, and how it is labelled. */
+    static final String[] TRACK_TYPES = {"", "studio_long", "im_long", "video_long"};
+    static final String[] TRACK_LABELS = {"", "直播", "群聊", "视频"};
 
     private MyselfRoutes() {
+    }
+
+    /** A study time sum (seconds), all parts at 0. */
+    static JsonObject trackSum(String dateMsg) {
+        JsonObject sum = new JsonObject();
+        sum.addProperty("date_msg", dateMsg);
+        for (String key : new String[]{"total_long", "studio_long", "im_long", "video_long"}) {
+            sum.addProperty(key, 0);
+        }
+        return sum;
+    }
+
+    static void add(JsonObject o, String key, long value) {
+        o.addProperty(key, o.get(key).getAsLong() + value);
     }
 
     static void register(final RosterBackend b) {
@@ -81,6 +105,75 @@ final class MyselfRoutes {
             }
             b.user(req.uid).add("user_tags", mine);
             return new JsonObject();
+        });
+
+        // ---- my study track ----
+        b.signedIn.put("/learning-track/index", req -> {
+            Calendar day = Calendar.getInstance();
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            long today = day.getTimeInMillis() / 1000;
+            day.set(Calendar.DAY_OF_MONTH, 1);
+            long monthStart = day.getTimeInMillis() / 1000;
+            day.setTimeInMillis(today * 1000);
+            day.setFirstDayOfWeek(Calendar.MONDAY);
+            day.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            long weekStart = day.getTimeInMillis() / 1000;
+            JsonObject total = trackSum("注册至今");
+            JsonObject month = trackSum(new SimpleDateFormat("yyyy年MM月").format(new Date(monthStart * 1000)));
+            JsonObject week = trackSum(new SimpleDateFormat("MM月dd日起").format(new Date(weekStart * 1000)));
+            JsonObject[] sums = {total, month, week};
+            long[] starts = {0, monthStart, weekStart};
+            List<JsonObject> entries = new ArrayList<>();
+            for (JsonObject e : SettingRoutes.mine(b, "learning", "user_id", req.uid)) {
+                int type = e.get("type").getAsInt();
+                long seconds = e.get("seconds").getAsLong();
+                long itemDay = today - e.get("days_ago").getAsLong() * 86400;
+                long at = itemDay + e.get("hour").getAsLong() * 3600;
+                for (int i = 0; i < sums.length; i++) {
+                    if (at >= starts[i]) {
+                        add(sums[i], "total_long", seconds);
+                        add(sums[i], TRACK_TYPES[type], seconds);
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("type", type);
+                for (String key : new String[]{"icon", "source_id", "title", "jump_url"}) {
+                    item.add(key, e.get(key));
+                }
+                item.addProperty("icon_msg", TRACK_LABELS[type]);
+                item.addProperty("user_id", req.uid);
+                item.addProperty("created_at", at);
+                item.addProperty("date", itemDay);
+                entries.add(item);
+            }
+            entries.sort((x, y) -> Long.compare(y.get("created_at").getAsLong(), x.get("created_at").getAsLong()));
+            long cursor = req.getInt("page_start_time", 0);
+            JsonArray data = new JsonArray();
+            long lastDay = 0;
+            for (JsonObject item : entries) {
+                long itemDay = item.get("date").getAsLong();
+                if ((cursor == 0 || item.get("created_at").getAsLong() < cursor) && data.size() < TRACK_PAGE) {
+                    // only the first entry of each day carries that day
+                    item.addProperty("date", itemDay == lastDay ? 0 : itemDay);
+                    lastDay = itemDay;
+                    data.add(item);
+                }
+            }
+            JsonObject u = b.user(req.uid);
+            JsonObject user = new JsonObject();
+            user.add("avatar", u.get("avatar"));
+            user.add("truename", u.get("truename"));
+            user.addProperty("level_msg", "学习等级 Lv" + (1 + total.get("total_long").getAsLong() / 36000));
+            JsonObject c = new JsonObject();
+            c.add("user", user);
+            c.add("total_long", total);
+            c.add("month_long", month);
+            c.add("week_long", week);
+            c.add("data", data);
+            return c;
         });
     }
 }

@@ -101,6 +101,8 @@ public class RosterBackend {
     }
 
     private static RosterBackend running;
+    private static final String HOLDER = "backend.port.holder";
+    private Runnable stopper;
 
     public JsonObject state;
     final Map<String, Token> accessTokens = new HashMap<>();
@@ -169,13 +171,23 @@ public class RosterBackend {
         FrameRoutes.keepFiles(this);
     }
 
-    /** Starts one backend on 127.0.0.1:PORT from the seed files, or hands back the one already running. */
+    /**
+     * Starts one backend on 127.0.0.1:PORT from the seed files, or hands back the one already running. Tests
+     * in another Robolectric sandbox load this class again: the one that starts last stops the other's
+     * server (reached through a system property) and holds the port.
+     */
     public static synchronized RosterBackend start() throws IOException {
-        if (running == null) {
+        Object holder = System.getProperties().get(HOLDER);
+        if (running == null || holder != running.stopper) {
+            if (holder instanceof Runnable) {
+                ((Runnable) holder).run();
+            }
             RosterBackend backend = new RosterBackend(seed());
             backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             backend.server.createContext("/", backend::handle);
             backend.server.start();
+            backend.stopper = () -> backend.server.stop(0);
+            System.getProperties().put(HOLDER, backend.stopper);
             running = backend;
         }
         return running;

@@ -24,6 +24,7 @@ import com.gallenia.dhroster.R;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.gallenia.dhroster.app.RosterData;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.ui.activity.myself.MySelfUtil;
 
 import java.awt.image.BufferedImage;
@@ -275,5 +276,27 @@ public class MeJobTest {
         run.tap(R.id.edit_iv);
         assertTrue(WalletJobTest.on(run, "MyInfoActivity"));
         assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.iv_head)), android.graphics.Color.RED), 10000));
+    }
+
+    // ---- M4 study track ----
+
+    @Test
+    public void studyTrackShowsTheTotalsAndEntriesAndOpensOne() throws Exception {
+        AppRun run = WalletJobTest.meTab(ME);
+        run.tap(R.id.tv_study);
+        assertTrue(WalletJobTest.on(run, "MyTrackActivity"));
+        assertTrue(run.waitText("0.25亿")); // 25000000 seconds in all
+        List<String> texts = AppRun.visibleTexts(run.top());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("周八", "3600", "1800", "24994600",
+                "产品经理进阶课", "增长黑客实战群", "品牌课回放合集")));
+        run.tap(R.id.month_tv);
+        texts = AppRun.visibleTexts(run.top());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("5400", "3600", "1800", "0")));
+        run.tap(R.id.total_tv);
+        assertTrue(AppRun.visibleTexts(run.top()).contains("0.25亿"));
+        ListView list = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        list.performItemClick(null, 2, 0); // after the pull header and the totals
+        assertTrue(WalletJobTest.on(run, "VisitorsLessonDetailActivity"));
+        assertEquals("2201", run.top().getIntent().getExtras().getString("room_id"));
     }
 }

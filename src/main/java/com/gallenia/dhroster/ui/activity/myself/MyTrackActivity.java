@@ -284,8 +284,8 @@ public class MyTrackActivity extends RosterAbscractActivity implements
 
     /**
      * Values below 10000 are shown as they are. Up to 9999999 they are shown in units of 万,
-     * truncated: 25000 gives "2万". Above that the division is integer before widening to double,
-     * so the decimal part is always 0: 150000000 gives "1.0亿".
+     * truncated: 25000 gives "2万". From 10000000 on they are shown in units of 亿 with their
+     * decimals: 150000000 gives "1.5亿".
      */
     private String getShowTotalTime(int totalTime) {
         String s;
@@ -297,7 +297,7 @@ public class MyTrackActivity extends RosterAbscractActivity implements
             int showTime = totalTime / 10000;
             s = (showTime + "") + "万";
         } else {
-            double showTime = totalTime / 100000000;
+            double showTime = totalTime / 100000000.0;
             s = (showTime + "") + "亿";
         }
         return s;
