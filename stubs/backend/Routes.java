@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.RosterBackend.Refusal;
@@ -65,11 +64,7 @@ final class Routes {
                 JsonObject part = home.getAsJsonObject(section);
                 part.add("list", RosterBackend.page(part.getAsJsonArray("list"), page, size));
             }
-            Integer uid = b.userOf(req);
-            for (JsonElement e : home.getAsJsonObject("ask").getAsJsonArray("list")) {
-                JsonObject ask = e.getAsJsonObject();
-                ask.addProperty("iszan", uid != null && b.find("zans", "key", uid + "/" + ask.get("wid").getAsString()) != null ? 1 : 0);
-            }
+            HomeRoutes.markZans(b, home.getAsJsonObject("ask").getAsJsonArray("list"), b.userOf(req));
             return home;
         });
 
@@ -83,7 +78,11 @@ final class Routes {
             if ("reg".equals(req.get("type")) && known) {
                 throw new Refusal(1005, "该手机号已注册");
             }
-            if (("findpwd".equals(req.get("type")) || "login".equals(req.get("type"))) && !known) {
+            if ("login".equals(req.get("type")) && !known) {
+                // quick log in sends an unknown mobile back to the guide, where it can sign up
+                throw new Refusal(1108, "该手机号未注册");
+            }
+            if ("findpwd".equals(req.get("type")) && !known) {
                 throw new Refusal(1004, "该手机号未注册");
             }
             b.sendSms(mobile, req.get("type"));
@@ -137,6 +136,7 @@ final class Routes {
         Home2Routes.register(b);
         PeopleRoutes.register(b);
         MyselfRoutes.register(b);
+        HomeRoutes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */
