@@ -137,6 +137,7 @@ final class Routes {
         PeopleRoutes.register(b);
         MyselfRoutes.register(b);
         HomeRoutes.register(b);
+        WatchRoutes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */
