@@ -236,7 +236,7 @@ final class LessonRoutes {
         // a share poster's QR code: type 6 is a study group's star ranking
         b.signedIn.put("/share", req -> {
             if (req.getInt("type", 0) != 6) {
-                throw new Refusal(4001, "不支持的分享类型");
+                return MyselfRoutes.sharePicture(b, req);
             }
             studyGroup(b, req.get("sid"));
             JsonObject out = new JsonObject();

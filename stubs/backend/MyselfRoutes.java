@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.RosterBackend.Refusal;
+import backend.RosterBackend.Req;
 
 final class MyselfRoutes {
 
@@ -35,6 +36,42 @@ final class MyselfRoutes {
     static final String[] TRACK_LABELS = {"", "直播", "群聊", "视频"};
 
     private MyselfRoutes() {
+    }
+
+    /** A picture the backend makes and serves at the path (a placeholder of one colour), as its URL. */
+    static String picture(RosterBackend b, String path) {
+        if (!b.objects.containsKey(path)) {
+            JsonObject f = new JsonObject();
+            f.addProperty("path", path);
+            b.list("files").add(f);
+            FrameRoutes.keepFiles(b);
+        }
+        return "http://127.0.0.1" + path;
+    }
+
+    /**
+     * A picture card of a live (type 4, sid a studio id) or a classroom (type 5): its title, the sharer's name,
+     * the link, the link's QR code and the backgrounds to choose from.
+     */
+    static JsonObject sharePicture(RosterBackend b, Req req) {
+        String type = req.get("type");
+        JsonObject item = "4".equals(type) ? b.find("studios", "studio_id", req.get("sid"))
+                : "5".equals(type) ? b.find("classrooms", "classroom_id", req.get("sid")) : null;
+        if (item == null) {
+            throw new Refusal(4001, "不支持的分享类型");
+        }
+        String link = "http://127.0.0.1/share?type=" + type + "&sid=" + req.get("sid") + "&uid=" + req.uid;
+        JsonObject c = new JsonObject();
+        c.addProperty("title", SettingRoutes.text(item, "4".equals(type) ? "studio_title" : "title"));
+        c.add("truename", b.user(req.uid).get("truename"));
+        c.addProperty("shareurl", link);
+        c.addProperty("qrcode_img", picture(b, "/files/qrcode-" + type + "-" + req.get("sid") + "-" + req.uid + ".png"));
+        JsonArray backs = new JsonArray();
+        for (JsonElement back : b.list("share_backs")) {
+            backs.add(picture(b, back.getAsString()));
+        }
+        c.add("backimg", backs);
+        return c;
     }
 
     /** A study time sum (seconds), all parts at 0. */
@@ -173,6 +210,21 @@ final class MyselfRoutes {
             c.add("month_long", month);
             c.add("week_long", week);
             c.add("data", data);
+            return c;
+        });
+
+        // ---- recommend the app ----
+        b.signedIn.put("/recommend", req -> {
+            JsonObject share = b.state.getAsJsonObject("configure").getAsJsonObject("share");
+            JsonObject u = b.user(req.uid);
+            String link = SettingRoutes.text(share, "share_url") + "?inviter=" + req.uid;
+            JsonObject c = new JsonObject();
+            c.addProperty("title", SettingRoutes.text(u, "truename") + "邀请你加入" + SettingRoutes.text(share, "share_title"));
+            c.addProperty("qrcode", picture(b, "/files/qrcode-recommend-" + req.uid + ".png"));
+            c.addProperty("shareurl", link);
+            c.add("share_title", share.get("share_title"));
+            c.add("share_summary", share.get("share_content"));
+            c.addProperty("share_pic", SettingRoutes.text(u, "avatar"));
             return c;
         });
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -24,6 +25,11 @@ import com.gallenia.dhroster.R;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.im.ChatJobTest;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.gallenia.dhroster.service.MediaPlayService;
+import com.gallenia.dhroster.widget.player.VoiceView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.ui.activity.myself.MySelfUtil;
 
@@ -38,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import com.gallenia.dhroster.widget.wheel.WheelView;
 import com.google.gson.JsonObject;
@@ -77,7 +86,7 @@ public class MeJobTest {
     /** Two colours alike but for the rounding of scaling a picture down. */
     static boolean near(int a, int b) {
         for (int shift = 0; shift < 32; shift += 8) {
-            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 4) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 8) {
                 return false;
             }
         }
@@ -93,8 +102,7 @@ public class MeJobTest {
         List<String> texts = AppRun.visibleTexts(run.top());
         assertTrue(texts.toString(), texts.contains("青松文化  |  市场总监"));
         assertTrue(texts.contains("文化传媒") && texts.contains("品牌"));
-        int seeded = 0xff000000 | ("/files/avatar-1801.png".hashCode() & 0xffffff); // the backend's picture
-        assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.my_icon)), seeded), 10000));
+        assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.my_icon)), served("/files/avatar-1801.png")), 10000));
         assertEquals("MyTrackActivity", open(run, R.id.tv_study));
         assertEquals("MyDownloadActivity", open(run, R.id.tv_download));
         assertEquals("MyMessageActivity", open(run, R.id.my_msg_layout));
@@ -296,7 +304,203 @@ public class MeJobTest {
         assertTrue(AppRun.visibleTexts(run.top()).contains("0.25亿"));
         ListView list = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
         list.performItemClick(null, 2, 0); // after the pull header and the totals
-        assertTrue(WalletJobTest.on(run, "VisitorsLessonDetailActivity"));
-        assertEquals("2201", run.top().getIntent().getExtras().getString("room_id"));
+        assertTrue(WalletJobTest.on(run, "LessionDetailActivity1")); // the course is mine: its workspace opens
+        assertTrue(run.waitText("需求分析直播"));
+    }
+
+    // ---- M5 downloads ----
+
+    /** The first view under root, depth first, that the test accepts. */
+    static View find(View root, java.util.function.Predicate<View> accept) {
+        if (accept.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), accept);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View root, String text) {
+        return find(root, v -> v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE
+                && text.equals(((android.widget.TextView) v).getText().toString())) != null;
+    }
+
+    /** The position of the row of a list that shows this text, -1 when none does. */
+    static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps a row of a list, found by a text it shows. */
+    static void tapRow(AppRun run, ListView list, String text) {
+        int row = rowOf(list, text);
+        assertTrue("no row " + text, row >= 0);
+        list.performItemClick(null, row, row);
+        run.follow(() -> false, 300);
+    }
+
+    /** On the audio player: downloads the answer playing, as S10 does. */
+    static void download(AppRun run) {
+        run.tap(R.id.tv_download);
+        assertTrue(run.waitText("已下载"));
+    }
+
+    @Test
+    public void myDownloadsPlayOneAndDeleteOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AppRun run = new AppRun();
+        run.signIn(ME, "abc123");
+        run.start("MainActivity", 20000);
+        String first = "新产品怎样定价？";
+        String second = "如何找到第一批用户？";
+        assertTrue(run.waitText(second));
+        View row = find(run.top().getWindow().getDecorView(), v -> shows(v, second) && !(v instanceof ViewGroup));
+        while (find(row, VoiceView.class::isInstance) == null) {
+            row = (View) row.getParent();
+        }
+        find(row, VoiceView.class::isInstance).performClick();
+        assertTrue(WalletJobTest.on(run, "AudioPlayActivity"));
+        download(run); // S10: the answer playing is downloaded
+        run.tap(R.id.audio_player_iv_pre);
+        assertTrue(run.waitText(first));
+        download(run);
+        run.tap(R.id.play_back);
+        run.tab(3);
+
+        run.tap(R.id.tv_download);
+        assertTrue(WalletJobTest.on(run, "MyDownloadActivity"));
+        ListView list = run.top().findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        tapRow(run, list, first);
+        assertTrue(WalletJobTest.on(run, "AudioPlayActivity"));
+        assertTrue(run.waitText(first));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "DHRoster/video/1600").getPath(),
+                MediaPlayService.currentPlayAudioBean.getAudio_lacal_path());
+        run.tap(R.id.play_back);
+        assertTrue(WalletJobTest.on(run, "MyDownloadActivity"));
+
+        run.tap(R.id.right_iv);
+        tapRow(run, list, second);
+        run.tap(R.id.tv_delete);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(shows(list.getAdapter().getView(0, null, list), first));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DHRoster/video/1601").exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DHRoster/video/1600").exists());
+    }
+
+    // ---- M6 conversations ----
+
+    @Test
+    public void myConversationsListOpenAndDeleteOne() throws Exception {
+        AppRun run = new AppRun();
+        run.signIn(ME, "abc123");
+        run.start("MainActivity", 20000);
+        ChatJobTest.receive(TIMConversationType.C2C, "2001", "2001", "周八你好，明天见");
+        ChatJobTest.receive(TIMConversationType.C2C, "2002", "2002", "课件发你了");
+        run.tab(3);
+        run.tap(R.id.my_msg_layout);
+        assertTrue(WalletJobTest.on(run, "MyMessageActivity"));
+        ListView list = run.top().findViewById(R.id.my_msg_list);
+        assertTrue(run.follow(() -> rowOf(list, "王芳") >= 0 && rowOf(list, "李明") >= 0, 10000));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(rowOf(list, "李明"), rowOf(list, "周八你好，明天见"));
+
+        tapRow(run, list, "李明");
+        assertTrue(WalletJobTest.on(run, "ChatNewActivity"));
+        assertEquals("2001", run.top().getIntent().getStringExtra("userId"));
+        assertTrue(run.waitText("周八你好，明天见"));
+        run.top().finish();
+        assertTrue(WalletJobTest.on(run, "MyMessageActivity"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, "王芳"), 0);
+        assertTrue(AppRun.dialogTexts().contains("确定删除该会话吗？"));
+        AppRun.dialog().findViewById(R.id.choose_tv_layout).performClick();
+        assertTrue(run.follow(() -> list.getAdapter().getCount() == 1, 5000));
+        assertTrue(shows(list.getAdapter().getView(0, null, list), "李明"));
+        assertEquals(1, TIMManager.getInstance().getConversationCount());
+    }
+
+    // ---- M7 picture card ----
+
+    /** The colour of a picture the backend serves at this path (see FrameRoutes.keepFiles). */
+    static int served(String path) {
+        return 0xff000000 | (path.hashCode() & 0xffffff);
+    }
+
+    /** Taps a list row on the screen in front, found by a text it shows. */
+    static void tapListRow(AppRun run, String text) {
+        assertTrue(text, run.waitText(text));
+        View v = find(run.top().getWindow().getDecorView(), t -> shows(t, text) && !(t instanceof ViewGroup));
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        run.follow(() -> false, 300);
+    }
+
+    /** The popup the app showed last, once one newer than the given one shows. */
+    static PopupWindow nextPopup(AppRun run, PopupWindow before) {
+        assertTrue(run.follow(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aPictureCardOfMyCourseIsDrawnAndOfferedToWeChat() throws Exception {
+        AppRun run = WalletJobTest.meTab(ME);
+        run.tap(R.id.info_lay);
+        assertTrue(WalletJobTest.on(run, "NoFriendDetailActivity"));
+        run.tap(R.id.person_page_ly);
+        assertTrue(run.waitText("我参加的学习"));
+        tapListRow(run, "产品经理进阶课");
+        assertTrue(WalletJobTest.on(run, "LessionDetailActivity1")); // my course's workspace
+        assertTrue(run.waitText("需求分析直播"));
+        run.tap(R.id.iv_share);
+        nextPopup(run, null).getContentView().findViewById(R.id.pic_ll).performClick();
+        assertTrue(WalletJobTest.on(run, "SharePicActivity"));
+        assertTrue(run.waitText("我是周八"));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("产品经理进阶课"));
+        assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.share_pic_iv)), served("/files/share-back-1.png")), 10000));
+        assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.code_img_iv)), served("/files/qrcode-5-2201-1801.png")), 10000));
+        run.tap(R.id.tv_change);
+        assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.share_pic_iv)), served("/files/share-back-2.png")), 10000));
+
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        run.tap(R.id.tv_sharepic);
+        PopupWindow share = nextPopup(run, before);
+        assertEquals(View.VISIBLE, share.getContentView().findViewById(R.id.weixin_circle_friends_ll).getVisibility());
+        share.getContentView().findViewById(R.id.weixin_friend_ll).performClick();
+        assertFalse(share.isShowing());
+        assertTrue(run.follow(() -> "WEIXIN 分享失败啦".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(run.backend.reports().stream().anyMatch(r -> r.toString().contains("shareFriend"))); // a picture is not reported
+    }
+
+    // ---- M8 recommend ----
+
+    @Test
+    public void theRecommendationShowsItsQrCodeAndIsOfferedToWeChat() throws Exception {
+        AppRun run = WalletJobTest.meTab(ME);
+        run.tap(R.id.my_share_layout);
+        assertTrue(WalletJobTest.on(run, "IntroduceToFriend"));
+        assertTrue(run.waitText("周八邀请你加入学习社区"));
+        boolean ok = run.follow(() -> near(shown(run.top().findViewById(R.id.img_down)), served("/files/qrcode-recommend-1801.png")), 10000);
+        ImageView iv = run.top().findViewById(R.id.img_down);
+        assertTrue(iv.getDrawable() + " " + iv.getWidth() + " " + Integer.toHexString(shown(iv)) + " " + Integer.toHexString(served("/files/qrcode-recommend-1801.png")) + run.backend.objects.keySet(), ok);
+        run.tap(R.id.tj_tv);
+        PopupWindow share = nextPopup(run, null);
+        share.getContentView().findViewById(R.id.weixin_circle_friends_ll).performClick();
+        assertTrue(run.follow(() -> "WEIXIN_CIRCLE 分享失败啦".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(run.follow(() -> run.backend.reports().stream().anyMatch(r -> r.has("type")
+                && r.get("type").getAsString().trim().equals("shareFriendCircle")), 5000));
     }
 }

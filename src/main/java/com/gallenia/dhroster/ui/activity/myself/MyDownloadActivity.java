@@ -419,7 +419,10 @@ public class MyDownloadActivity extends RosterAbscractActivity {
                             // The selection map is keyed by list position, and each value is cast
                             // to Boolean.
                             if ((Boolean) downloadAdapter.getChooseMap().get(i)) {
-                                if (files[i].exists()) {
+                                // The row's own file: the listing in files[] is in directory order, not the list's.
+                                File chosen = new File((String) ((LinkedTreeMap) downloadedList.get(i).getFile_bean()).get(
+                                        downloadedList.get(i).getFile_type().equals("audio") ? "audio_lacal_path" : "video_loacl_path"));
+                                if (chosen.exists()) {
                                     DownloadFileBean downloadFileBean = downloadedList.get(i);
                                     if (downloadFileBean.getFile_type().equals("audio")) {
                                         LinkedTreeMap map = (LinkedTreeMap) downloadedList.get(i).getFile_bean();
@@ -430,7 +433,7 @@ public class MyDownloadActivity extends RosterAbscractActivity {
                                         // Object key.
                                         localBeanMap.remove(map.get("videoId"));
                                     }
-                                    files[i].delete();
+                                    chosen.delete();
                                 }
                             }
                         }
