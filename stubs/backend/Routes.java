@@ -138,6 +138,7 @@ final class Routes {
         MyselfRoutes.register(b);
         HomeRoutes.register(b);
         WatchRoutes.register(b);
+        ChatToolsRoutes.register(b);
     }
 
     /** A new user with an empty profile, as sign-up leaves it. */

@@ -234,7 +234,8 @@ public class AppRun {
                     shadowOf(caller).getNextStartedActivityForResult();
                 }
                 Activity screen = open(load(next.getComponent(), Activity.class), next);
-                if (forResult != null && forResult.intent.filterEquals(next)) {
+                // a plain startActivity is listed with request code -1: no result comes back for it
+                if (forResult != null && forResult.intent.filterEquals(next) && forResult.requestCode >= 0) {
                     awaitingResult.put(screen, new Object[]{caller, next});
                 }
                 continue;
