@@ -1,6 +1,7 @@
 package com.gallenia.dhroster.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.webkit.WebView;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
+import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
+import com.gallenia.dhroster.im.activtiy.ChatNoteFileActivity;
 import com.gallenia.dhroster.im.activtiy.vote.PublishVoteActivity;
 import com.gallenia.dhroster.im.activtiy.vote.VoteDetailsActivity;
+import com.gallenia.dhroster.ui.activity.chat.ChatSettingActivity;
+import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
+import com.gallenia.dhroster.ui.activity.chat.ShowGroupMemActiviy;
 import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
 import com.gallenia.dhroster.util.CommonUtils;
 import com.google.gson.JsonObject;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMFileElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -109,11 +120,7 @@ public class ChatToolsJobTest {
         run.tap(R.id.group_pay);
         assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity && run.top() != chat
                 && AppRun.visibleTexts(run.top()).contains("下次读哪本书"), 10000));
-        View row = find(run.top().getWindow().getDecorView(), "下次读哪本书");
-        while (row.getId() != R.id.rl_chat_item_content) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRowOf(find(run.top().getWindow().getDecorView(), "下次读哪本书"));
         assertTrue(run.follow(() -> run.top() instanceof VoteDetailsActivity && run.top() != details, 5000));
         assertEquals(vote.get("sid").getAsString(), run.top().getIntent().getStringExtra("sid"));
         assertTrue(run.waitText("1人参与"));
@@ -134,6 +141,83 @@ public class ChatToolsJobTest {
         try (InputStream page = new URL(url.replace("127.0.0.1//", "127.0.0.1/")).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("向读书会交流群提问"));
         }
+    }
+
+    // ---- C11 a file note and its author ----
+
+    @Test
+    public void aFileNoteShowsItsAuthorAndTimeAndTheAuthorCanBeMessaged() throws Exception {
+        AppRun run = new AppRun();
+        Activity chat = enterGroupChat(run, "13820000001");
+        TIMFileElem file = new TIMFileElem();
+        file.setFileName("第一章笔记.txt");
+        file.setData("人物关系图和三个问题".getBytes(StandardCharsets.UTF_8));
+        TIMMessage note = new TIMMessage();
+        note.addElement(file);
+        TIMManager.getInstance().deliver(TIMConversationType.Group, "2400", "2400", note);
+        assertTrue(run.follow(() -> find(chat.getWindow().getDecorView(), "第一章笔记.txt") != null, 10000));
+        tapRowOf(find(chat.getWindow().getDecorView(), "第一章笔记.txt"));
+        assertTrue(run.follow(() -> run.top() instanceof ChatNoteFileActivity, 5000));
+        assertTrue(run.waitText("陈静"));
+        List<String> texts = AppRun.visibleTexts(run.top());
+        assertTrue(texts.containsAll(List.of("第一章笔记.txt", "人物关系图和三个问题", "青松书院  |  编辑",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(note.timestamp() * 1000L)))));
+
+        // the author's card, and from it a one-to-one chat the backend allows
+        run.tap(R.id.my_layout);
+        assertTrue(run.follow(() -> run.top() instanceof NoFriendDetailActivity, 5000));
+        assertTrue(run.waitText("青松书院"));
+        run.tap(R.id.tv_send);
+        assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity && run.top() != chat, 10000));
+        assertEquals("2400", run.top().getIntent().getStringExtra("userId"));
+    }
+
+    // ---- C13 group members and chat settings ----
+
+    @Test
+    public void groupMembersOpenCardsAndAOneToOneChatsSettingsShowThePeerAndClearHistory() throws Exception {
+        AppRun run = new AppRun();
+        Activity group = enterGroupChat(run, "13820000001");
+        run.tap(R.id.right_iv);
+        assertTrue(run.waitText("全部群成员(4)"));
+        run.tap(R.id.all_group_members_lay);
+        assertTrue(run.follow(() -> run.top() instanceof ShowGroupMemActiviy, 5000));
+        ListView members = run.top().findViewById(R.id.listview);
+        run.follow(() -> members.getChildCount() == 4, 5000);
+        assertTrue(AppRun.visibleTexts(run.top()).containsAll(List.of("张三", "李明", "陈静", "刘洋", "喜欢历史书")));
+        members.performItemClick(members.getChildAt(3), 3, 3);
+        assertTrue(run.follow(() -> run.top() instanceof NoFriendDetailActivity, 5000));
+        assertTrue(run.waitText("远帆物流"));
+
+        // a one-to-one chat with that member, a message sent, then its settings
+        run.tap(R.id.tv_send);
+        assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity && run.top() != group, 10000));
+        Activity chat = run.top();
+        run.type(R.id.et_msg_input, "周日见");
+        run.tap(R.id.btn_send_msg);
+        assertTrue(run.follow(() -> AppRun.visibleTexts(chat).contains("周日见"), 5000));
+        assertNull(RosterData.getInstance().getChatUserMap("2401"));
+        run.tap(R.id.right_iv);
+        assertTrue(run.follow(() -> run.top() instanceof ChatSettingActivity, 5000));
+        assertTrue(run.waitText("刘洋"));
+        run.tap(R.id.user_lay);
+        assertTrue(run.follow(() -> run.top() instanceof NoFriendDetailActivity
+                && "2401".equals(run.top().getIntent().getStringExtra("friendId")), 5000));
+        run.top().finish();
+        assertEquals(1, ChatJobTest.stored(run, TIMConversationType.C2C, "2401").size());
+        run.tap(R.id.chat_message_clear_lay);
+        AppRun.dialog().findViewById(R.id.choose_tv_layout).performClick();
+        run.follow(() -> chat.isFinishing(), 5000);
+        assertTrue(chat.isFinishing());
+        assertTrue(ChatJobTest.stored(run, TIMConversationType.C2C, "2401").isEmpty());
+    }
+
+    /** Taps the chat row holding the view, as a user does. */
+    static void tapRowOf(View v) {
+        while (v.getId() != R.id.rl_chat_item_content) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     static View find(View v, String text) {

@@ -88,8 +88,6 @@ import com.tencent.TIMValueCallBack;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1253,10 +1251,8 @@ public class ChatMsgListAdapter extends BaseAdapter {
                     ChatEntity entity = listMessage.get(position);
                     final String title = elem.getFileName();
                     final String author = entity.getMessage().getSender();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    // Message time is in seconds. The long multiplication avoids int overflow:
-                    // 1,500,000,000 s becomes 1,500,000,000,000 ms before formatting.
-                    final String time = sdf.format(new Date(entity.getTime() * 1000L));
+                    // Message time is in seconds, as the note screen reads it.
+                    final int time = (int) entity.getTime();
 
                     elem.getFile(new TIMValueCallBack<byte[]>() {
                         @Override
@@ -1273,8 +1269,8 @@ public class ChatMsgListAdapter extends BaseAdapter {
                             bundle.putInt("note_type", 1);
                             bundle.putString("title", title);
                             bundle.putString("content", content);
-                            bundle.putString("author", author);
-                            bundle.putString("time", time);
+                            bundle.putString(ChatNoteFileActivity.NOTE_USERID, author);
+                            bundle.putInt(ChatNoteFileActivity.NOTE_TIME, time);
                             DHRosterUIUtils.startActivity(activity, ChatNoteFileActivity.class, bundle);
                         }
                     });
