@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,13 +26,16 @@ import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.im.activtiy.ChatNoteFileActivity;
+import com.gallenia.dhroster.im.activtiy.note.PreviewActivity;
 import com.gallenia.dhroster.im.activtiy.vote.PublishVoteActivity;
 import com.gallenia.dhroster.im.activtiy.vote.VoteDetailsActivity;
 import com.gallenia.dhroster.ui.activity.chat.ChatSettingActivity;
 import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
 import com.gallenia.dhroster.ui.activity.chat.ShowGroupMemActiviy;
+import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
 import com.gallenia.dhroster.util.CommonUtils;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFileElem;
@@ -45,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** C8-C13: a group's tools in chat (votes, questions, gifts, file notes, pictures, chat settings). */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +180,38 @@ public class ChatToolsJobTest {
         run.tap(R.id.tv_send);
         assertTrue(run.follow(() -> run.top() instanceof ChatNewActivity && run.top() != chat, 10000));
         assertEquals("2400", run.top().getIntent().getStringExtra("userId"));
+    }
+
+    // ---- C12 picture pager ----
+
+    @Test
+    public void picturesOfAFeedItemArePagedThroughAndAnEmptyListSaysSo() throws Exception {
+        AppRun run = new AppRun();
+        Activity home = run.startSignedIn();
+        assertTrue(run.waitText("读书会现场照片"));
+        View row = find(home.getWindow().getDecorView(), "读书会现场照片");
+        while (((View) row.getParent()).getId() != R.id.ll_news) {
+            row = (View) row.getParent();
+        }
+        GridView pictures = row.findViewById(R.id.gridview_img);
+        assertTrue(run.follow(() -> pictures.getChildCount() == 3, 5000));
+        pictures.getChildAt(1).findViewById(R.id.item_img).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof PreviewActivity, 5000));
+        ViewPager pager = run.top().findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        ImageView third = ((ImageView[]) ReflectionHelpers.getField(run.top(), "mImageViews"))[2];
+        // Glide fades the loaded picture in over the placeholder
+        assertTrue(run.follow(() -> third.getDrawable() instanceof TransitionDrawable, 5000));
+        Drawable shown = ((TransitionDrawable) third.getDrawable()).getDrawable(1);
+        assertTrue(shown instanceof GlideBitmapDrawable);
+
+        // opened as the code opens it, with no pictures
+        Bundle none = new Bundle();
+        none.putStringArrayList(PreviewActivity.PIC_PATH_LIST, new ArrayList<>());
+        DHRosterUIUtils.startActivity(run.top(), PreviewActivity.class, none);
+        assertTrue(run.waitToast("读取图片失败"));
     }
 
     // ---- C13 group members and chat settings ----
