@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see RosterBackend): a group's tools in chat (votes published, shown and
- * cast, the group's question page). What the server posts to a group reaches it through the in-process
+ * cast, the group's question page, gifts sent in a group chat). What the server posts to a group reaches it through the in-process
  * IM replacement (TIMManager.deliver), as the IM server would bring it. Answers are computed from the
  * stored state and the request.
  */
@@ -204,6 +204,21 @@ final class ChatToolsRoutes {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /** Posts the gift the user sent in a group chat to the group, as custom message type 7. */
+    static void postGift(RosterBackend b, Req req, JsonObject gift) {
+        JsonObject me = b.user(req.uid);
+        JsonObject content = new JsonObject();
+        content.addProperty("gift_id", text(gift, "mind"));
+        content.addProperty("gift_name", text(gift, "name"));
+        content.addProperty("gift_img", text(gift, "img"));
+        content.addProperty("gift_sender", text(me, "truename"));
+        content.addProperty("sender_avatar", text(me, "avatar"));
+        content.addProperty("sender_corp", text(me, "corp"));
+        content.addProperty("sender_position", text(me, "position"));
+        content.addProperty("gift_count", 1);
+        post(req.get("group_id"), req.uid, 7, content, null);
     }
 
     /** Posts a custom message from the user to the group, as the IM server delivers what the server sends. */

@@ -222,6 +222,10 @@ final class WatchRoutes {
             reward.add("mind", gift.get("mind"));
             reward.addProperty("coin", coin);
             b.list("rewards").add(reward);
+            if (req.get("live_id").isEmpty()) {
+                // a gift in a group chat: the server posts it to the group (a live's screens send their own)
+                ChatToolsRoutes.postGift(b, req, gift);
+            }
             JsonObject order = SettingRoutes.newOrder(b, req.uid, "gift", "0", coin);
             order.addProperty("status", "paid");
             JsonObject c = new JsonObject();

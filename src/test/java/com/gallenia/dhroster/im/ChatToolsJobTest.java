@@ -26,15 +26,18 @@ import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.im.activtiy.ChatNoteFileActivity;
+import com.gallenia.dhroster.im.activtiy.MindListActiviy;
 import com.gallenia.dhroster.im.activtiy.note.PreviewActivity;
 import com.gallenia.dhroster.im.activtiy.vote.PublishVoteActivity;
 import com.gallenia.dhroster.im.activtiy.vote.VoteDetailsActivity;
+import com.gallenia.dhroster.qav.bean.LiveMindListEntity;
 import com.gallenia.dhroster.ui.activity.chat.ChatSettingActivity;
 import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
 import com.gallenia.dhroster.ui.activity.chat.ShowGroupMemActiviy;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
 import com.gallenia.dhroster.util.CommonUtils;
+import com.gallenia.dhroster.widget.CustomHorizontalScrollView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.tencent.TIMConversationType;
@@ -151,6 +154,50 @@ public class ChatToolsJobTest {
         try (InputStream page = new URL(url.replace("127.0.0.1//", "127.0.0.1/")).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("向读书会交流群提问"));
         }
+    }
+
+    // ---- C10 gifts and the gift ranking ----
+
+    @Test
+    public void aGiftTakesItsCoinsShowsInTheChatAndRanksItsGiver() throws Exception {
+        AppRun run = new AppRun();
+        Activity chat = enterGroupChat(run, "13800000001");
+        run.follow(() -> RosterData.getInstance().getGiftMenuEntity() != null, 5000);
+        run.tap(R.id.btn_media_pls);
+        run.tap(R.id.btn_send_gift);
+        View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(run.follow(() -> find(gifts, "精装书") != null, 5000));
+        assertEquals("我的黑豆:100", ((TextView) gifts.findViewById(R.id.my_heidou_tv)).getText().toString());
+
+        // more coins than I have: the code's own check
+        pick(find(gifts, "精装书"));
+        gifts.findViewById(R.id.bug_tv).performClick();
+        assertTrue(AppRun.dialogTexts().contains("黑豆不足"));
+        AppRun.dialog().findViewById(R.id.cancel_tv_layout).performClick();
+
+        pick(find(gifts, "鲜花"));
+        gifts.findViewById(R.id.bug_tv).performClick();
+        assertTrue(run.follow(() -> "我的黑豆:90".equals(((TextView) gifts.findViewById(R.id.my_heidou_tv)).getText().toString()), 5000));
+        assertEquals(90, run.backend.user(1).get("coin").getAsInt());
+        assertTrue(run.follow(() -> AppRun.visibleTexts(chat).contains("张三送了一个鲜花"), 5000));
+
+        // the ranking, opened as the code opens it: an avatar of a CustomHorizontalScrollView strip
+        CustomHorizontalScrollView strip = new CustomHorizontalScrollView(chat, null);
+        strip.setData(List.of(new LiveMindListEntity()), "2400");
+        strip.getChildView(0).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof MindListActiviy, 5000));
+        assertTrue(run.waitText("10黑豆"));
+        List<String> texts = AppRun.visibleTexts(run.top());
+        assertTrue(texts.indexOf("陈静") < texts.indexOf("30黑豆") && texts.indexOf("30黑豆") < texts.indexOf("张三")
+                && texts.indexOf("张三") < texts.indexOf("10黑豆"));
+    }
+
+    /** Taps a gift in the gift window, as a user does. */
+    static void pick(View name) {
+        while (name.getId() != R.id.gift_ll) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
     }
 
     // ---- C11 a file note and its author ----
