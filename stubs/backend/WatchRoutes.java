@@ -197,6 +197,34 @@ final class WatchRoutes {
         b.signedIn.put("/votes/groupclass", req -> groupItems(b, req, "votes"));
         b.signedIn.put("/chat/groupclass", req -> groupItems(b, req, "notes"));
 
+        // ---- a group's live chat history, oldest first: plain texts, and chat texts with the sender's card (custom type 13) ----
+        b.signedIn.put("/activitylive/groupchat-record", req -> {
+            JsonArray records = new JsonArray();
+            for (JsonElement e : Home2Routes.where(b.list("chat_records"), "group_id", req.get("group_id"))) {
+                JsonObject said = e.getAsJsonObject();
+                JsonObject sender = b.user(Integer.parseInt(text(said, "user_id")));
+                JsonObject message = new JsonObject();
+                message.add("user_name", sender.get("truename"));
+                JsonObject record = new JsonObject();
+                record.add("created_at", said.get("created_at"));
+                if (said.has("custom_message_type")) {
+                    record.addProperty("type", 3);
+                    message.add("custom_message_type", said.get("custom_message_type"));
+                    JsonObject extra = new JsonObject();
+                    extra.add("nickname", sender.get("truename"));
+                    extra.add("avatar", sender.get("avatar"));
+                    extra.add("text", said.get("text"));
+                    message.add("extra", extra);
+                } else {
+                    record.addProperty("type", 0);
+                    message.add("text_msg", said.get("text"));
+                }
+                record.add("message", message);
+                records.add(record);
+            }
+            return RosterBackend.page(records, req.getInt("page", 1), req.getInt("page_num", 20));
+        });
+
         // ---- gifts and the reward list ----
         b.signedIn.put("/activity-groupreward/activityheart", req -> {
             JsonObject c = new JsonObject();

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
+import com.gallenia.dhroster.bean.active.ModelMainDiggInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
 import com.gallenia.dhroster.qav.activity.AskListFragment;
@@ -28,6 +29,7 @@ import com.gallenia.dhroster.qav.activity.QueAnsDetailActivity;
 import com.gallenia.dhroster.qav.activity.QueAnsReplyActivity;
 import com.gallenia.dhroster.qav.activity.QueAnsSendActivity;
 import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
+import com.gallenia.dhroster.qav.activity.RePlayActivity;
 import com.gallenia.dhroster.qav.activity.RePlayActivity3_3;
 import com.gallenia.dhroster.ijkplayer.widget.media.IjkVideoView;
 import com.gallenia.dhroster.service.DownloadFileService;
@@ -44,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -329,6 +334,73 @@ public class WatchJobTest {
         rowOf(catalog, episode).findViewById(R.id.download_img).performClick();
         assertEquals("开始下载", AppRun.toast());
         assertTrue(run.follow(() -> PreferenceUtil.loadLocalVideoMap().containsKey(liveId) && DownloadFileService.prepareDownList.isEmpty(), 10000));
+    }
+
+    // ---- Q12 the older replay screen ----
+
+    /** The audio visualizer's capture range is a device's answer that Robolectric's visualizer leaves out. */
+    @Implements(android.media.audiofx.Visualizer.class)
+    public static class VisualizerWithCaptureRange extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+    }
+
+    @Test
+    @Config(shadows = VisualizerWithCaptureRange.class)
+    public void anActivitysReplayPlaysItsEpisodePagesItsChatAndShowsQuestionsRewardsAndAGift() throws Exception {
+        AppRun run = new AppRun();
+        String url = "http://127.0.0.1/replay/2101.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        java.util.List<MediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        run.startSignedIn();
+        ListView feed = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(run.follow(() -> feed.getAdapter().getCount() > 3, 10000));
+        int digg = 2;
+        while (!"创业者的时间管理".equals(((ModelMainDiggInfo) feed.getAdapter().getItem(digg)).getTitle())) {
+            digg++;
+        }
+        feed.performItemClick(null, digg, 0);
+        assertTrue(run.waitText("线上运营分享会"));
+        ListView replays = run.top().findViewById(R.id.replay_list);
+        replays.performItemClick(null, 0, 0);
+        assertTrue(run.follow(() -> run.top() instanceof RePlayActivity, 5000));
+        Activity replay = run.top();
+
+        // the episode the starter listed plays (the starters name no video room, so it plays as audio)
+        assertTrue(run.follow(() -> players.stream().anyMatch(p -> p.isPlaying()
+                && DataSource.toDataSource(url).equals(shadowOf(p).getDataSource())), 5000));
+
+        // the chat history, a page of 20, then the rest
+        PullToRefreshListView chat = replay.findViewById(R.id.pull_refresh_list);
+        assertTrue(run.follow(() -> chat.getRefreshableView().getAdapter().getCount() - 2 == 20, 5000));
+        assertTrue(texts(chat).contains("大家好"));
+        run.pull(chat, false);
+        assertTrue(run.follow(() -> chat.getRefreshableView().getAdapter().getCount() - 2 == 22, 5000));
+
+        run.tap(R.id.ques_ans_btn);
+        assertTrue(run.follow(() -> texts(popup()).contains("冷启动要花多少预算？"), 5000));
+        run.tap(R.id.mind_layout);
+        assertTrue(run.follow(() -> texts(popup()).contains("10黑豆"), 5000));
+
+        run.tap(R.id.gift_btn);
+        View gifts = popup();
+        View flower = LessonJobTest.find(gifts, "鲜花");
+        while (flower.getId() != R.id.gift_ll) {
+            flower = (View) flower.getParent();
+        }
+        flower.performClick();
+        gifts.findViewById(R.id.bug_tv).performClick();
+        ViewGroup shown = replay.findViewById(R.id.gift_con);
+        assertTrue(run.follow(() -> texts(shown).contains("送了一个鲜花"), 5000));
+        assertEquals(90, run.backend.user(1).get("coin").getAsInt());
+    }
+
+    /** The content of the popup the app showed last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     static int systemId(String name) {

@@ -152,6 +152,7 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
 
         Bundle bundle = new Bundle();
         bundle.putString("groupid", groupId);
+        bundle.putSerializable("live_history_list", temp_live_history_list);
         DHRosterUIUtils.startActivity(activity, RePlayActivity.class, bundle);
     }
 
@@ -279,7 +280,15 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
             // Any bundle without "video_live" set to true is treated as audio.
             roomType = isVideo ? 1 : 0;
             classroom_id = getIntent().getExtras().getString("classroom_id");
-            backLiveBeanList = (ArrayList<BackLiveBean>) getIntent().getExtras().getSerializable("replay_list");
+            // the episodes come as the history list the starters put: live_id and url each
+            live_history_list = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().getSerializable("live_history_list");
+            backLiveBeanList = new ArrayList<>();
+            for (HashMap<String, Object> history : live_history_list) {
+                BackLiveBean episode = new BackLiveBean();
+                episode.setLive_id((String) history.get("live_id"));
+                episode.setLive_url((String) history.get("url"));
+                backLiveBeanList.add(episode);
+            }
             // Gift list is requested as soon as the group id is known.
             ChatApi.getGiftList(groupId);
         }
@@ -321,11 +330,16 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
         yue_btn.setOnClickListener(this);
         mind_layout.setOnClickListener(this);
         full_screen_btn.setOnClickListener(this);
+        findViewById(R.id.gift_btn).setOnClickListener(this);
+        findViewById(R.id.ques_ans_btn).setOnClickListener(this);
 
     }
 
 
     private void initView() {
+        giftCon = (LinearLayout) findViewById(R.id.gift_con);
+        giftManger = new GiftShowManager(activity, giftCon);
+        giftManger.showGift();
         //显示顶部观众相关信息
         initTopView();
         initListView();
