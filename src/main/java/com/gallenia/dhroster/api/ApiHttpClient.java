@@ -1,12 +1,21 @@
 package com.gallenia.dhroster.api;
 
+import android.content.Context;
+
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.app.GlobalConfiguration;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.protocol.SyncBasicHttpContext;
 
 /**
  * 异步接口请求。地址为 GlobalConfiguration.getApiBase() 加接口路径；
@@ -14,7 +23,14 @@ import com.loopj.android.http.RequestParams;
  */
 public class ApiHttpClient {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/** 每个请求用自己的 HttpContext：共用一个时，并发的请求会互相覆盖其中的连接（Connection has been shut down） */
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request,
+				String contentType, ResponseHandlerInterface handler, Context context) {
+			return super.sendRequest(httpClient, new SyncBasicHttpContext(httpContext), request, contentType, handler, context);
+		}
+	};
 
 	static {
 		client.setUserAgent(ApiClientHelper.getUserAgent(RosterApplication.getContext()));
