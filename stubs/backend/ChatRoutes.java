@@ -222,15 +222,9 @@ final class ChatRoutes {
 
     /** Takes coins from the user's balance for a paid order of the type; too few coins is refused (2104). */
     static JsonObject spend(RosterBackend b, int uid, String type, int coin) {
-        JsonObject u = b.user(uid);
-        int have = u.has("coin") ? u.get("coin").getAsInt() : 0;
-        if (coin > have) {
-            throw new Refusal(2104, "余额不足");
-        }
-        u.addProperty("coin", have - coin);
-        JsonObject order = SettingRoutes.newOrder(b, uid, type, "0", coin);
-        order.addProperty("status", "paid");
-        return order;
+        JsonObject[] order = new JsonObject[1];
+        FrameRoutes.payWithCoins(b, uid, coin, 2104, () -> order[0] = SettingRoutes.newOrder(b, uid, type, "0", coin));
+        return order[0];
     }
 
     static Object zan(RosterBackend b, Req req, boolean on) {

@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in backend (see RosterBackend): the frame's paths (tabs, downloads, payments) and the
- * files it serves for download (the update apk, audio), computed from the stored state and the request.
+ * Part of the stand-in backend (see RosterBackend): the frame's paths (me tab, sharing), the payment of any
+ * order with coins, and the files it serves for download (the update apk, audio), computed from the stored
+ * state and the request.
  */
 package backend;
 
@@ -15,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Random;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +49,28 @@ final class FrameRoutes {
             c.addProperty("share_pic", ask.get("teacher_avatar").getAsString());
             return c;
         });
+    }
+
+    /**
+     * Pays an order with coins (heidou): the user's balance must hold them, else the refusal carries the
+     * code the paying screen checks; the coins are taken and the order (the one given, or a new one the
+     * supplier makes) is marked paid by coins. Answers the order number and the balance left.
+     */
+    static JsonObject payWithCoins(RosterBackend b, int uid, int coin, int tooFewCode, Supplier<JsonObject> order) {
+        JsonObject u = b.user(uid);
+        int have = u.has("coin") && !u.get("coin").getAsString().isEmpty() ? u.get("coin").getAsInt() : 0;
+        if (coin > have) {
+            throw new Refusal(tooFewCode, "余额不足");
+        }
+        u.addProperty("coin", have - coin);
+        JsonObject paid = order.get();
+        paid.addProperty("coin", coin);
+        paid.addProperty("channel", "bean");
+        paid.addProperty("status", "paid");
+        JsonObject c = new JsonObject();
+        c.add("order_no", paid.get("order_no"));
+        c.addProperty("mylittlecoin", have - coin);
+        return c;
     }
 
     /** The ask (question with a teacher's answer) with this sid among the home feed's asks, or a refusal. */

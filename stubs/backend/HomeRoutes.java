@@ -105,19 +105,8 @@ final class HomeRoutes {
         b.signedIn.put("/classinfo/paybycoin", req -> {
             JsonObject room = LessonRoutes.classroom(b, "classroom_id", req.get("classroom_id"));
             JsonObject order = classOrder(b, room, req.uid);
-            JsonObject me = b.user(req.uid);
-            int coin = Integer.parseInt(text(room, "coin"));
-            int balance = text(me, "coin").isEmpty() ? 0 : me.get("coin").getAsInt();
-            if (balance < coin) {
-                throw new Refusal(1107, "余额不足");
-            }
-            me.addProperty("coin", balance - coin);
-            order.addProperty("coin", coin);
-            order.addProperty("channel", "bean");
-            order.addProperty("status", "paid");
+            JsonObject c = FrameRoutes.payWithCoins(b, req.uid, Integer.parseInt(text(room, "coin")), 1107, () -> order);
             LessonRoutes.arr(room, "members").add(String.valueOf(req.uid));
-            JsonObject c = new JsonObject();
-            c.addProperty("mylittlecoin", balance - coin);
             return c;
         });
     }

@@ -210,23 +210,14 @@ final class WatchRoutes {
             if (gift == null) {
                 throw new Refusal(1004, "礼物不存在");
             }
-            JsonObject me = b.user(req.uid);
             int coin = gift.get("coin").getAsInt();
-            if (me.get("coin").getAsInt() < coin) {
-                throw new Refusal(2104, "黑豆余额不足");
-            }
-            me.addProperty("coin", me.get("coin").getAsInt() - coin);
+            JsonObject c = FrameRoutes.payWithCoins(b, req.uid, coin, 2104, () -> SettingRoutes.newOrder(b, req.uid, "gift", "0", coin));
             JsonObject reward = new JsonObject();
             reward.addProperty("group_id", req.get("group_id"));
             reward.addProperty("user_id", String.valueOf(req.uid));
             reward.add("mind", gift.get("mind"));
             reward.addProperty("coin", coin);
             b.list("rewards").add(reward);
-            JsonObject order = SettingRoutes.newOrder(b, req.uid, "gift", "0", coin);
-            order.addProperty("status", "paid");
-            JsonObject c = new JsonObject();
-            c.add("order_no", order.get("order_no"));
-            c.add("mylittlecoin", me.get("coin"));
             return c;
         });
         b.signedIn.put("/activity-groupreward/showheart", req -> {

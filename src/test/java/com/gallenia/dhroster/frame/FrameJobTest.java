@@ -35,10 +35,12 @@ import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pingplusplus.android.PaymentActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.gallenia.dhroster.widget.player.VoiceView;
+import com.gallenia.dhroster.wxapi.DHRosterEntryActivity;
 import com.tencent.TIMTextElem;
 
 import java.io.File;
@@ -320,22 +322,27 @@ public class FrameJobTest {
         return null;
     }
 
-    @Test
-    public void aBannerTapOpensTheClassroomItsLinkNames() throws Exception {
-        AppRun run = new AppRun();
+    /** On the home feed, taps the banner whose link is this one. */
+    private static void tapBanner(AppRun run, String link) {
         JsonArray seeded = run.backend.state.getAsJsonObject("home").getAsJsonArray("banner");
         int index = 0;
-        while (!seeded.get(index).getAsJsonObject().get("url").getAsString().equals("roster://class_room?classid=1")) {
+        while (!seeded.get(index).getAsJsonObject().get("url").getAsString().equals(link)) {
             index++;
         }
-        Activity main = run.startSignedIn();
-        Gallery banners = (Gallery) find(main.getWindow().getDecorView(), v -> v instanceof Gallery);
+        Gallery banners = (Gallery) find(run.top().getWindow().getDecorView(), v -> v instanceof Gallery);
         assertTrue(run.follow(() -> banners.getAdapter() != null, 10000));
         int first = banners.getSelectedItemPosition() - banners.getSelectedItemPosition() % seeded.size();
         banners.performItemClick(null, first + index, 0);
+    }
+
+    @Test
+    public void aBannerTapOpensTheClassroomItsLinkNames() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        tapBanner(run, "roster://class_room?classid=2101");
         assertTrue(run.follow(() -> openedFromMain(run) != null, 5000));
         assertEquals("VisitorsLessonDetailActivity", openedFromMain(run).getClass().getSimpleName());
-        assertEquals("1", openedFromMain(run).getIntent().getStringExtra("room_id"));
+        assertEquals("2101", openedFromMain(run).getIntent().getStringExtra("room_id"));
     }
 
     @Test
@@ -372,5 +379,35 @@ public class FrameJobTest {
         run.start("MainActivity", 20000);
         run.follow(() -> false, 1500);
         assertEquals("MainActivity", run.top().getClass().getSimpleName());
+    }
+
+    // ---- S8 paying ----
+
+    @Test
+    public void anUnpaidChargeLeavesTheOrderOpenAndCoinsThenPayIt() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = run.startSignedIn();
+        tapBanner(run, "roster://class_room?classid=2101");
+        assertTrue(run.waitText("用户运营实战营"));
+        run.tap(R.id.order_class);
+        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000));
+        Activity pay = run.top();
+
+        run.tap(R.id.active_pay);
+        assertTrue(run.follow(() -> run.screens.stream().anyMatch(a -> a instanceof PaymentActivity), 5000));
+        run.follow(() -> false, 500);
+        assertEquals(pay, run.top());
+        JsonObject order = run.backend.find("orders", "item_id", "2101");
+        assertEquals("unpaid", order.get("status").getAsString());
+        // the payment's answer gives the main screen back its message listener
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "2", "2", text("付款了吗"));
+        assertTrue(run.follow(() -> tab(main, 3).findViewById(R.id.tab_mes).getVisibility() == View.VISIBLE, 5000));
+
+        run.tap(R.id.rl_heidou);
+        run.tap(R.id.active_pay);
+        assertTrue(run.follow(() -> "paid".equals(order.get("status").getAsString()) && pay.isFinishing(), 5000));
+        assertEquals("bean", order.get("channel").getAsString());
+        assertEquals(70, run.backend.user(1).get("coin").getAsInt());
     }
 }
