@@ -78,6 +78,8 @@ public class AppRun {
         java.lang.reflect.Field lastClick = com.gallenia.dhroster.util.Util.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        // nor a token refresh under way (one left running by the previous test never answers here)
+        com.gallenia.dhroster.api.TokenApi.isRefreshingToken.set(false);
     }
 
     /** The seeded user 13800000001 signed in, the app started until MainActivity shows. */
