@@ -218,6 +218,10 @@ final class WatchRoutes {
             reward.add("mind", gift.get("mind"));
             reward.addProperty("coin", coin);
             b.list("rewards").add(reward);
+            if (req.get("live_id").isEmpty()) {
+                // a gift in a group chat: the server posts it to the group (a live's screens send their own)
+                ChatToolsRoutes.postGift(b, req, gift);
+            }
             return c;
         });
         b.signedIn.put("/activity-groupreward/showheart", req -> {
