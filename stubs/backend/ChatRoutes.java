@@ -55,6 +55,10 @@ final class ChatRoutes {
                 members.add(open(b.user(id.getAsInt())));
             }
             c.add("members", members);
+            // the linked activity's title, and whether this member is reminded of new messages (the mark, 1 unless set)
+            c.addProperty("activity_title", SettingRoutes.text(b.find("activities", "activity_id", SettingRoutes.text(g, "activity_id")), "title"));
+            JsonObject mark = b.find("receive_marks", "key", req.uid + "/" + req.get("group_id"));
+            c.addProperty("msgFlag", mark == null ? 1 : mark.get("mark").getAsInt());
             return c;
         });
         // an activity's page: its owner, who enrolled, and whether this user is in (3) or may enroll (1)

@@ -197,6 +197,30 @@ final class WatchRoutes {
         b.signedIn.put("/votes/groupclass", req -> groupItems(b, req, "votes"));
         b.signedIn.put("/chat/groupclass", req -> groupItems(b, req, "notes"));
 
+        // ---- a group's settings: its member's remind mark, its notices ----
+        b.signedIn.put("/activity/receive-mark", req -> {
+            ChatRoutes.group(b, req.get("group_id"));
+            int mark = req.getInt("mark", -1);
+            if (mark != 0 && mark != 1) {
+                throw new Refusal(1002, "参数错误");
+            }
+            String key = req.uid + "/" + req.get("group_id");
+            JsonObject stored = b.find("receive_marks", "key", key);
+            if (stored == null) {
+                stored = new JsonObject();
+                stored.addProperty("key", key);
+                b.list("receive_marks").add(stored);
+            }
+            stored.addProperty("mark", mark);
+            return new JsonObject();
+        });
+        b.signedIn.put("/chat/notice-list", req -> {
+            ChatRoutes.group(b, req.get("group_id"));
+            JsonArray notices = new JsonArray();
+            newestFirst(Home2Routes.where(b.list("notices"), "group_id", req.get("group_id"))).forEach(notices::add);
+            return Routes.listed(RosterBackend.page(notices, req.getInt("page", 1), req.getInt("page_num", 10)));
+        });
+
         // ---- a group's live chat history, oldest first: plain texts, and chat texts with the sender's card (custom type 13) ----
         b.signedIn.put("/activitylive/groupchat-record", req -> {
             JsonArray records = new JsonArray();
@@ -422,7 +446,7 @@ final class WatchRoutes {
         return row;
     }
 
-    /** One page of a group's (or its classroom's) votes or notes, newest first, with their authors' cards. */
+    /** One page of a group's (or its classroom's) votes or study notes, newest first, with their authors' cards. */
     static JsonObject groupItems(RosterBackend b, Req req, String listName) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : newestFirst(b.list(listName))) {
@@ -433,6 +457,9 @@ final class WatchRoutes {
                 for (java.util.Map.Entry<String, JsonElement> field : item.entrySet()) {
                     row.add(field.getKey(), field.getValue());
                 }
+                // a study note is kept under its note_id; none is marked best
+                row.addProperty("sid", item.has("sid") ? text(item, "sid") : text(item, "note_id"));
+                row.addProperty("is_best", "0");
                 rows.add(row);
             }
         }

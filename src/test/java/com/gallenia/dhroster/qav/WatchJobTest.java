@@ -21,7 +21,14 @@ import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.bean.active.ModelMainDiggInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallenia.dhroster.qav.activity.EnterLiveRoomActivity;
+import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.im.ChatJobTest;
 import com.gallenia.dhroster.qav.activity.AskListFragment;
+import com.gallenia.dhroster.ui.activity.group.GroupLearnToolsForActivity;
+import com.gallenia.dhroster.ui.activity.group.GroupNoticeForActivity;
+import com.gallenia.dhroster.ui.activity.group.GroupQueAnswerFragment;
+import com.gallenia.dhroster.ui.activity.group.GroupSettingActivity;
+import com.gallenia.dhroster.ui.activity.group.GroupVoteFragment;
 import com.gallenia.dhroster.qav.activity.LiveActivity3_3;
 import com.gallenia.dhroster.qav.activity.LocalVideoPlayerActivity;
 import com.gallenia.dhroster.qav.activity.PlayerActiviy;
@@ -263,6 +270,75 @@ public class WatchJobTest {
         asks.performItemClick(row, position, asks.getItemIdAtPosition(position));
         run.follow(() -> run.top() instanceof QueAnsDetailActivity, 5000);
         return run.top();
+    }
+
+    // ---- Q10 group settings and tools ----
+
+    @Test
+    public void groupSettingsShowTheGroupSaveTheRemindMarkAndClearTheHistory() throws Exception {
+        AppRun run = new AppRun();
+        Activity chat = ChatJobTest.enterGroupChat(run);
+        Activity settings = openGroupSettings(run);
+        assertTrue(run.waitText("全部群成员(3)"));
+        assertTrue(AppRun.visibleTexts(settings).containsAll(java.util.List.of("产品学习群", "产品学习营", "周婷", "李明")));
+
+        android.widget.CompoundButton remind = settings.findViewById(R.id.remind_switch);
+        assertTrue(remind.isChecked());
+        remind.performClick();
+        // saved on the backend, and where the code keeps it once the backend took it
+        assertTrue(run.follow(() -> RosterData.getInstance().getGroupMap("2300").getMsgFlag() == 0, 5000));
+        assertEquals(0, run.backend.find("receive_marks", "key", "1/2300").get("mark").getAsInt());
+
+        run.tap(R.id.group_message_clear_lay);
+        AppRun.dialog().findViewById(R.id.choose_tv_layout).performClick();
+        assertTrue(run.follow(() -> chat.isFinishing() && settings.isFinishing(), 5000));
+        assertTrue(ChatJobTest.stored(run, TIMConversationType.Group, "2300").isEmpty());
+    }
+
+    @Test
+    public void groupNoticesAndLearningToolsListTheGroupsItems() throws Exception {
+        AppRun run = new AppRun();
+        ChatJobTest.enterGroupChat(run);
+        openGroupSettings(run);
+        run.tap(R.id.group_notice_lay);
+        assertTrue(run.follow(() -> run.top() instanceof GroupNoticeForActivity, 5000));
+        assertTrue(run.waitText("第二周作业"));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("开营须知"));
+        run.top().finish();
+
+        run.follow(() -> run.top() instanceof GroupSettingActivity, 5000);
+        run.tap(R.id.group_learn_lay);
+        assertTrue(run.follow(() -> run.top() instanceof GroupLearnToolsForActivity, 5000));
+        Activity tools = run.top();
+        // each tab shows the page its button names
+        assertTrue(run.waitText("竞品分析模板"));
+        run.tap(R.id.rb_group_vote);
+        assertTrue(run.follow(() -> currentPage(tools) instanceof GroupVoteFragment, 5000));
+        assertTrue(texts(currentPage(tools).getView()).contains("下次线下活动选哪天"));
+        run.tap(R.id.rb_group_answer);
+        assertTrue(run.follow(() -> currentPage(tools) instanceof GroupQueAnswerFragment, 5000));
+        View answers = currentPage(tools).getView().findViewById(R.id.pull_refresh_list);
+        ListView questions = ((PullToRefreshListView) answers).getRefreshableView();
+        assertTrue(run.follow(() -> questions.getAdapter().getCount() - 2 == 10, 5000));
+        run.pull(answers, false);
+        assertTrue(run.follow(() -> questions.getAdapter().getCount() - 2 == 12, 5000));
+    }
+
+    static Activity openGroupSettings(AppRun run) {
+        run.tap(R.id.right_iv);
+        assertTrue(run.follow(() -> run.top() instanceof GroupSettingActivity, 5000));
+        return run.top();
+    }
+
+    /** The fragment of the page the pager shows. */
+    static android.support.v4.app.Fragment currentPage(Activity screen) {
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.vp_home);
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().getParent() == pager && f.getUserVisibleHint()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     // ---- Q11 video ----

@@ -50,9 +50,10 @@ public class GroupLearnToolsForActivity extends RosterAbscractActivity implement
     private Fragment currentFragment;  //home当前Fragment
     private ActivityHandler handler;
 
-    private static final int SELECTED_NOTE = 0;
-    private static final int SELECTED_VOTE = 1;
-    private static final int SELECTED_ANSWER = 2;
+    // page indexes, in the order initHome adds the tabs: answers, notes (data), votes
+    private static final int SELECTED_NOTE = 1;
+    private static final int SELECTED_VOTE = 2;
+    private static final int SELECTED_ANSWER = 0;
 
     private String classroom_id = ""; //教室id，用于上传生成问答请求
     private boolean isFree = true;    //是否免费用户
