@@ -269,6 +269,7 @@ public class WatchJobTest {
         int position = asks.getPositionForView(row);
         asks.performItemClick(row, position, asks.getItemIdAtPosition(position));
         run.follow(() -> run.top() instanceof QueAnsDetailActivity, 5000);
+        assertTrue(run.waitText(title));
         return run.top();
     }
 
