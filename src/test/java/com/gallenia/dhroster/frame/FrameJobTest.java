@@ -410,4 +410,28 @@ public class FrameJobTest {
         assertEquals("bean", order.get("channel").getAsString());
         assertEquals(70, run.backend.user(1).get("coin").getAsInt());
     }
+
+    // ---- S2 tabs ----
+
+    @Test
+    public void eachTabShowsWhatTheBackendHoldsAndAGuestIsSentToSignInForPurchases() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        String[][] tabs = {{"增长实战第一讲", "用户运营实战营开课"}, {"产品经理进阶课", "原型设计直播"}, {"张三", "星河科技  |  产品经理"}, {"产品思维第一课"}};
+        for (int i = 0; i < tabs.length; i++) {
+            run.tab((i + 1) % 4);
+            for (String text : tabs[i]) {
+                assertTrue(text, run.waitText(text));
+            }
+        }
+
+        AppRun guest = new AppRun();
+        guest.start("FirstGuideActivity", 20000);
+        guest.tap(R.id.tv_travel);
+        assertTrue(guest.follow(() -> guest.top() instanceof MainActivity, 5000));
+        MainActivity main = (MainActivity) guest.top();
+        guest.tab(2);
+        assertTrue(guest.follow(() -> guest.top().getClass().getSimpleName().equals("FirstGuideActivity"), 5000));
+        assertEquals(2, main.mTabHost.getCurrentTab());
+    }
 }
