@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** C1-C7: chats, messages and study notes, on the backend and the in-process IM replacement. */
@@ -239,9 +240,13 @@ public class ChatJobTest {
         View picture = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_chat_item_content);
         assertTrue(run.follow(() -> picture.isShown() && ((ImageView) picture).getDrawable() instanceof BitmapDrawable, 5000));
 
-        // a voice held for over a second, the microphone filling the recorder's file
+        // a voice let go at once is too short and not sent; one held for over a second is, the
+        // microphone filling the recorder's file
         run.tap(R.id.btn_voice);
         View hold = chat.findViewById(R.id.btn_send_voice);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        touch(hold, MotionEvent.ACTION_UP);
+        assertEquals("录音时间太短!", ShadowToast.getTextOfLatestToast());
         touch(hold, MotionEvent.ACTION_DOWN);
         MediaRecorder recorder = ReflectionHelpers.getField(chat, "mRecorder");
         Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), new byte[]{1, 2, 3, 4});
