@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (not the app's code): a small HTTP server on 127.0.0.1 that keeps its
- * state in memory, starts from the seed file stubs/backend/seed.json, and answers in the app's envelope
+ * state in memory, starts from the seed files stubs/backend/seed*.json, and answers in the app's envelope
  * {"code": n, "msg": "...", "content": ...}. Every answer is computed from that state and the request.
  * It also stands in for the SMS gateway (a code it "sends" is kept and printed to its log) and for the
  * object storage the OSS SDK uploads to (a PUT keeps the bytes, a GET of the same path serves them).
@@ -135,7 +135,7 @@ public class RosterBackend {
         }
     }
 
-    /** The seed files merged: seed.json first, then seed-*.json by name; lists add up, objects merge. */
+    /** The seed files merged in name order (the seed-<area>.json files, then seed.json): lists add up, objects merge, a later plain value wins. */
     static JsonObject seed() throws IOException {
         File[] files = new File("stubs/backend").listFiles((dir, name) -> name.matches("seed(-.*)?\\.json"));
         java.util.Arrays.sort(files);
