@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -321,6 +322,25 @@ public class AppRun {
                         shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             }
         }
+    }
+
+    /** The first view under root, depth first, that the test accepts; null if none. */
+    public static View find(View root, Predicate<View> accept) {
+        if (accept.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), accept);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under root that shows exactly this text; null if none. */
+    public static View find(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** The texts a person sees on the activity, in view order. */

@@ -1,5 +1,6 @@
 package com.gallenia.dhroster.active;
 
+import static com.gallenia.dhroster.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -184,9 +184,9 @@ public class Home2JobTest {
 
     /** Turns the home banner strip to the banner with this link and taps it. */
     static void tapBanner(AppRun run, String link) {
-        assertTrue(run.follow(() -> find(run.top().getWindow().getDecorView(), Gallery.class) != null
-                && find(run.top().getWindow().getDecorView(), Gallery.class).getAdapter() != null, 20000));
-        Gallery gallery = find(run.top().getWindow().getDecorView(), Gallery.class);
+        assertTrue(run.follow(() -> find(run.top().getWindow().getDecorView(), Gallery.class::isInstance) != null
+                && ((Gallery) find(run.top().getWindow().getDecorView(), Gallery.class::isInstance)).getAdapter() != null, 20000));
+        Gallery gallery = (Gallery) find(run.top().getWindow().getDecorView(), Gallery.class::isInstance);
         int first = gallery.getSelectedItemPosition();
         for (int k = 0; ; k++) {
             ModelLiveBanner banner = (ModelLiveBanner) gallery.getAdapter().getItem(k);
@@ -248,18 +248,4 @@ public class Home2JobTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.gallenia.dhroster.frame;
 
+import static com.gallenia.dhroster.AppRun.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,7 +49,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,22 +205,6 @@ public class FrameJobTest {
     }
 
     // ---- S10 downloads, S11 background audio ----
-
-    /** The first view under root (depth first) that the test accepts. */
-    private static View find(View root, Predicate<View> accept) {
-        if (accept.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), accept);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Signed in on the home feed, taps the answer's voice of the ask with this title: the player opens. */
     private static Activity playAskAnswer(AppRun run, String title) {

@@ -1,5 +1,6 @@
 package com.gallenia.dhroster.myself;
 
+import static com.gallenia.dhroster.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -311,18 +312,6 @@ public class MeJobTest {
     // ---- M5 downloads ----
 
     /** The first view under root, depth first, that the test accepts. */
-    static View find(View root, java.util.function.Predicate<View> accept) {
-        if (accept.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), accept);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     static boolean shows(View root, String text) {
         return find(root, v -> v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE

@@ -349,7 +349,7 @@ public class WatchJobTest {
         AppRun run = new AppRun();
         run.startSignedIn();
         assertTrue(run.waitText("估值三步.mp4"));
-        View file = LessonJobTest.find(run.top().getWindow().getDecorView(), "估值三步.mp4");
+        View file = AppRun.find(run.top().getWindow().getDecorView(), "估值三步.mp4");
         while (file.getId() != R.id.rl_data_file) {
             file = (View) file.getParent();
         }
@@ -464,7 +464,7 @@ public class WatchJobTest {
 
         run.tap(R.id.gift_btn);
         View gifts = popup();
-        View flower = LessonJobTest.find(gifts, "鲜花");
+        View flower = AppRun.find(gifts, "鲜花");
         while (flower.getId() != R.id.gift_ll) {
             flower = (View) flower.getParent();
         }
