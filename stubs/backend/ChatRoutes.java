@@ -5,6 +5,8 @@
  */
 package backend;
 
+import static backend.SettingRoutes.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,7 +71,7 @@ final class ChatRoutes {
             }
             c.add("members", members);
             // the linked activity's title, and whether this member is reminded of new messages (the mark, 1 unless set)
-            c.addProperty("activity_title", SettingRoutes.text(b.find("activities", "activity_id", SettingRoutes.text(g, "activity_id")), "title"));
+            c.addProperty("activity_title", text(b.find("activities", "activity_id", text(g, "activity_id")), "title"));
             JsonObject mark = b.find("receive_marks", "key", req.uid + "/" + req.get("group_id"));
             c.addProperty("msgFlag", mark == null ? 1 : mark.get("mark").getAsInt());
             return c;
@@ -266,10 +268,6 @@ final class ChatRoutes {
             throw new Refusal(1004, "笔记不存在");
         }
         return n;
-    }
-
-    static String text(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static int parse(String id) {

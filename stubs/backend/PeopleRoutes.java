@@ -5,6 +5,8 @@
  */
 package backend;
 
+import static backend.SettingRoutes.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -190,9 +192,5 @@ final class PeopleRoutes {
         double dLng = Math.toRadians(c.get("lng").getAsDouble() - a.get("lng").getAsDouble());
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
         return 2 * 6371 * Math.asin(Math.sqrt(h));
-    }
-
-    static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -5,6 +5,7 @@
  */
 package backend;
 
+import static backend.LessonRoutes.arr;
 import static backend.SettingRoutes.text;
 
 import com.google.gson.JsonArray;
@@ -67,7 +68,7 @@ final class WatchRoutes {
             JsonObject c = new JsonObject();
             c.add("relevant", relevant(b, studio));
             JsonArray backlives = new JsonArray();
-            for (JsonElement e : list(studio, "backlives")) {
+            for (JsonElement e : arr(studio, "backlives")) {
                 JsonObject live = e.getAsJsonObject().deepCopy();
                 live.add("studio_id", studio.get("studio_id"));
                 backlives.add(live);
@@ -144,15 +145,15 @@ final class WatchRoutes {
                 c.add("answerinfo", answerinfo);
             }
             JsonArray replies = new JsonArray();
-            for (JsonElement e : list(ask, "replies")) {
+            for (JsonElement e : arr(ask, "replies")) {
                 JsonObject reply = e.getAsJsonObject();
                 JsonObject row = LessonRoutes.brief(b, text(reply, "user_id"));
                 for (String key : new String[]{"rid", "message", "created_at"}) {
                     row.add(key, reply.get(key));
                 }
                 row.add("sid", ask.get("sid"));
-                row.addProperty("support", String.valueOf(list(reply, "zans").size()));
-                row.addProperty("iszan", list(reply, "zans").contains(new JsonPrimitive(String.valueOf(req.uid))) ? 1 : 0);
+                row.addProperty("support", String.valueOf(arr(reply, "zans").size()));
+                row.addProperty("iszan", arr(reply, "zans").contains(new JsonPrimitive(String.valueOf(req.uid))) ? 1 : 0);
                 replies.add(row);
             }
             c.add("replaylist", RosterBackend.page(replies, req.getInt("page", 1), req.getInt("size", 10)));
@@ -172,7 +173,7 @@ final class WatchRoutes {
             reply.addProperty("message", req.get("message"));
             reply.addProperty("created_at", now());
             reply.add("zans", new JsonArray());
-            list(ask, "replies").add(reply);
+            arr(ask, "replies").add(reply);
             return new JsonObject();
         });
         b.signedIn.put("/interlocution/free-ask", req -> {
@@ -359,13 +360,6 @@ final class WatchRoutes {
         return rows;
     }
 
-    static JsonArray list(JsonObject o, String key) {
-        if (!o.has(key)) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
-    }
-
     static JsonObject ask(RosterBackend b, String sid) {
         JsonObject ask = b.find("asks", "sid", sid);
         if (ask == null) {
@@ -376,7 +370,7 @@ final class WatchRoutes {
 
     static JsonObject reply(RosterBackend b, String rid) {
         for (JsonElement e : b.list("asks")) {
-            for (JsonElement r : list(e.getAsJsonObject(), "replies")) {
+            for (JsonElement r : arr(e.getAsJsonObject(), "replies")) {
                 if (text(r.getAsJsonObject(), "rid").equals(rid)) {
                     return r.getAsJsonObject();
                 }
@@ -388,7 +382,7 @@ final class WatchRoutes {
     static int nextReplyId(RosterBackend b) {
         int max = 0;
         for (JsonElement e : b.list("asks")) {
-            for (JsonElement r : list(e.getAsJsonObject(), "replies")) {
+            for (JsonElement r : arr(e.getAsJsonObject(), "replies")) {
                 max = Math.max(max, r.getAsJsonObject().get("rid").getAsInt());
             }
         }
@@ -397,7 +391,7 @@ final class WatchRoutes {
 
     /** A like given or taken back; the answer carries the new count under the key the app reads. */
     static JsonObject like(JsonObject item, int uid, boolean on, String countKey) {
-        JsonArray zans = list(item, "zans");
+        JsonArray zans = arr(item, "zans");
         JsonPrimitive me = new JsonPrimitive(String.valueOf(uid));
         if (on == zans.contains(me)) {
             throw new Refusal(1003, on ? "您已赞过" : "您还没有赞过");
@@ -420,9 +414,9 @@ final class WatchRoutes {
         }
         row.addProperty("type", 1);
         row.addProperty("is_best", "0");
-        row.addProperty("zan", String.valueOf(list(ask, "zans").size()));
-        row.addProperty("ask_is_zan", list(ask, "zans").contains(new JsonPrimitive(String.valueOf(uid))) ? 1 : 0);
-        row.addProperty("count", list(ask, "replies").size());
+        row.addProperty("zan", String.valueOf(arr(ask, "zans").size()));
+        row.addProperty("ask_is_zan", arr(ask, "zans").contains(new JsonPrimitive(String.valueOf(uid))) ? 1 : 0);
+        row.addProperty("count", arr(ask, "replies").size());
         if (ask.has("answer")) {
             JsonObject answer = ask.getAsJsonObject("answer");
             JsonObject teacher = b.user(Integer.parseInt(text(answer, "user_id")));
