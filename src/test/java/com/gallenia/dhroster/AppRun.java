@@ -9,8 +9,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +48,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +71,9 @@ public class AppRun {
     /** Screens started for a result: the screen that waits for it and the intent that started it. */
     private final Map<Activity, Object[]> awaitingResult = new HashMap<>();
     private final List<ActivityController<? extends Activity>> inFront = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The screen that is resumed: the one in front while the app is, null while it is in the background. */
+    private Activity resumed;
     private int startId;
     private final Map<String, Integer> lastStartIds = new HashMap<>();
     private int connected;
@@ -81,6 +89,9 @@ public class AppRun {
         lastClick.setLong(null, 0);
         // nor a token refresh under way (one left running by the previous test never answers here)
         com.gallenia.dhroster.api.TokenApi.isRefreshingToken.set(false);
+        // a phone's card is mounted, and its player plays any source it is given
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** The seeded user 13800000001 signed in, the app started until MainActivity shows. */
@@ -106,26 +117,80 @@ public class AppRun {
 
     /** Starts the launcher activity and follows the app until the screen named settles, or time runs out. */
     public Activity start(String untilActivity, long timeoutMillis) {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), RosterStartActivity.class.getName());
-        open(RosterStartActivity.class, launch);
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), RosterStartActivity.class.getName()), untilActivity, timeoutMillis);
+    }
+
+    /** Starts the screen this intent names, as Android hands it over, and follows the app as start does. */
+    public Activity start(Intent intent, String untilActivity, long timeoutMillis) {
+        open(load(intent.getComponent(), Activity.class), intent);
         follow(() -> top().getClass().getSimpleName().equals(untilActivity), timeoutMillis);
         return top();
     }
 
+    /** Opens a screen over the one in front, which is paused first, as Android does. */
     private Activity open(Class<? extends Activity> cls, Intent intent) {
+        if (resumed != null) {
+            controllers.get(resumed).pause();
+        }
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
         inFront.add(screen);
         screens.add(screen.get());
+        controllers.put(screen.get(), screen);
+        resumed = screen.get();
         return screen.get();
+    }
+
+    /** The open screen of this class when the manifest makes it singleTask, else null. */
+    private Activity openTask(ComponentName component) {
+        ActivityInfo info;
+        try {
+            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Activity screen : screens) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !screen.isFinishing()
+                    && screen.getComponentName().equals(component)) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /** Brings an open singleTask screen to the front: the screens over it finish and it gets the intent. */
+    private void toFront(Activity task, Intent intent) {
+        if (resumed != null) {
+            controllers.get(resumed).pause();
+        }
+        for (Activity over : screens.subList(screens.indexOf(task) + 1, screens.size())) {
+            if (!over.isFinishing()) {
+                over.finish();
+            }
+        }
+        controllers.get(task).newIntent(intent).resume();
+        resumed = task;
+    }
+
+    /** When the screens over it have finished, the one in front again is resumed. */
+    private void resumeFront() {
+        if (resumed != null && resumed.isFinishing() && !top().isFinishing()) {
+            controllers.get(resumed).pause();
+            resumed = top();
+            controllers.get(resumed).resume();
+        }
     }
 
     /** The user leaves the app for the home screen: every screen it started is paused and stopped. */
     public void pressHome() {
+        if (resumed != null) {
+            controllers.get(resumed).pause();
+        }
         for (ActivityController<? extends Activity> screen : inFront) {
-            screen.pause().stop();
+            screen.stop();
         }
         inFront.clear();
+        resumed = null;
         follow(() -> false, 300);
     }
 
@@ -223,6 +288,7 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             followServices();
             deliverResults();
+            resumeFront();
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
             Intent next = app.getNextStartedActivity();
             ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
@@ -235,6 +301,11 @@ public class AppRun {
                 Activity caller = top();
                 if (forResult != null && forResult.intent.filterEquals(next)) {
                     shadowOf(caller).getNextStartedActivityForResult();
+                }
+                Activity task = openTask(next.getComponent());
+                if (task != null) {
+                    toFront(task, next);
+                    continue;
                 }
                 Activity screen = open(load(next.getComponent(), Activity.class), next);
                 // a plain startActivity is listed with request code -1: no result comes back for it

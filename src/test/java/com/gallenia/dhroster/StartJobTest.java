@@ -27,7 +27,7 @@ public class StartJobTest {
         run.signIn("13800000001", "abc123");
         assertEquals("MainActivity", run.start("MainActivity", 20000).getClass().getSimpleName());
         assertTrue(run.follow(() -> AppRun.visibleTexts(run.top()).contains("产品思维第一课"), 20000));
-        assertEquals("张三", RosterData.getInstance().getMy().getTruename());
+        assertTrue(run.follow(() -> "张三".equals(RosterData.getInstance().getMy().getTruename()), 10000));
         assertEquals(3, RosterData.getInstance().getTradeList().size());
     }
 

@@ -148,7 +148,6 @@ public class HomeJobTest {
 
         // the answer's audio: the player screen starts the play service, which plays the answer's URL
         String url = "http://127.0.0.1/audio/answer1.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         row(run.top(), first).findViewById(R.id.voiceView).performClick();
@@ -330,11 +329,9 @@ public class HomeJobTest {
         Activity detail = run.top();
         run.tap(R.id.tv_comment);
         assertTrue(run.follow(() -> run.top() instanceof NoteCommentActivity, 5000));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         run.type(R.id.et_suggest, "我也报名了");
         run.tap(R.id.tv_send);
         assertTrue(run.follow(() -> run.top() == detail, 5000));
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         ListView comments = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
         // three comments, between the list's two headers and its footer
         assertTrue(run.follow(() -> comments.getAdapter().getCount() == 3 + 3, 5000));
@@ -382,10 +379,6 @@ public class HomeJobTest {
         assertTrue(run.waitText("线上运营分享会"));
         Activity detail = run.top();
         assertTrue(run.follow(() -> "直播中".equals(text(detail.getWindow().getDecorView(), R.id.group_pay)), 5000));
-        Intent live = opened(detail.findViewById(R.id.group_pay));
-        assertEquals(EnterLiveRoomActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(2101, live.getIntExtra("roomnum", 0));
-        assertEquals("2103", live.getStringExtra("groupid"));
         Intent chat = opened(detail.findViewById(R.id.group_chat));
         assertEquals(ChatNewActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getExtras().toString().contains("2103"));
@@ -394,6 +387,10 @@ public class HomeJobTest {
         Intent replay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RePlayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("2103", replay.getStringExtra("groupid"));
+        // 直播中 enters the activity's live: its room shows the studio's title
+        run.tap(R.id.group_pay);
+        assertTrue(run.follow(() -> run.top() != detail && !(run.top() instanceof EnterLiveRoomActivity), 10000));
+        assertTrue(AppRun.visibleTexts(run.top()).contains("增长实战第一讲"));
     }
 
     /** Taps the home feed's digg row with this title; the app opens what its link names. */

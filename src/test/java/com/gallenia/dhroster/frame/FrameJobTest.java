@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -55,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +92,6 @@ public class FrameJobTest {
 
     @Test
     public void anUpdateIsOfferedDownloadedAndHandedToTheInstallerOrForcedOnTheSplash() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppRun run = new AppRun();
         JsonObject conf = configure(run);
         conf.addProperty("version", "2.0");
@@ -249,7 +248,6 @@ public class FrameJobTest {
 
     @Test
     public void anAnswerIsDownloadedWithProgressAndListedAmongMyDownloads() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppRun run = new AppRun();
         playAskAnswer(run, "如何找到第一批用户？");
         assertTrue(run.waitText("正在播放2/3"));
@@ -349,6 +347,22 @@ public class FrameJobTest {
             assertEquals(link[0], link[1], openedFromMain(run).getClass().getSimpleName());
             assertEquals(link[0], link[3], openedFromMain(run).getIntent().getStringExtra(link[2]));
         }
+        // a main_tab link brings the one main screen (singleTask) to the front on the tab it names
+        AppRun tabs = new AppRun();
+        JsonObject ad = configure(tabs).getAsJsonObject("advertising");
+        ad.addProperty("pic", "http://127.0.0.1/files/ad-1600.png");
+        ad.addProperty("link", "roster://main_tab?type=3");
+        MainActivity main = (MainActivity) tabs.startSignedIn();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
+        assertTrue(tabs.follow(() -> main.mTabHost.getCurrentTab() == 3, 5000));
+        assertEquals(main, tabs.top());
+        // a link from a browser: Android hands it, by the manifest's filters, to the start screen
+        AppRun run = new AppRun();
+        run.signIn("13800000001", "abc123");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("roster://activity?type=1&id=2103")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        run.start(view.setClassName(to.activityInfo.packageName, to.activityInfo.name), "ActivityDetailForActivity", 20000);
+        assertTrue(run.waitText("线上运营分享会"));
     }
 
     @Test

@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -344,7 +343,6 @@ public class MeJobTest {
 
     @Test
     public void myDownloadsPlayOneAndDeleteOne() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AppRun run = new AppRun();
         run.signIn(ME, "abc123");
@@ -409,6 +407,8 @@ public class MeJobTest {
         assertTrue(run.waitText("周八你好，明天见"));
         run.top().finish();
         assertTrue(WalletJobTest.on(run, "MyMessageActivity"));
+        // back in front, the list loads again
+        assertTrue(run.follow(() -> rowOf(list, "王芳") >= 0, 5000));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, "王芳"), 0);
         assertTrue(AppRun.dialogTexts().contains("确定删除该会话吗？"));

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gallenia.dhroster.AppRun;
 import com.gallenia.dhroster.R;
@@ -134,11 +133,11 @@ public class LessonJobTest {
         run.tap(R.id.see_more_tv);
         assertTrue(run.follow(() -> run.top() instanceof StudyStarActivity3_4 && texts(run.top()).contains("周同学"), 10000));
         Activity stars = run.top();
-        // my place: second (the code counts places from 0), 120 this week, the same as last week
+        // my place: second (the backend counts places from 0), 120 this week, the same as last week
         assertEquals("120", ((TextView) stars.findViewById(R.id.flower_num)).getText().toString());
         assertEquals(View.VISIBLE, stars.findViewById(R.id.crown_icon).getVisibility());
         run.tap(R.id.share_rank);
-        assertTrue(run.follow(() -> AppRun.dialogTexts().contains("第1名"), 10000));
+        assertTrue(run.follow(() -> AppRun.dialogTexts().contains("第2名"), 10000));
         assertTrue(AppRun.dialogTexts().containsAll(List.of("价值投资小组本周学习之星", "张三", "和我一起在价值投资小组学习")));
         AppRun.dialog().findViewById(R.id.wechat).performClick();
     }
@@ -171,8 +170,6 @@ public class LessonJobTest {
         // leaving the room, the anchor's list holds the live to go on with
         run.tap(R.id.close);
         assertTrue(run.top() instanceof LaunchLiveActiviy);
-        // Android resumes the screen a closed one returns to (AppRun keeps every screen resumed)
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(run.top());
         assertTrue(run.follow(() -> texts(run.top()).contains("周五加场：读财报"), 10000));
         assertTrue(texts(run.top()).contains("+ 继续直播"));
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,11 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -141,7 +136,6 @@ public class WatchJobTest {
 
     @Test
     public void replayPlaysItsEpisodesAndDownloadsOne() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppRun run = new AppRun();
         Activity replay = enter(run, "尽调清单怎么列");
         assertEquals(RePlayActivity3_3.class, replay.getClass());
@@ -216,7 +210,6 @@ public class WatchJobTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         String url = "http://127.0.0.1/files/ask-2601.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
         java.util.List<MediaPlayer> players = new java.util.ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         detail.findViewById(R.id.voiceView).performClick();
@@ -375,7 +368,6 @@ public class WatchJobTest {
 
     @Test
     public void aDownloadedReplayPlaysFromItsFileWithPauseSeekAndSpeed() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppRun run = new AppRun();
         Activity replay = enter(run, "尽调清单怎么列");
         ListView catalog = replay.findViewById(R.id.catalog_list);
@@ -415,21 +407,10 @@ public class WatchJobTest {
 
     // ---- Q12 the older replay screen ----
 
-    /** The audio visualizer's capture range is a device's answer that Robolectric's visualizer leaves out. */
-    @Implements(android.media.audiofx.Visualizer.class)
-    public static class VisualizerWithCaptureRange extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-    }
-
     @Test
-    @Config(shadows = VisualizerWithCaptureRange.class)
     public void anActivitysReplayPlaysItsEpisodePagesItsChatAndShowsQuestionsRewardsAndAGift() throws Exception {
         AppRun run = new AppRun();
         String url = "http://127.0.0.1/replay/2101.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         java.util.List<MediaPlayer> players = new java.util.ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         run.startSignedIn();

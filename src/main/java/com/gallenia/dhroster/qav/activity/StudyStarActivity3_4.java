@@ -370,7 +370,7 @@ public class StudyStarActivity3_4 extends RosterAbscractActivity implements Pull
         // 排行时间
         time_tv.setText(studyStarBean.getShowweek());
         // 排名
-        rank_tv.setText("第" + studyStarBean.getMyrank().getMyrank() + "名");
+        rank_tv.setText("第" + (Integer.parseInt(studyStarBean.getMyrank().getMyrank()) + 1) + "名");
         // 头像
         Glide.with(activity).load(OSSUtil.getSmallHeadUrl(studyStarBean.getMyrank().getAvatar())).placeholder(R.drawable.user_icon).
                 crossFade().error(R.drawable.user_icon).transform(new GlideCircleTransform(activity)).into(iv_head);

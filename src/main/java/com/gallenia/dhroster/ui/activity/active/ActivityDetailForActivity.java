@@ -676,6 +676,7 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
             bundle.putBoolean("video_live", true);
         }
         bundle.putString("room_type", modelActiveDetail.getModelLiveInfo().getRoom_type());
+        bundle.putString("studio_id", modelActiveDetail.getModelLiveInfo().getStudio_id());
         DHRosterUIUtils.startActivity((Activity) context, EnterLiveRoomActivity.class, bundle);
     }
 
