@@ -102,7 +102,11 @@ final class LessonRoutes {
         });
 
         // ---- classrooms ----
-        b.signedIn.put("/classinfo/detailes_v26", req -> classroomDetail(b, classroom(b, "classroom_id", req.get("classroom_id")), req.uid));
+        // a guest following a classroom link sees it as not bought
+        b.open.put("/classinfo/detailes_v26", req -> {
+            Integer uid = b.userOf(req);
+            return classroomDetail(b, classroom(b, "classroom_id", req.get("classroom_id")), uid == null ? 0 : uid);
+        });
 
         // ---- a classroom's chat group (one of the chat groups) ----
         b.signedIn.put("/classinfo/group-msg", req -> {
