@@ -101,17 +101,22 @@ public class HomeJobTest {
         assertTrue(run.waitText("增长实战第一讲"));
         Activity home = run.top();
         ListView digg = ((PullToRefreshListView) home.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        // each item's screen, its id, and what the screen shows of the item (a note its attachment)
         Object[][] table = {
-                {row(home, "增长实战第一讲"), EnterLiveRoomActivity.class, "studio_id", "2101"},
-                {row(home, "新产品如何找到第一批用户？"), QueAnsDetailActivity.class, "sid", "2101"},
-                {row(home, "本周分享投票"), VoteDetailsActivity.class, "sid", "2101"},
-                {row(home, "增长笔记：拉新三步"), ChatReceiveNoteActivity.class, "note_id", "2102"},
-                {row(home, "增长笔记：拉新三步").findViewById(R.id.classroom_tv), VisitorsLessonDetailActivity.class, "room_id", "2101"},
+                {row(home, "用户研究方法"), EnterLiveRoomActivity.class, "studio_id", "2102", "用户研究方法"},
+                {row(home, "新产品如何找到第一批用户？"), QueAnsDetailActivity.class, "sid", "2101", "新产品如何找到第一批用户？"},
+                {row(home, "本周分享投票"), VoteDetailsActivity.class, "sid", "2101", "本周分享投票"},
+                {row(home, "增长笔记：拉新三步"), ChatReceiveNoteActivity.class, "note_id", "2102", "拉新清单"},
+                {row(home, "增长笔记：拉新三步").findViewById(R.id.classroom_tv), VisitorsLessonDetailActivity.class, "room_id", "2101", "从拉新到留存的运营方法"},
         };
         for (Object[] item : table) {
-            Intent intent = opened((View) item[0]);
-            assertEquals(((Class<?>) item[1]).getName(), intent.getComponent().getClassName());
-            assertEquals(item[3], intent.getStringExtra((String) item[2]));
+            int before = run.screens.size();
+            ((View) item[0]).performClick();
+            assertTrue((String) item[4], run.follow(() -> run.top() != home && AppRun.visibleTexts(run.top()).contains(item[4]), 20000));
+            Activity screen = run.screens.get(before);
+            assertEquals(((Class<?>) item[1]).getName(), screen.getClass().getName());
+            assertEquals(item[3], screen.getIntent().getStringExtra((String) item[2]));
+            run.screens.subList(before, run.screens.size()).forEach(Activity::finish);
         }
         assertEquals("2101", opened(row(home, "增长笔记：拉新三步")).getStringExtra("group_id"));
         // the digg row "一文读懂期权" (below the list's two headers) links to a web page
@@ -229,6 +234,7 @@ public class HomeJobTest {
         tappable(scrollTo(run, catalogue(run), "运营公开课")).performClick();
         assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
         assertEquals("2102", run.top().getIntent().getStringExtra("room_id"));
+        groupTabListsTheClassGroup(run, "共1人在热聊");
         run.top().finish();
 
         // the paid classroom: its page, then the order paid with coins
@@ -243,6 +249,13 @@ public class HomeJobTest {
         assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
         assertEquals("2101", run.top().getIntent().getStringExtra("room_id"));
         assertEquals(70, run.backend.user(1).get("coin").getAsInt());
+        groupTabListsTheClassGroup(run, "共2人在热聊");
+    }
+
+    /** The workspace's 小组 tab lists the classroom's chat group (with its members counted), and nothing failed on the way. */
+    static void groupTabListsTheClassGroup(AppRun run, String members) {
+        assertTrue(members, run.follow(() -> AppRun.visibleTexts(run.top()).contains(members), 10000));
+        assertFalse(AppRun.toast().equals("操作失败"));
     }
 
     @Test
