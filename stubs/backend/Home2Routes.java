@@ -35,7 +35,14 @@ final class Home2Routes {
             JsonObject out = subject.deepCopy();
             Integer uid = b.userOf(req);
             out.addProperty("is_pay", uid != null && order(b, uid, "subject", req.get("subject_id"), "paid") != null ? "1" : "0");
-            out.add("subjects", where(b.list("activities"), "subject_id", req.get("subject_id")));
+            // its activities, each with its owner's card (an activity keeps its owner's id, as its page reads it)
+            JsonArray activities = new JsonArray();
+            for (JsonElement e : where(b.list("activities"), "subject_id", req.get("subject_id"))) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                a.add("owner", ChatRoutes.open(b.user(a.get("owner").getAsInt())));
+                activities.add(a);
+            }
+            out.add("subjects", activities);
             return out;
         });
         b.signedIn.put("/subject/order", req -> {

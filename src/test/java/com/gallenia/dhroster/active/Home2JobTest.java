@@ -52,6 +52,11 @@ public class Home2JobTest {
         assertTrue(AppRun.visibleTexts(run.top()).containsAll(java.util.Arrays.asList("创业专题", "支付29.90元", "报名抢座")));
         PullToRefreshListView list = run.top().findViewById(R.id.pull_refresh_list);
         assertEquals(2, rows(list));
+        // an activity of the subject opens its page: its owner, and who enrolled (its group's members)
+        Activity subject = run.top();
+        tapRow(run, list, 0);
+        assertTrue(run.follow(() -> run.top() != subject && AppRun.visibleTexts(run.top()).containsAll(java.util.List.of("陈老师", "1人已报名")), 20000));
+        run.top().finish();
 
         // pull-up asks again for the one list the backend keeps: a new activity joins it, nothing doubles
         JsonObject added = run.backend.find("activities", "activity_id", "2202").deepCopy();

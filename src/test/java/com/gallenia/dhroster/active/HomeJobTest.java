@@ -108,6 +108,9 @@ public class HomeJobTest {
                 {row(home, "本周分享投票"), VoteDetailsActivity.class, "sid", "2101", "本周分享投票"},
                 {row(home, "增长笔记：拉新三步"), ChatReceiveNoteActivity.class, "note_id", "2102", "拉新清单"},
                 {row(home, "增长笔记：拉新三步").findViewById(R.id.classroom_tv), VisitorsLessonDetailActivity.class, "room_id", "2101", "从拉新到留存的运营方法"},
+                {row(home, "本周学习笔记"), ChatReceiveNoteActivity.class, "note_id", "1", "本周学习笔记"},
+                {row(home, "讲义视频：估值三步"), ChatReceiveNoteActivity.class, "note_id", "2601", "讲义视频：估值三步"},
+                {row(home, "融资实务").findViewById(R.id.classroom_tv), VisitorsLessonDetailActivity.class, "room_id", "2601", "创投实务课"},
         };
         for (Object[] item : table) {
             int before = run.screens.size();
@@ -167,11 +170,12 @@ public class HomeJobTest {
         AppRun run = new AppRun();
         run.startSignedIn();
         assertTrue(run.waitText("增长实战第一讲"));
+        // each list, and what the screen of its first page's last row (an older item) shows
         Object[][] lists = {
-                {R.id.ll_lives_title, MainLiveListForActivity.class, "lives"},
-                {R.id.ll_ask_title, MainAskListForActivity.class, "ask"},
-                {R.id.ll_news_title, MainNewsListForActivity.class, "news"},
-                {R.id.ll_digg_title, MainDiggListForActivity.class, "digg"},
+                {R.id.ll_lives_title, MainLiveListForActivity.class, "lives", "增长模型拆解"},
+                {R.id.ll_ask_title, MainAskListForActivity.class, "ask", "怎么判断市场规模？"},
+                {R.id.ll_news_title, MainNewsListForActivity.class, "news", "下次线下活动选哪天"},
+                {R.id.ll_digg_title, MainDiggListForActivity.class, "digg", "运营沙龙·北京"},
         };
         for (Object[] more : lists) {
             String path = "/homepage/" + more[2];
@@ -192,6 +196,10 @@ public class HomeJobTest {
                     assertTrue(sids.add(((ModelMainAskInfo) adapter.getItem(i)).getSid()));
                 }
             }
+            Activity list = run.top();
+            ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 10, 0);
+            assertTrue((String) more[3], run.follow(() -> run.top() != list && AppRun.visibleTexts(run.top()).contains(more[3]), 20000));
+            run.screens.subList(run.screens.indexOf(list) + 1, run.screens.size()).forEach(Activity::finish);
             run.tap(R.id.img_back);
         }
     }
