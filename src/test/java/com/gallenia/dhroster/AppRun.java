@@ -130,9 +130,7 @@ public class AppRun {
 
     /** Opens a screen over the one in front, which is paused first, as Android does. */
     private Activity open(Class<? extends Activity> cls, Intent intent) {
-        if (resumed != null) {
-            controllers.get(resumed).pause();
-        }
+        pauseFront();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
         inFront.add(screen);
         screens.add(screen.get());
@@ -143,15 +141,16 @@ public class AppRun {
 
     /** The open screen of this class when the manifest makes it singleTask, else null. */
     private Activity openTask(ComponentName component) {
-        ActivityInfo info;
         try {
-            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode
+                    != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         for (Activity screen : screens) {
-            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !screen.isFinishing()
-                    && screen.getComponentName().equals(component)) {
+            if (!screen.isFinishing() && screen.getComponentName().equals(component)) {
                 return screen;
             }
         }
@@ -160,22 +159,32 @@ public class AppRun {
 
     /** Brings an open singleTask screen to the front: the screens over it finish and it gets the intent. */
     private void toFront(Activity task, Intent intent) {
-        if (resumed != null) {
-            controllers.get(resumed).pause();
-        }
-        for (Activity over : screens.subList(screens.indexOf(task) + 1, screens.size())) {
+        pauseFront();
+        backTo(task);
+        controllers.get(task).newIntent(intent).resume();
+        resumed = task;
+    }
+
+    /** Finishes every screen over this one that has not finished yet. */
+    public void backTo(Activity screen) {
+        for (Activity over : screens.subList(screens.indexOf(screen) + 1, screens.size())) {
             if (!over.isFinishing()) {
                 over.finish();
             }
         }
-        controllers.get(task).newIntent(intent).resume();
-        resumed = task;
+    }
+
+    /** Pauses the screen that is resumed, if any, as Android does before another comes to the front. */
+    private void pauseFront() {
+        if (resumed != null) {
+            controllers.get(resumed).pause();
+        }
     }
 
     /** When the screens over it have finished, the one in front again is resumed. */
     private void resumeFront() {
         if (resumed != null && resumed.isFinishing() && !top().isFinishing()) {
-            controllers.get(resumed).pause();
+            pauseFront();
             resumed = top();
             controllers.get(resumed).resume();
         }
@@ -183,9 +192,7 @@ public class AppRun {
 
     /** The user leaves the app for the home screen: every screen it started is paused and stopped. */
     public void pressHome() {
-        if (resumed != null) {
-            controllers.get(resumed).pause();
-        }
+        pauseFront();
         for (ActivityController<? extends Activity> screen : inFront) {
             screen.stop();
         }

@@ -119,7 +119,7 @@ public class HomeJobTest {
             Activity screen = run.screens.get(before);
             assertEquals(((Class<?>) item[1]).getName(), screen.getClass().getName());
             assertEquals(item[3], screen.getIntent().getStringExtra((String) item[2]));
-            run.screens.subList(before, run.screens.size()).forEach(Activity::finish);
+            run.backTo(home);
         }
         assertEquals("2101", opened(row(home, "增长笔记：拉新三步")).getStringExtra("group_id"));
         // the digg row "一文读懂期权" (below the list's two headers) links to a web page
@@ -199,7 +199,7 @@ public class HomeJobTest {
             Activity list = run.top();
             ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 10, 0);
             assertTrue((String) more[3], run.follow(() -> run.top() != list && AppRun.visibleTexts(run.top()).contains(more[3]), 20000));
-            run.screens.subList(run.screens.indexOf(list) + 1, run.screens.size()).forEach(Activity::finish);
+            run.backTo(list);
             run.tap(R.id.img_back);
         }
     }
