@@ -597,7 +597,9 @@ public class RosterApi {
             }
             Object result = run(get);
             Log.v("userDetail", "/resultJson/" + result.toString());
-            checkResult(result);
+            if (checkResult(result) == Status.ERROR) {
+                throw new ApiException("获取个人信息失败");
+            }
             String data = (String) result;
             if (data.equals("\"false\"")) {
                 throw new DataInvalidException("该用户不存在");
@@ -1740,7 +1742,9 @@ public class RosterApi {
             }
             Object result = run(post);
 
-            checkResult(result);
+            if (checkResult(result) == Status.ERROR) {
+                throw new ApiException("验证失败");
+            }
             // 返回内容含 token，不写入日志
             Log.d(TAG, "result received");
             JSONObject data = null;
@@ -1778,7 +1782,9 @@ public class RosterApi {
             Uri.Builder ret = createUrlBuild("Oauth", "request_key");
             post.setUri(ret);
             Object result = run(post);
-            checkResult(result);
+            if (checkResult(result) == Status.ERROR) {
+                throw new ApiException("验证失败");
+            }
             try {
                 JSONArray resultArray = new JSONArray((String) result);
 
