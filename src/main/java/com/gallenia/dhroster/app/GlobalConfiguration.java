@@ -502,6 +502,7 @@ public class GlobalConfiguration {
 								try {
 									LogFactory.createLog().e(
 											"getDataFromServer===>" + content);
+									new JSONObject(content);
 
 									// Drops any success result still queued, so only the latest
 									// response is parsed and cached.
