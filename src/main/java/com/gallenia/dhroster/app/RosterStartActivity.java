@@ -120,7 +120,7 @@ public class RosterStartActivity extends InstrumentedActivity {
                         break;
                     case SPLASH_TAG://闪屏展示时长完毕
                         LogFactory.createLog(TAG).e("starttag_SPLASH_TAG==isCheckUserInfoOver==>" + isCheckUserInfoOver);
-                        if (isCheckUserInfoOver && isCallbackData) {
+                        if (!isOverSplash && isCheckUserInfoOver && isCallbackData) {
                             skip();
                         }
                         isOverSplash = true;
