@@ -177,6 +177,9 @@ public abstract class BaseListFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
+		if (mParserTask != null) {
+			mState = STATE_NONE;
+		}
 		cancelParserTask();
 		super.onDestroy();
 	}
@@ -229,6 +232,8 @@ public abstract class BaseListFragment extends BaseFragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					executeOnLoadDataError();
+					executeOnLoadFinish();
 				}
 
 			}
@@ -246,6 +251,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 				loadingView.setVisibility(View.GONE);
 				pullListView.setEmptyView(errorView);
 			}
+			executeOnLoadFinish();
 		};
 	};
 
