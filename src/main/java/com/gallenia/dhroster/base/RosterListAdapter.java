@@ -400,7 +400,7 @@ public abstract class RosterListAdapter extends BaseAdapter {
 						// for footer loads.
 						REFRESH_STATE = 0;
 						data = refreshHeader((BaseItem) msg.obj);
-						if(!"".equals(data.toString())&&data.toString()!=null){
+						if(data!=null&&!"".equals(data.toString())&&data.toString()!=null){
 							Log.v("RosterListAdapter", data.toString()+"XXXX");
 						}
 						break;
