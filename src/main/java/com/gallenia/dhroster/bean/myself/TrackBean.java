@@ -63,7 +63,7 @@ public class TrackBean implements Serializable{
         this.data = data;
     }
 
-    public static class UserBean {
+    public static class UserBean implements Serializable {
         private String avatar;
         private String truename;
         private String level_msg;
@@ -98,7 +98,7 @@ public class TrackBean implements Serializable{
      * types. A helper written for one does not accept the others, and adding a field to one does
      * not add it to the other two.
      */
-    public static class TotalLongBean {
+    public static class TotalLongBean implements Serializable {
         private String date_msg;
         /**
          * This class does not compute total_long from im_long, studio_long and video_long. It
@@ -150,7 +150,7 @@ public class TrackBean implements Serializable{
         }
     }
 
-    public static class MonthLongBean {
+    public static class MonthLongBean implements Serializable {
         private String date_msg;
         private int studio_long;
         private int video_long;
@@ -198,7 +198,7 @@ public class TrackBean implements Serializable{
         }
     }
 
-    public static class WeekLongBean {
+    public static class WeekLongBean implements Serializable {
         private String date_msg;
         private int studio_long;
         private int video_long;
@@ -250,7 +250,7 @@ public class TrackBean implements Serializable{
      * One entry in the data list. type is an int that defaults to 0, so an unset type cannot be
      * told apart from type 0.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int type;
         private String icon;
         private String source_id;
