@@ -33,6 +33,7 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
         // A null info is skipped.
         if (info != null) {
             mTabs.add(info);
+            notifyDataSetChanged();
         }
         return this;
     }
@@ -55,6 +56,7 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
         if (position >= mTabs.size())
             position = mTabs.size() - 1;
         mTabs.remove(position);
+        fragmentList.clear();
         notifyDataSetChanged();
     }
 
@@ -64,6 +66,7 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
         if (mTabs.isEmpty())
             return;
         mTabs.clear();
+        fragmentList.clear();
         notifyDataSetChanged();
     }
 
@@ -106,7 +109,10 @@ public class AdapterViewPager extends FragmentStatePagerAdapter {
         // Each call builds a new fragment from the tab's class and args; Fragment.instantiate
         // needs a public no-argument constructor.
         Fragment fragment = Fragment.instantiate(mContext, info.clss.getName(), info.args);
-        fragmentList.add(fragment);
+        while (fragmentList.size() <= position) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(position, fragment);
         return fragment;
     }
 
