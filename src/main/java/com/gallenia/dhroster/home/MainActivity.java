@@ -263,6 +263,7 @@ public class MainActivity extends RosterAbscractActivity implements
 
 	private void initSetAliasAndTag() {
 		setAlias(AppConstant.UID + UID_PUSH_TAG);
+		channel = CommonUtils.readMetaDataIntStr(RosterApplication.getContext(), "CHANNEL");
 		setTag(channel + UID_PUSH_TAG);
 		setStyleCustom();
 		JPushInterface.clearAllNotifications(getApplicationContext());
@@ -392,6 +393,7 @@ public class MainActivity extends RosterAbscractActivity implements
 		super.onNewIntent(intent);
 		setIntent(intent);
 		Log.e("MainActivity1", "onNewIntent");
+		redirect = intent.getStringExtra("redirect");
 		curIndex = intent.getIntExtra("index", 0);
 		mTabHost.setCurrentTab(curIndex);
 	}
@@ -476,6 +478,7 @@ public class MainActivity extends RosterAbscractActivity implements
 			public void run() {
 				if(!TextUtils.isEmpty(redirect)){
 					CommonUtils.handleScheme(MainActivity.this,redirect);
+					redirect = "";
 				}else {
 					handleScheme();
 				}
