@@ -1675,8 +1675,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
                                 TIMSoundElem soundElem = (TIMSoundElem) msg.getElement(j);
                                 SoundEntity soundEntity = new SoundEntity();
                                 soundEntity.setSoundElem(soundElem);
-                                // The position is taken before the list is reversed, so it counts
-                                // from the newest entry. The SoundEntity object keeps that value
+                                // The position is taken before the list is reversed and set again
                                 // after the reverse.
                                 soundEntity.setPosition(listChatEntity.indexOf(entity));
                                 // Every incoming voice element is downloaded, read or not. Only
@@ -1723,6 +1722,15 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
                     // top. Appends in getMessage(int) and getSendMsg() depend on the newest row
                     // being last.
                     Collections.reverse(listChatEntity);
+                    for (int k = 0; k < listChatEntity.size(); k++) {
+                        TIMElem rowElem = listChatEntity.get(k).getElem();
+                        if (rowElem instanceof TIMSoundElem) {
+                            SoundEntity se = soundMap.get(((TIMSoundElem) rowElem).getUuid());
+                            if (se != null) {
+                                se.setPosition(k);
+                            }
+                        }
+                    }
 
                     getChatUserInfo(idSet);
                     adapter.notifyDataSetChanged();
@@ -2879,6 +2887,11 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
             return;
         }
 
+        if (type == TIMElemType.File && f.length() > 28 * 1024 * 1024) {
+            Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // The whole file is read into memory before it is sent. Its length is cast to int.
         byte[] fileData = new byte[(int) f.length()];
         try {
@@ -2924,8 +2937,8 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
                 // path.
                 elem.setFileName(path.substring(path.lastIndexOf("/") + 1));
                 elem.setData(fileData);
-                // The limit is 28 × 1024 × 1024 = 29,360,128 bytes. It is checked after the file
-                // has been read into memory.
+                // The limit is 28 × 1024 × 1024 = 29,360,128 bytes. It is first checked before the
+                // file is read into memory.
                 if (fileData.length > 28 * 1024 * 1024) {
                     Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
                     return;
