@@ -1685,6 +1685,15 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 							// here. The first message returned, the one marked read above, ends up
 							// as the last row. soundList is reversed the same way.
 							Collections.reverse(listChatEntity);
+							for (int k = 0; k < listChatEntity.size(); k++) {
+								TIMElem rowElem = listChatEntity.get(k).getElem();
+								if (rowElem instanceof TIMSoundElem) {
+									SoundEntity se = soundMap.get(((TIMSoundElem) rowElem).getUuid());
+									if (se != null) {
+										se.setPosition(k);
+									}
+								}
+							}
 							getChatUserInfo(idSet);
 							adapter.notifyDataSetChanged();
 							mLVChatItems.setVisibility(View.VISIBLE);
@@ -2700,6 +2709,12 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 			return;
 		}
 
+		if (type == TIMElemType.File && f.length() > 28 * 1024 * 1024) {
+			Toast.makeText(activity,"文件超过28M,请选择其他文件!",
+							Toast.LENGTH_SHORT).show();
+			return;
+		}
+
 		// The whole file is read into memory before the type checks, with the length cast to int.
 		// A file that cannot be read sends nothing.
 		byte[] fileData = new byte[(int) f.length()];
@@ -2753,7 +2768,7 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 						.substring(path.lastIndexOf("/") + 1));
 				fileElem.setData(fileData);
 
-				// 28 * 1024 * 1024 = 29,360,128 bytes. The check runs after the file has been read
+				// 28 * 1024 * 1024 = 29,360,128 bytes. The check first runs before the file is read
 				// into memory.
 				if (fileData.length > 28 * 1024 * 1024) {
 					Toast.makeText(activity,"文件超过28M,请选择其他文件!",
