@@ -397,12 +397,9 @@ public class ChatNewFragment3_3 extends RosterFragment implements View.OnClickLi
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
-                        // Reaching the top while idle, with no load in progress and more history
-                        // possible, widens the page by MAX_PAGE_NUM. mIsLoading stays true until
-                        // the next refreshChat2 finishes, which then keeps the list at the top.
+                        // Reaching the top while idle widens the page by MAX_PAGE_NUM. This screen
+                        // fetches no history, so the next incoming message is not taken for a page.
                         if (absListView.getFirstVisiblePosition() == 0 && !mIsLoading && bMore) {
-                            bNeverLoadMore = false;
-                            mIsLoading = true;
                             /** 上滑翻页 **/
                             mLoadMsgNum = mLoadMsgNum + MAX_PAGE_NUM;
 
