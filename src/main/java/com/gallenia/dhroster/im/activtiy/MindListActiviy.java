@@ -315,6 +315,7 @@ public class MindListActiviy extends RosterAbscractActivity implements
 							} else if (code == 2000) {
 								// Response code 2000 is forwarded to the application handler with
 								// what = 2000 instead of being shown here.
+								pull_refresh_list.onRefreshComplete();
 								Message message = new Message();
 								message.what = 2000;
 								message.obj = code;
@@ -322,6 +323,7 @@ public class MindListActiviy extends RosterAbscractActivity implements
 										.sendMessage(message);
 							} else {
 								// 访问出错
+								pull_refresh_list.onRefreshComplete();
 								ToastUtil.showToast(activity, msg);
 							}
 						} catch (Exception e) {
@@ -333,6 +335,7 @@ public class MindListActiviy extends RosterAbscractActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						error.printStackTrace();
+						pull_refresh_list.onRefreshComplete();
 					}
 				});
 	}
