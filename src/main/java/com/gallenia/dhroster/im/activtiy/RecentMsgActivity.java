@@ -466,6 +466,8 @@ public class RecentMsgActivity extends RosterAbscractActivity implements
 
 								addListItem(entity);
 
+								RecentMsgActivity.this.refreshList();
+
 							}
 						});
 				return;
