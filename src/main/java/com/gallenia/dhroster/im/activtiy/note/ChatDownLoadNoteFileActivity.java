@@ -312,8 +312,9 @@ public class ChatDownLoadNoteFileActivity extends  RosterAbscractActivity {
                 if (!fileDir.exists()){
                     fileDir.mkdirs();
                 }
-                // Writes to the activity's filePath, replacing any earlier content.
-                file = new File(filePath);
+                // Writes to a temporary file beside filePath, which is renamed to filePath once the
+                // stream has been read to the end.
+                file = new File(filePath + ".tmp");
                 if (!file.exists()){
                     file.createNewFile();
                 }
@@ -357,7 +358,11 @@ public class ChatDownLoadNoteFileActivity extends  RosterAbscractActivity {
                     connection.disconnect();
                 }
             }
-            return file;
+            File target = new File(filePath);
+            if (!file.renameTo(target)) {
+                return null;
+            }
+            return target;
         }
 
         /**
@@ -396,6 +401,8 @@ public class ChatDownLoadNoteFileActivity extends  RosterAbscractActivity {
                 ToastUtil.showCustomToast(activity,"下载成功",1,0);
                 tv_down_ready.setText("已下载" + 100 + "%");
                 tv_file_down_start.setText("打开文件");
+                tv_file_down_start.setVisibility(View.VISIBLE);
+                downLoad_failed_ll.setVisibility(View.GONE);
                 bottom_tv_state = OPEN;
                 prb_down.setProgress(100);
             }else {
