@@ -218,6 +218,9 @@ public class ChatReceiveNoteActivity extends RosterAbscractActivity implements
         page = 1;
         giftPage = 1;
         initData();
+        if (!StringUtils.isEmpty(noteId)) {
+            getNoteGift(giftPage);
+        }
         // Re-read on each resume so a changed global setting takes effect. Values other than 0 and
         // 1 leave the current visibility as it is.
         isHiddenHeidou();
@@ -418,6 +421,9 @@ public class ChatReceiveNoteActivity extends RosterAbscractActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_iv:
+                if (noteDetailEntity == null) {
+                    break;
+                }
                 String shareTitle = "";
                 String shareMessage = "";
                 String sharePic = "";
@@ -944,6 +950,7 @@ public class ChatReceiveNoteActivity extends RosterAbscractActivity implements
                 comment_title_tv.setText("全部评论(" + commentList.size() + ")");
                 give_money_title_tv.setText("打赏(" + noteGiftList.size() + ")");
                 commentAdapter.notifyDataSetChanged();
+                updateListViewState();
                 pull_refresh_list.onRefreshComplete();
                 // page advances only when comments arrived. An empty first page turns pulling off.
                 page++;
@@ -1029,13 +1036,15 @@ public class ChatReceiveNoteActivity extends RosterAbscractActivity implements
     }
 
     /**
-     * Only the comment tab loads another page here. The gift tab gets no request.
+     * Loads the next page of the tab that shows: comments or gifts.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (commentAdapter != null || noteGiftAdapter != null) {
             if (listviewType != NOTE_GIFT) {
                 getNoteDetail(REFRESH_NOTE_LIST);
+            } else {
+                getNoteGift(giftPage);
             }
         }
     }
@@ -1100,6 +1109,7 @@ public class ChatReceiveNoteActivity extends RosterAbscractActivity implements
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
+                pull_refresh_list.onRefreshComplete();
             }
         });
     }
@@ -1144,6 +1154,11 @@ public class ChatReceiveNoteActivity extends RosterAbscractActivity implements
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         error.printStackTrace();
+                        if (type == INIT_NOTE_LIST) {
+                            initUI(null);
+                        } else {
+                            refreshCommentList(null);
+                        }
                     }
                 });
     }
