@@ -142,6 +142,7 @@ public class VoteDetailsActivity extends RosterAbscractActivity {
 				loadingView.setVisibility(View.GONE);
 				errorView.setVisibility(View.GONE);
 				scroll_view.setVisibility(View.VISIBLE);
+				ly_all.setVisibility(View.VISIBLE);
 				String result = new String(bytes);
 				Map<String, Object> map = JsonParse.getJsonParse().parseGetVoteDetails(result);
 				try {
@@ -179,6 +180,8 @@ public class VoteDetailsActivity extends RosterAbscractActivity {
 							}
 							//投票选项
 							option_lay.removeAllViews();
+							mulOptionList.clear();
+							singChoseID = 0;
 							// Only "0" shows selectable rows and the commit button. Any other
 							// value shows read-only results with counts and progress bars.
 							if ("0".equals(voteDetailsBean.getIs_vote())) {//判断是否可以投票，0：可以
@@ -481,6 +484,9 @@ public class VoteDetailsActivity extends RosterAbscractActivity {
 		String content;
 		String pic;
 		String targetUrl;
+		if (voteDetailsBean == null) {
+			return;
+		}
 		// An empty share title falls back to the vote title. The description falls back the same
 		// way.
 		if (voteDetailsBean.getShare_title().equals("")) {
