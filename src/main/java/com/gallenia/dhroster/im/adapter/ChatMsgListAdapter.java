@@ -380,7 +380,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // countNew stays empty for non-custom elements, so none of the custom checks below match
-        // them. A custom payload that fails to parse gives "1".
+        // them. A custom payload that fails to parse gives "7", as in getItemViewType.
         final ChatEntity entity = listMessage.get(position);
         ViewHolder viewHolder;
         TIMElem elem = entity.getElem();
@@ -394,7 +394,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                 countNew = customMsgEntity.getType() + "";
             } catch (Exception e) {
                 e.printStackTrace();
-                countNew = "1";
+                countNew = "7";
             }
         }
         // Views are looked up only when a row is first created; a recycled convertView reuses its
@@ -934,6 +934,8 @@ public class ChatMsgListAdapter extends BaseAdapter {
         String strTmp = new String();
         Log.d(TAG, "DisplayGroupTips:" + tipsElem.getOpUser() + ":" + tipsElem.getTipsType());
         String strOpUser = UserInfoManagerNew.getInstance().getDisplayName(tipsElem.getOpUser());
+        viewHolder.tvContent.setVisibility(View.VISIBLE);
+        viewHolder.ll_layout.setVisibility(View.VISIBLE);
         if (tipsElem.getTipsType() == TIMGroupTipsType.Join) {
             strTmp = "";
             // Names are comma-joined with no trailing comma: users [A, B] give "A,B加入了群聊".
