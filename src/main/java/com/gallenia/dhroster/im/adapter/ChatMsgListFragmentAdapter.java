@@ -310,6 +310,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
         String strKey = "";
         if (elem.getType() == TIMElemType.Custom) {
             TIMCustomElem customElem = (TIMCustomElem) elem;
+            strKey = "7";
             try {
                 byte[] data = customElem.getData();
                 String jsonStr = new String(data);
@@ -404,6 +405,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
         }
         if (position == 0) {
             holder.tvSendTime.setText(DateHelper.GetStringFormat(entity.getTime()));
+            holder.tvSendTime.setVisibility(View.VISIBLE);
         } else {
             if (DateHelper.LongInterval(entity.getTime(),listMessage.get(position - 1).getTime())){
                 holder.tvSendTime.setText(DateHelper.GetStringFormat(entity.getTime()));
@@ -461,7 +463,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
             holder.avatar.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (entity.getType() == TIMConversationType.Group && !entity.getIsSelf()) {
+                    if (entity.getType() == TIMConversationType.Group && !entity.getIsSelf() && RosterData.getInstance().getChatUserMap(entity.getSenderName()) != null) {
                         chatNewActivity.editmETMsgInput(RosterData.getInstance().getChatUserMap(entity.getSenderName()).getTruename(), entity.getSenderName());
                     }
                     return true;
@@ -792,6 +794,8 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
         String strTmp = new String();
         Log.d(TAG, "DisplayGroupTips:" + tipsElem.getOpUser() + ":" + tipsElem.getTipsType());
         String strOpUser = UserInfoManagerNew.getInstance().getDisplayName(tipsElem.getOpUser());
+        holder.tvContent.setVisibility(View.VISIBLE);
+        holder.ll_layout.setVisibility(View.VISIBLE);
         if (tipsElem.getTipsType() == TIMGroupTipsType.Join) {
             strTmp = "";
             for (int i = 0; i < tipsElem.getUserList().size(); i++) {
