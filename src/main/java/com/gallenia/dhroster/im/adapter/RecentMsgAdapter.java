@@ -128,6 +128,7 @@ public class RecentMsgAdapter extends BaseAdapter {
 			}
 			viewHolder.userName.setText(msgName);
 		} else {
+			viewHolder.img_mdr.setVisibility(View.GONE);
 			String url = "";
 			// Any exception while resolving the avatar, such as no user entry for this name, is
 			// swallowed and leaves url as "".
