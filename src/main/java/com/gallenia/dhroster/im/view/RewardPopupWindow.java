@@ -120,6 +120,7 @@ public class RewardPopupWindow extends PopupWindow implements ViewPager.OnPageCh
             timer.cancel();
             series_click_layout.setVisibility(View.GONE);
             bug_tv.setVisibility(View.VISIBLE);
+            GiftAdapter.isCanClick = true;
             count = 0;
         }
     }
@@ -450,10 +451,9 @@ public class RewardPopupWindow extends PopupWindow implements ViewPager.OnPageCh
                             // The balance returned by the server replaces the local one.
                             RosterData.getInstance().getMy().setCoin(mylittlecoin);
                             my_heidou_tv.setText("我的黑豆:" + RosterData.getInstance().getMy().getCoin());
-                            if (GiftAdapter.selectGistEntity.size() != 0 && GiftAdapter.selectGistEntity.get(0) != null) {
-                                // Forwards the gift currently selected in GiftAdapter, not the
-                                // giftEntity parameter.
-                                GiftEntity giftEntity = GiftAdapter.selectGistEntity.get(0);
+                            if (giftEntity != null) {
+                                // Forwards the giftEntity parameter, the gift this order was
+                                // placed for.
                                 // TYPE_FROM_CHAT_NEW and TYPE_COMMON forward nothing and leave
                                 // count unchanged.
                                 if (type == TYPE_FROM_CHAT_NEW) {
