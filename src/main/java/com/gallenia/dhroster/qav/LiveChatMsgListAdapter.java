@@ -305,6 +305,7 @@ public class LiveChatMsgListAdapter extends BaseAdapter {
         else if (elem.getType() == TIMElemType.Text) {
             // 文本消息
             TIMTextElem textElem = (TIMTextElem) elem;
+            holder.tv_level.setVisibility(View.GONE);
             CharSequence emo_content = Emoparser.getInstance(context).emoCharsequence(textElem.getText(),
                     0.6f);
             // Host and other senders differ only in the fallback name. Both show the text in
