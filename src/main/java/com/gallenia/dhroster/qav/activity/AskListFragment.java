@@ -282,12 +282,12 @@ public class AskListFragment extends RosterFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pulls that arrive before initData has built the adapters do nothing.
 		if (adapter != null) {
-			// Both counters go back to 1, but only the list on screen is reloaded.
-			page = 1;
-			votepage = 1;
+			// Only the list on screen has its counter reset to 1 and is reloaded.
 			if (currentType == ASK_TYPE) {
+				page = 1;
 				getQuesAnsList(INIT_TYPE);
 			} else {
+				votepage = 1;
 				getVoteList(INIT_TYPE);
 			}
 
@@ -402,8 +402,8 @@ public class AskListFragment extends RosterFragment implements
 				try {
 					int code = (Integer) map.get("code");
 					String s = (String) map.get("msg");
-					// When code is not 0 nothing else runs, so the loading view and refresh
-					// indicator stay as they are.
+					// When code is not 0 the loading view and refresh indicator are cleared and
+					// an error toast is shown.
 					if (code == 0) {
 
 						@SuppressWarnings("unchecked")
@@ -442,6 +442,12 @@ public class AskListFragment extends RosterFragment implements
 						} else {
 							handlerAllList(allQAEntityList);
 						}
+					} else {
+						ToastUtil.showCustomToast(activity,
+								"获取数据错误!!", 3,
+								1);
+						loadingView.setVisibility(View.GONE);
+						pull_refresh_list.onRefreshComplete();
 					}
 				} catch (Exception e) {
 					onFailure(statusCode, headers, responseBody, e);
@@ -453,6 +459,11 @@ public class AskListFragment extends RosterFragment implements
 								  byte[] responseBody, Throwable error) {
 				error.printStackTrace();
 				ProgressUtil.dismissProgressDialog();
+				ToastUtil.showCustomToast(activity,
+						"获取数据错误!!", 3,
+						1);
+				loadingView.setVisibility(View.GONE);
+				pull_refresh_list.onRefreshComplete();
 			}
 
 		});
@@ -504,6 +515,9 @@ public class AskListFragment extends RosterFragment implements
 						} else {
 							handlerVoteList(allVoteEntityList);
 						}
+					} else {
+						loadingView.setVisibility(View.GONE);
+						pull_refresh_list.onRefreshComplete();
 					}
 				} catch (Exception e) {
 					onFailure(statusCode, headers, responseBody, e);
@@ -515,6 +529,8 @@ public class AskListFragment extends RosterFragment implements
 								  byte[] responseBody, Throwable error) {
 				error.printStackTrace();
 				ProgressUtil.dismissProgressDialog();
+				loadingView.setVisibility(View.GONE);
+				pull_refresh_list.onRefreshComplete();
 			}
 
 		});
@@ -595,6 +611,7 @@ public class AskListFragment extends RosterFragment implements
 						AlphaAnimation showToolLayoutAnim = new AlphaAnimation(
 								0f, 1.0f);
 						showToolLayoutAnim.setDuration(300);
+						tool_layout.setVisibility(View.VISIBLE);
 						tool_layout.startAnimation(showToolLayoutAnim);
 						showToolLayoutAnim
 								.setAnimationListener(new AnimationListener() {
@@ -609,7 +626,6 @@ public class AskListFragment extends RosterFragment implements
 											Animation animation) {
 									}
 
-									// tool_layout is set visible when the 300 ms fade-in ends.
 									@Override
 									public void onAnimationEnd(
 											Animation animation) {
