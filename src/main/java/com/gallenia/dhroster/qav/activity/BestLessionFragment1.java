@@ -396,7 +396,7 @@ public class BestLessionFragment1 extends RosterFragment implements
 		case R.id.live_tv:
 		case R.id.live_btn:
 			// Only is_anchor "1" may start a live session; classroomBean is set in handlerAllView.
-			if (classroomBean.getIs_anchor().equals("1")) {// is_anchor 为 1 表示主播
+			if (classroomBean != null && classroomBean.getIs_anchor().equals("1")) {// is_anchor 为 1 表示主播
 				Bundle launchBundle = new Bundle();
 
 				launchBundle.putString("room_id", roomId);
@@ -465,7 +465,7 @@ public class BestLessionFragment1 extends RosterFragment implements
 			sendNoteMsg();
 			break;
 		// Open: the button turns from 0 to 45 degrees while the panel fades in over 300 ms; the
-		// panel is made VISIBLE when the fade ends and the show button hides when the turn ends.
+		// panel is made VISIBLE as the fade starts and the show button hides when the turn ends.
 		case R.id.bottom_show_btn:
 			Animation show_anim = AnimationUtils.loadAnimation(activity,
 					R.anim.rotate_0to45_anim);
@@ -476,6 +476,7 @@ public class BestLessionFragment1 extends RosterFragment implements
 				public void onAnimationStart(Animation animation) {
 					AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
 					alphaAnimation.setDuration(300);
+					tool_layout.setVisibility(View.VISIBLE);
 					tool_layout.startAnimation(alphaAnimation);
 					alphaAnimation.setAnimationListener(new AnimationListener() {
 
@@ -813,6 +814,8 @@ public class BestLessionFragment1 extends RosterFragment implements
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					setErrorView();
+					ProgressUtil.dismissProgressDialog();
 				}
 
 			}
@@ -846,12 +849,14 @@ public class BestLessionFragment1 extends RosterFragment implements
 						try {
 							int code = (Integer) map.get("code");
 							String msg = (String) map.get("msg");
-							// A non-zero code changes nothing on screen. A parse or cast failure
+							// A non-zero code only ends the refresh. A parse or cast failure
 							// is sent to onFailure, which closes the dialog.
 							if (code == 0) {
 								List<LessionBean> allQAEntityList = (List<LessionBean>) map
 										.get("allQAEntityList");
 								handleDetailView(type, allQAEntityList);
+							} else {
+								pull_refresh_list.onRefreshComplete();
 							}
 							ProgressUtil.dismissProgressDialog();
 						} catch (Exception e) {
@@ -865,6 +870,7 @@ public class BestLessionFragment1 extends RosterFragment implements
 
 						throwable.printStackTrace();
 						ProgressUtil.dismissProgressDialog();
+						pull_refresh_list.onRefreshComplete();
 					}
 
 				});
@@ -890,6 +896,8 @@ public class BestLessionFragment1 extends RosterFragment implements
 								List<LessionBean> allDataEntityList = (List<LessionBean>) map
 										.get("allDataEntityList");
 								handleDetailView(type, allDataEntityList);
+							} else {
+								pull_refresh_list.onRefreshComplete();
 							}
 							ProgressUtil.dismissProgressDialog();
 						} catch (Exception e) {
@@ -903,6 +911,7 @@ public class BestLessionFragment1 extends RosterFragment implements
 
 						throwable.printStackTrace();
 						ProgressUtil.dismissProgressDialog();
+						pull_refresh_list.onRefreshComplete();
 
 					}
 
@@ -929,6 +938,8 @@ public class BestLessionFragment1 extends RosterFragment implements
 								List<LessionBean> allVoteEntityList = (List<LessionBean>) map
 										.get("allVoteEntityList");
 								handleDetailView(type, allVoteEntityList);
+							} else {
+								pull_refresh_list.onRefreshComplete();
 							}
 							ProgressUtil.dismissProgressDialog();
 						} catch (Exception e) {
@@ -941,6 +952,7 @@ public class BestLessionFragment1 extends RosterFragment implements
 							byte[] responseBody, Throwable throwable) {
 						throwable.printStackTrace();
 						ProgressUtil.dismissProgressDialog();
+						pull_refresh_list.onRefreshComplete();
 					}
 
 				});
