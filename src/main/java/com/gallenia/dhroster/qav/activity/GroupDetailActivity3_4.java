@@ -238,6 +238,10 @@ public class GroupDetailActivity3_4 extends RosterAbscractActivity implements Pu
 
 	@Override
 	public void onClick(View v) {
+		// Until the details arrive, only see_more_tv (which needs just cg_id) can act.
+		if (groupDetailBean3_4 == null && v.getId() != R.id.see_more_tv) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.introduce_tv:
 			showInfoView();
