@@ -208,6 +208,9 @@ public class GroupMemListActivity3_4 extends RosterAbscractActivity implements P
 			public void onItemClick(AdapterView<?> adapterView, View view,
 									int position, long l) {
 				// skip the two header rows above the member items
+				if (position < 2) {
+					return;
+				}
 				GroupMemList.MembersBean.CommonBean commonBean = common.get(position -2);
 				if(commonBean != null){
 					ChatUIUitl.startUserDetail(activity, commonBean.getUser_id());
