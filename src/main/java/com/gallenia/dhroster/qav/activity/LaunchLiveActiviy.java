@@ -98,6 +98,9 @@ public class LaunchLiveActiviy extends RosterAbscractActivity implements PullToR
 				// Row positions count the rows ahead of the data, including the header added in
 				// initView. The offset of 2 maps them back onto the list, so position 2 is entry
 				// 0.
+				if (position < 2) {
+					return;
+				}
 				LiveListItemEntity modelTheLive = liveListItemEntityList.get(position - 2);
 				LiveUtils.startEnterLiveRoom(LaunchLiveActiviy.this, modelTheLive.getStudio_id());
 			}
@@ -300,6 +303,7 @@ public class LaunchLiveActiviy extends RosterAbscractActivity implements PullToR
 			adapter.getList().addAll(launchLiveEntities);
 			adapter.notifyDataSetChanged();
 			pull_refresh_list.setVisibility(View.VISIBLE);
+			empty_launch_lay.setVisibility(View.GONE);
 		} else {
 			empty_launch_lay.setVisibility(View.VISIBLE);
 		}
