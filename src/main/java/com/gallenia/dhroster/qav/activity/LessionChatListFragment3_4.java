@@ -90,6 +90,7 @@ public class LessionChatListFragment3_4 extends RosterFragment implements
 		// Uses loadingView, so it must come after initLoadView; it hides the loading view again
 		// and shows the list.
 		setErrorView();
+		initErrorView();
 		initListener();
 	}
 
