@@ -63,8 +63,8 @@ public class LessionDetailActivity1 extends RosterAbscractActivity implements Vi
     private Map<Integer,ColumnBean> columnBeanMap = new HashMap<>();
     private boolean isHomeInit = false;
     /**
-     * These are static, so every instance shares them, and the most recently created instance's
-     * intent wins.
+     * These are static, so every instance shares them, and the most recently created or resumed
+     * instance's intent wins.
      */
     public static String group_id="", room_id="",group_name = "";
     private static final String TAB_TYPE_LESSION = "0";
@@ -221,6 +221,7 @@ public class LessionDetailActivity1 extends RosterAbscractActivity implements Vi
         rb_content.setOnClickListener(this);
         rb_chat_room.setOnClickListener(this);
         live_btn_layout.setOnClickListener(this);
+        content_num = (TextView) findViewById(R.id.content_num);
         content_num.setOnClickListener(this);
         rg_home_title.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -375,6 +376,8 @@ public class LessionDetailActivity1 extends RosterAbscractActivity implements Vi
     @Override
     public void onResume() {
         super.onResume();
+        handIntentData();
+        viewPager = (ViewPager) findViewById(R.id.vp_home);
     }
 
     /**
