@@ -289,6 +289,7 @@ public class LessionJoinChatGroupActivity extends RosterAbscractActivity {
 		scrollView.setVisibility(View.GONE);
 		join_group.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
+		ProgressUtil.dismissProgressDialog();
 
 	}
 }
