@@ -150,6 +150,9 @@ public class LiveIntroduceFragment extends RosterFragment {
         user_icon_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(userBean == null){
+                    return;
+                }
                 LiveUserInfoPopupWindow3_3 liveUserInfoPopupWindow = new LiveUserInfoPopupWindow3_3(activity, userBean);
                 liveUserInfoPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0,0);
             }
@@ -163,7 +166,7 @@ public class LiveIntroduceFragment extends RosterFragment {
                     ToastUtil.showCustomToast(activity,"请点击上方付费,在进行观看",3,1);
                     return;
                 }
-                ChatNewActivity.startC2CChatActivity(activity,userBean.getUser_id(),userBean.getTruename()); //私聊
+                ChatNewActivity.startC2CChatActivity(activity,room_user_id,userBean == null ? "" : userBean.getTruename()); //私聊
 
             }
         });
