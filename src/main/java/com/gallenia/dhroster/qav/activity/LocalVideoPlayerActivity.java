@@ -165,6 +165,9 @@ public class LocalVideoPlayerActivity extends RosterAbscractActivity {
 
     Handler handleProgress = new Handler() {
         public void handleMessage(Message msg) {
+            if (ijk_video_view == null) {
+                return;
+            }
             int position = ijk_video_view.getCurrentPosition();
             int duration = ijk_video_view.getDuration();
 
@@ -282,6 +285,8 @@ public class LocalVideoPlayerActivity extends RosterAbscractActivity {
             File newFile = new File(newPath);
             newFile.renameTo(oldFile);    // 将新路径文件重命名回原来文件路径
         }
+        mTimer.cancel();
+        handleProgress.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
