@@ -92,11 +92,12 @@ public class MindListFragment extends RosterFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				List<MindListEntity> list = adapter.getList();
-				if (position > 0 && list.size() > 0) {
+				int index = position - 2;
+				if (index >= 0 && index < list.size()) {
 					Bundle bundle = new Bundle();
 					// Subtracts 2 to turn the list position into an index in the adapter's list.
 					// The spacer header added in initView is one of the rows ahead of the data.
-					bundle.putString("friendId", list.get(position - 2)
+					bundle.putString("friendId", list.get(index)
 							.getUser_id());
 					DHRosterUIUtils.startActivity(activity,
 							NoFriendDetailActivity.class, bundle);
@@ -397,13 +398,15 @@ public class MindListFragment extends RosterFragment implements
 
 					}
 
-					// Only logs the stack trace. The list, page and refresh state are left as they
-					// were.
+					// Logs the stack trace, ends the refresh and uses the error view as the empty
+					// view. The list and page are left as they were.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						// 网络连接或解析异常的情况
 						error.printStackTrace();
+						pull_refresh_list.setEmptyView(errorView);
+						pull_refresh_list.onRefreshComplete();
 
 					}
 
