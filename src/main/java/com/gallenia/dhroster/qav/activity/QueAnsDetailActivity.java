@@ -215,6 +215,9 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
         right_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (entity == null) {
+                    return;
+                }
                 /**保存在SharePopupWindow里sid*/
                 SharePopupWindow.saveReportType(5, sid);
 
@@ -547,7 +550,8 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
 
     /**
      * Requests reply page `page` for sid. Both types refresh nothing when the code is not 0, and
-     * errors only log and close the progress dialog.
+     * errors log and close the progress dialog. A failed pull-up also stops its spinner and shows
+     * a toast.
      */
     private void getQuesAnsDetail(final int type) {
         ChatApi.getQuesAnsDetail(sid, page, new AsyncHttpResponseHandler() {
@@ -608,9 +612,12 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
                         } else {
                             handlerReplayList(replayList);
                         }
+                    } else if (type == REFRESH_TYPE) {
+                        pull_refresh_list.onRefreshComplete();
+                        ToastUtil.showCustomToast(activity, "数据加载失败,请重试", 3, 1);
                     }
                 } catch (Exception e) {
-                    // Cast and parse errors go to onFailure, which only logs and closes the
+                    // Cast and parse errors go to onFailure, which logs and closes the
                     // progress dialog.
                     onFailure(statusCode, headers, responseBody, e);
                 }
@@ -620,6 +627,10 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                if (type == REFRESH_TYPE) {
+                    pull_refresh_list.onRefreshComplete();
+                    ToastUtil.showCustomToast(activity, "数据加载失败,请重试", 3, 1);
+                }
             }
         });
     }
