@@ -453,6 +453,9 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
                         String msg = (String) map.get("msg");
                         if (code == 0) {
                             UserBean u = RosterData.getInstance().getUserFromMap(uid);
+                            if (u != null) {
+                                showHostInfoDialog(u);
+                            }
                         } else {
                             // Code 2000 is forwarded to the application handler with what = 2000
                             // instead of being shown as a toast.
@@ -730,6 +733,7 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
                 public void onPrepared(MediaPlayer mp) {
                     // Playback starts automatically as soon as preparation completes.
                     mp.start();
+                    updateUI();
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -857,7 +861,9 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
                 showGiftPopu();
                 break;
             case R.id.host_head:
-                showHostInfoDialog(hostUser);
+                if (hostUser != null) {
+                    showHostInfoDialog(hostUser);
+                }
                 break;
             case R.id.close:
                 dispose();
@@ -906,12 +912,17 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
         // Runs on the timer thread, so it only posts to handleProgress instead of touching views.
         @Override
         public void run() {
-            if (mediaPlayer == null)
+            MediaPlayer player = mediaPlayer;
+            if (player == null)
                 return;
             // Skipped while the user holds the bar, so a drag is not overwritten by playback
             // position.
-            if (mediaPlayer.isPlaying() && audio_bar.isPressed() == false) {
-                handleProgress.sendEmptyMessage(0);
+            try {
+                if (player.isPlaying() && audio_bar.isPressed() == false) {
+                    handleProgress.sendEmptyMessage(0);
+                }
+            } catch (IllegalStateException e) {
+                // the player was released on the main thread between ticks
             }
         }
     };
@@ -923,6 +934,8 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
     Handler handleProgress = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (mediaPlayer == null)
+                return;
 
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
@@ -978,7 +991,7 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
 
     @Override
     protected void onPause() {
-        // Audio mode pauses and cancels the progress timer for good; video mode pauses the player.
+        // Audio mode pauses and cancels the progress timer until the next resume; video mode pauses the player.
         if (roomType == 0) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -1002,6 +1015,15 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
             if (roomType == 0) {
                 if (mediaPlayer != null) {
                     mediaPlayer.start();
+                }
+                if (mTimer == null) {
+                    mTimer = new Timer();
+                    mTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            mTimerTask.run();
+                        }
+                    }, 0, 1000);
                 }
             } else {
                 video_player.play();
@@ -1068,6 +1090,8 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
                         @SuppressWarnings("unchecked")
                         List<LiveRecordEntity> recordEntityList = (List<LiveRecordEntity>) map.get("recordEntityList");
                         handlerRecordList(recordEntityList);
+                    } else {
+                        pull_refresh_list.onRefreshComplete();
                     }
                 } catch (Exception e) {
                     onFailure(statusCode, headers, responseBody, e);
@@ -1078,6 +1102,7 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                pull_refresh_list.onRefreshComplete();
 
             }
         });
