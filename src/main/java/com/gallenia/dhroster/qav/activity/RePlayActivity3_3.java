@@ -190,6 +190,7 @@ public class RePlayActivity3_3 extends RosterAbscractActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("groupid", groupId);
+        bundle.putSerializable("live_history_list", temp_live_history_list);
         DHRosterUIUtils.startActivity(activity, RePlayActivity.class, bundle);
     }
 
@@ -978,6 +979,13 @@ public class RePlayActivity3_3 extends RosterAbscractActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        handleProgress.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public String getTitleCenter() {
         return null;
     }
@@ -1054,6 +1062,9 @@ public class RePlayActivity3_3 extends RosterAbscractActivity {
         public void handleMessage(Message msg) {
             // Runs on the main thread. The loading overlay and the progress dialog are hidden only
             // once a positive duration is reported.
+            if (ijk_video_view == null) {
+                return;
+            }
             int position = ijk_video_view.getCurrentPosition();
             int duration = ijk_video_view.getDuration();
             if (duration > 0) {
