@@ -181,6 +181,7 @@ public class ReleaseLiveActivity extends Activity implements View.OnClickListene
                     applyJpoinGroup();
                 } else {
                     Log.e(TAG, "创建房间失败");
+                    finish();
                 }
 
             } else if (action.equals("com.gallenia.dhroster.qav.ACTION_CREATE_GROUP_ID_COMPLETE")) {
@@ -252,8 +253,9 @@ public class ReleaseLiveActivity extends Activity implements View.OnClickListene
             mHandler.sendEmptyMessageDelayed(ReleaseLiveActivity.MSG_CREATEROOM_TIMEOUT, ReleaseLiveActivity.MAX_TIMEOUT);
             refreshWaitingDialog();
         } else {
-            // Without a network only a toast is shown. No room is entered and no timeout is armed.
+            // Without a network a toast is shown and the screen finishes. No room is entered and no timeout is armed.
             Toast.makeText(ctx, getString(R.string.tip_network_error), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
