@@ -256,8 +256,8 @@ public class ReplayIntroduceFragment extends RosterFragment implements PullToRef
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
-                    // This is reached only when parsing succeeds. onFailure does not end the
-                    // refresh indicator.
+                    // This is reached only when parsing succeeds. onFailure ends the refresh
+                    // indicator on its own.
                     pull_refresh_list.onRefreshComplete();
 
                 } catch (Exception e) {
@@ -268,6 +268,7 @@ public class ReplayIntroduceFragment extends RosterFragment implements PullToRef
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                pull_refresh_list.onRefreshComplete();
             }
         });
     }
@@ -277,7 +278,8 @@ public class ReplayIntroduceFragment extends RosterFragment implements PullToRef
         user_icon_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new LiveUserInfoPopupWindow3_3(activity, userBean).showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                if (userBean != null)
+                    new LiveUserInfoPopupWindow3_3(activity, userBean).showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             }
         });
 
@@ -295,7 +297,7 @@ public class ReplayIntroduceFragment extends RosterFragment implements PullToRef
                     });
 
                 } else {
-                    ChatNewActivity.startC2CChatActivity(activity, userBean.getUser_id(), userBean.getTruename());
+                    ChatNewActivity.startC2CChatActivity(activity, room_user_id, userBean == null ? "" : userBean.getTruename());
                 }
 
 
