@@ -212,9 +212,9 @@ public class ReplayNoteFragment extends RosterFragment implements PullToRefreshB
                                 listView.setEmptyView(emptyView);
                             }
                         }
-                        // The pull indicator is stopped only on code 0.
-                        pull_refresh_list.onRefreshComplete();
                     }
+                    // The pull indicator is stopped whatever the code.
+                    pull_refresh_list.onRefreshComplete();
                     ProgressUtil.dismissProgressDialog();
                 } catch (Exception e) {
                     // Parse or cast errors go to onFailure, which only logs and closes the
@@ -227,6 +227,7 @@ public class ReplayNoteFragment extends RosterFragment implements PullToRefreshB
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                pull_refresh_list.onRefreshComplete();
             }
         });
     }
@@ -392,7 +393,7 @@ public class ReplayNoteFragment extends RosterFragment implements PullToRefreshB
 
             case R.id.bottom_show_btn:// 显示按钮的点击
                 // Opening mirrors closing. The show button rotates while the tool layout fades in
-                // over 300 ms. The layout is set VISIBLE after the fade, and the show button hides
+                // over 300 ms. The layout is set VISIBLE as the fade starts, and the show button hides
                 // when the rotation ends.
                 Animation anim = AnimationUtils.loadAnimation(activity, R.anim.rotate_0to45_anim);
                 anim.setInterpolator(new LinearInterpolator());
@@ -401,6 +402,7 @@ public class ReplayNoteFragment extends RosterFragment implements PullToRefreshB
                     public void onAnimationStart(Animation animation) {
                         final AlphaAnimation alphaAnmi = new AlphaAnimation(0.0f, 1.0f);
                         alphaAnmi.setDuration(300);
+                        tool_layout.setVisibility(View.VISIBLE);
                         tool_layout.startAnimation(alphaAnmi);
                         alphaAnmi.setAnimationListener(new Animation.AnimationListener() {
                             @Override
