@@ -319,7 +319,10 @@ public class StudyStarActivity3_4 extends RosterAbscractActivity implements Pull
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count the rows above the members. An offset of 2 maps the
                 // first member row to index 0.
-                StudyStarBean.MembersBean membersBean = members.get(position - 2);
+                int index = position - 2;
+                if (index < 0 || index >= members.size())
+                    return;
+                StudyStarBean.MembersBean membersBean = members.get(index);
                 if (membersBean != null)
                     ChatUIUitl.startUserDetail(activity, membersBean.getUser_id());
             }
@@ -423,6 +426,7 @@ public class StudyStarActivity3_4 extends RosterAbscractActivity implements Pull
         ChatApi.getStudyStar(cg_id, page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                pull_refresh_list.onRefreshComplete();
                 String result = new String(responseBody);
                 LogFactory.createLog(TAG).d("remote result:" + result);
                 Map<String, Object> map = JsonParse.getJsonParse().parseStudyStar(result);
@@ -456,6 +460,7 @@ public class StudyStarActivity3_4 extends RosterAbscractActivity implements Pull
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                pull_refresh_list.onRefreshComplete();
                 ToastUtil.showToast(activity, getString(R.string.handle_fail));
                 ToastUtil.showCustomToast(activity, "出问题了,请联系示例客服", 2, 1);
             }
