@@ -145,15 +145,20 @@ public class LiveChatMsgListAdapter3_3 extends BaseAdapter {
         // Stays empty unless a custom message supplies an avatar. Plain text rows always load it
         // empty and fall back to user_icon.
         String userIcon = "";
-        if (elem.getType() == TIMElemType.Custom) {
+        holder.tv_name.setText("");
+        holder.tv_chatcontent.setText("");
+        holder.tv_level.setVisibility(View.GONE);
+        if (entity.isEmptyMsg()) {
+            // An empty message has no element, so the row stays cleared and only the avatar loads.
+        } else if (elem.getType() == TIMElemType.Custom) {
             TIMCustomElem customElem = (TIMCustomElem) elem;
             byte[] data = customElem.getData();
             // Decoded with the platform default charset.
             String customJsonStr = new String(data);
             CustomMsgEntity customMsgEntity = CustomMsgJsonParse.getJsonParse().parseCustomMsg
                     (customJsonStr);
-            // A null parse result, or a type other than 7, 6 or 13, sets no text. A recycled row
-            // then keeps what it showed before, and only the avatar is reloaded.
+            // A null parse result, or a type other than 7, 6 or 13, sets no text. The row then
+            // stays cleared, and only the avatar is reloaded.
             if (customMsgEntity != null) {
                 // The type is turned into a string so it can be compared with "7", "6" and "13".
                 String msgType = "" + customMsgEntity.getType();
@@ -310,8 +315,7 @@ public class LiveChatMsgListAdapter3_3 extends BaseAdapter {
                 }
             }
         } else if (elem.getType() == TIMElemType.Text) {
-            // Plain text rows never touch tv_level, so its visibility stays as the recycled view
-            // left it.
+            // Plain text rows never show tv_level, which was hidden above.
             final TIMTextElem textElem = (TIMTextElem) elem;
             CharSequence charSequence = Emoparser.getInstance(context).emoCharsequence(
                     textElem.getText(), 0.6f);
