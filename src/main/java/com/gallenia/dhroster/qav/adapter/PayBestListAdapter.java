@@ -186,6 +186,7 @@ public class PayBestListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = dynamicCreateView(type);
             switch (entity.getType()) {
+                default:
                 case 1://投票
                     voteViewHolder = new VoteViewHolder();
                     voteViewHolder.head_iv = (ImageView) convertView.findViewById(R.id.head_iv);
