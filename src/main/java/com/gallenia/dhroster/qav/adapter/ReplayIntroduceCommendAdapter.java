@@ -1,6 +1,7 @@
 package com.gallenia.dhroster.qav.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,11 @@ public class ReplayIntroduceCommendAdapter extends BaseAdapter {
             holder.img_star_3 = (ImageView) convertView.findViewById(R.id.img_star_3);
             holder.img_star_4 = (ImageView) convertView.findViewById(R.id.img_star_4);
             holder.img_star_5 = (ImageView) convertView.findViewById(R.id.img_star_5);
+            holder.star_off_1 = holder.img_star_1.getDrawable();
+            holder.star_off_2 = holder.img_star_2.getDrawable();
+            holder.star_off_3 = holder.img_star_3.getDrawable();
+            holder.star_off_4 = holder.img_star_4.getDrawable();
+            holder.star_off_5 = holder.img_star_5.getDrawable();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -91,6 +97,11 @@ public class ReplayIntroduceCommendAdapter extends BaseAdapter {
             holder.comtent_tv.setText(replayIntroduceCommendBean.getEvalu_detail());
 
             // 按评分点亮对应数量的星星
+            holder.img_star_1.setImageDrawable(holder.star_off_1);
+            holder.img_star_2.setImageDrawable(holder.star_off_2);
+            holder.img_star_3.setImageDrawable(holder.star_off_3);
+            holder.img_star_4.setImageDrawable(holder.star_off_4);
+            holder.img_star_5.setImageDrawable(holder.star_off_5);
             switch (Integer.valueOf(replayIntroduceCommendBean.getStar_num())) {
                 // The cases fall through on purpose. A star_num of 3 enters at case 3 and lights
                 // stars 3, 2 and 1. A non-numeric star_num throws NumberFormatException, and
@@ -121,5 +132,10 @@ public class ReplayIntroduceCommendAdapter extends BaseAdapter {
         ImageView img_star_3;
         ImageView img_star_4;
         ImageView img_star_5;
+        Drawable star_off_1;
+        Drawable star_off_2;
+        Drawable star_off_3;
+        Drawable star_off_4;
+        Drawable star_off_5;
     }
 }
