@@ -68,6 +68,9 @@ public class SoundHelper {
 				@Override
 				public void run() {
 					try {
+						if (mPlayer != null) {
+							mPlayer.release();
+						}
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(filePath);
 						mPlayer.prepare();
@@ -132,6 +135,9 @@ public class SoundHelper {
 				@Override
 				public void run() {
 					try {
+						if (mPlayer != null) {
+							mPlayer.release();
+						}
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(filePath);
 						mPlayer.prepare();
@@ -214,6 +220,9 @@ public class SoundHelper {
 				@Override
 				public void run() {
 					try {
+						if (mPlayer != null) {
+							mPlayer.release();
+						}
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(filePath);
 						mPlayer.prepare();
