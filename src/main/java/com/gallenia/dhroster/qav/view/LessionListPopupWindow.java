@@ -238,9 +238,13 @@ public class LessionListPopupWindow extends PopupWindow implements View.OnClickL
                         message.what = 2000;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
+                        loadingView.setVisibility(View.GONE);
+                        pull_refresh_list.onRefreshComplete();
                     } else {
                         // Any other code shows the server's msg as a toast.
                         ToastUtil.showToast(activity, msg);
+                        loadingView.setVisibility(View.GONE);
+                        pull_refresh_list.onRefreshComplete();
                     }
                 } catch (Exception e) {
                     onFailure(statusCode, headers, responseBody, e);
@@ -250,6 +254,9 @@ public class LessionListPopupWindow extends PopupWindow implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                pull_refresh_list.setEmptyView(errorView);
+                loadingView.setVisibility(View.GONE);
+                pull_refresh_list.onRefreshComplete();
             }
         });
 
