@@ -122,12 +122,23 @@ public class LiveUserInfoPopupWindow3_3 extends PopupWindow implements View.OnCl
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
-		// Dims the host activity window to 40% opacity while the popup is up. Only
-		// closePopupWindow sets it back to 1, so every way of dismissing should go through that
-		// method.
-		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-		params.alpha = 0.4f;
-		activity.getWindow().setAttributes(params);
+		// Dims the host activity window to 40% opacity while the popup is up, and sets it back
+		// to 1 when the popup's view leaves the window, however the popup is dismissed.
+		popupWindow_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+				params.alpha = 0.4f;
+				activity.getWindow().setAttributes(params);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+				params.alpha = 1f;
+				activity.getWindow().setAttributes(params);
+			}
+		});
 		this.setAnimationStyle(R.style.AnimationFade);
 		this.update();
 
