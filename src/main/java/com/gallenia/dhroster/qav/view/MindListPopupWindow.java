@@ -373,8 +373,10 @@ public class MindListPopupWindow extends PopupWindow implements View.OnClickList
 								message.what = 2000;
 								message.obj = code;
 								RosterApplication.getContext().handler.sendMessage(message);
+								stopLoading(type);
 							} else {
 								ToastUtil.showToast(activity, msg);
+								stopLoading(type);
 							}
 						} catch (Exception e) {
 							onFailure(statusCode, headers, responseBody, e);
@@ -386,10 +388,18 @@ public class MindListPopupWindow extends PopupWindow implements View.OnClickList
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						error.printStackTrace();
+						stopLoading(type);
 
 					}
 
 				});
+	}
+
+	private void stopLoading(int type) {
+		if (type == INIT_MIND_LIST) {
+			pull_refresh_list.setEmptyView(emptyView);
+		}
+		pull_refresh_list.onRefreshComplete();
 	}
 
 	private LinearLayout getGiftItem(MindListGiftEntity giftEntity){
