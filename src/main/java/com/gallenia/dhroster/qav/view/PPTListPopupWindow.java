@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.api.ChatApi;
@@ -92,6 +93,12 @@ public class PPTListPopupWindow extends PopupWindow implements View.OnClickListe
 
     private void initListener() {
         close_iv.setOnClickListener(this);
+        pull_refresh_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                getQuesAnsList(INIT_TYPE);
+            }
+        });
     }
 
     private void initPopuWindow() {
@@ -228,10 +235,15 @@ public class PPTListPopupWindow extends PopupWindow implements View.OnClickListe
                         } else {
                             handlerAllList(pptList);
                         }
+                    } else {
+                        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+                        loadingView.setVisibility(View.GONE);
+                        pull_refresh_list.setEmptyView(errorView);
+                        pull_refresh_list.onRefreshComplete();
                     }
                 } catch (Exception e) {
-                    // onFailure only logs and dismisses the progress dialog, so the loading view
-                    // stays up after a bad response.
+                    // onFailure hides the loading view and shows the error view after a bad
+                    // response.
                     onFailure(statusCode, headers, responseBody, e);
                 }
             }
@@ -241,6 +253,9 @@ public class PPTListPopupWindow extends PopupWindow implements View.OnClickListe
                                   byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                loadingView.setVisibility(View.GONE);
+                pull_refresh_list.setEmptyView(errorView);
+                pull_refresh_list.onRefreshComplete();
             }
         });
 
