@@ -227,8 +227,8 @@ public class QueAnsListPopupWindow extends PopupWindow implements OnClickListene
     /**
      * Loads one page of items for this group and room. INIT_TYPE replaces the list and
      * REFRESH_TYPE appends to it. Only a response with code 0 changes the list. A parse or cast
-     * failure inside the try block is passed to onFailure, which only logs it and closes the
-     * progress dialog.
+     * failure inside the try block is passed to onFailure, which logs it, closes the progress
+     * dialog, shows the error view and ends the refresh.
      */
     private void getQuesAnsList(final int type) {
         ChatApi.getQuesAnsList(groupId, roomId, page, new AsyncHttpResponseHandler() {
@@ -282,6 +282,9 @@ public class QueAnsListPopupWindow extends PopupWindow implements OnClickListene
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 arg3.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                loadingView.setVisibility(View.GONE);
+                pull_refresh_list.setEmptyView(errorView);
+                pull_refresh_list.onRefreshComplete();
             }
         });
     }
