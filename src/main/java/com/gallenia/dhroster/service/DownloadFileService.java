@@ -129,10 +129,12 @@ public class DownloadFileService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        mReceiver = new MyReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(mReceiver, filter);
+        if (mReceiver == null) {
+            mReceiver = new MyReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ACTION_DOWNLOAD_COMPLETE);
+            registerReceiver(mReceiver, filter);
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -169,8 +171,8 @@ public class DownloadFileService extends IntentService {
             final File absFile = new File(dir, file_name_id);
 
             final ConcurrentHashMap<String, DownloadFileBean> localVideoMap = PreferenceUtil.loadLocalVideoMap();
-            // A file already recorded in the local map is neither downloaded again nor announced
-            // as complete.
+            // A file already recorded in the local map is not downloaded again, but is still
+            // announced as complete.
             if (!localVideoMap.containsKey(file_name_id)) {
                 videoBean.setVideo_loacl_path(absFile.getPath());
 
@@ -179,12 +181,12 @@ public class DownloadFileService extends IntentService {
                 // Uses the same id as createNotification, so this removes the progress
                 // notification.
                 notificationManager.cancel(R.layout.notification_item);
-
-                // This broadcast drives MyReceiver, which starts the next queued item.
-                Intent intent1 = new Intent(ACTION_DOWNLOAD_COMPLETE);
-                intent1.putExtra(FILE_ID, file_name_id);
-                sendBroadcast(intent1);
             }
+
+            // This broadcast drives MyReceiver, which starts the next queued item.
+            Intent intent1 = new Intent(ACTION_DOWNLOAD_COMPLETE);
+            intent1.putExtra(FILE_ID, file_name_id);
+            sendBroadcast(intent1);
 
         } else {
             // Audio goes into the same video directory.
@@ -215,11 +217,11 @@ public class DownloadFileService extends IntentService {
                 createNotification();
                 downloadFile(url, absFile);
                 notificationManager.cancel(R.layout.notification_item);
-
-                Intent intent1 = new Intent(ACTION_DOWNLOAD_COMPLETE);
-                intent1.putExtra(FILE_ID, file_name_id);
-                sendBroadcast(intent1);
             }
+
+            Intent intent1 = new Intent(ACTION_DOWNLOAD_COMPLETE);
+            intent1.putExtra(FILE_ID, file_name_id);
+            sendBroadcast(intent1);
         }
 
     }
@@ -236,6 +238,7 @@ public class DownloadFileService extends IntentService {
         } catch (FileNotFoundException e1) {
             Log.e(TAG, "找不到保存下载文件的目录");
             e1.printStackTrace();
+            return;
         }
         InputStream ips = null;
         try {
@@ -261,6 +264,9 @@ public class DownloadFileService extends IntentService {
                     fos.write(buff, 0, len);
                     downloadLength = downloadLength + len;
                 }
+                if (fileLength < 0) {
+                    fileLength = downloadLength;
+                }
             } else {
                 Log.e(TAG, "服务器返回码" + hand);
             }
@@ -272,6 +278,15 @@ public class DownloadFileService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            handler.removeCallbacks(run);
+            // A short download can end before the loop first runs, so its last progress is sent here.
+            if (fileLength > 0 && fileLength == downloadLength) {
+                Intent intent = new Intent(ACTION_DOWNLOAD_ING);
+                intent.putExtra(FILE_ID, file_name_id);
+                intent.putExtra(TOTAL_SIZE, fileLength);
+                intent.putExtra(CURRENT_SIZE, downloadLength);
+                sendBroadcast(intent);
+            }
             DownloadFileBean downloadFileBean = new DownloadFileBean();
             //按照下载长度是否等于文件总长度 判断是否完成
             if (fileLength != downloadLength) {
@@ -325,14 +340,16 @@ public class DownloadFileService extends IntentService {
     }
 
     /**
-     * Reposts itself every second until onDestroy removes it. The percentage is downloadLength *
-     * 100 / fileLength in long arithmetic, e.g. 512000 of 2048000 gives 25.
+     * Reposts itself every second until the download ends or onDestroy removes it. The percentage
+     * is downloadLength * 100 / fileLength in long arithmetic, e.g. 512000 of 2048000 gives 25.
+     * While the length is unknown it shows 0.
      */
     private Runnable run = new Runnable() {
         @Override
         public void run() {
-            contentView.setProgressBar(R.id.notificationProgress, 100, (int) (downloadLength * 100 / fileLength), false);
-            contentView.setTextViewText(R.id.notificationPercent, (int) (downloadLength * 100 / fileLength) + "%");
+            int percent = fileLength > 0 ? (int) (downloadLength * 100 / fileLength) : 0;
+            contentView.setProgressBar(R.id.notificationProgress, 100, percent, false);
+            contentView.setTextViewText(R.id.notificationPercent, percent + "%");
             notification.contentView = contentView;
             notificationManager.notify(R.layout.notification_item, notification);
 
