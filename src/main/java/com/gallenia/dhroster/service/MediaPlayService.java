@@ -150,7 +150,7 @@ public class MediaPlayService extends Service {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (isSync) {
-                    mediaPlayer.prepare();
+                    mediaPlayer.prepareAsync();
                 } else {
                     mediaPlayer.prepareAsync();
                 }
@@ -182,9 +182,7 @@ public class MediaPlayService extends Service {
                     if (position == audioBeans.size() - 1) {
                         position = 0;
                     } else {
-                        if (isSync) {
-                            position = position + 1;
-                        }
+                        position = position + 1;
                     }
                     isSync = true;
                     startMusic();
