@@ -210,6 +210,7 @@ public class UpdateService extends Service {
                     builder.setTicker(app_name + getString(R.string.down_fail))
                             .setWhen(System.currentTimeMillis())
                             .setSmallIcon(R.drawable.icon).build();
+                    notificationManager.cancel(R.layout.notification_item);
                     stopSelf();
                     break;
 
