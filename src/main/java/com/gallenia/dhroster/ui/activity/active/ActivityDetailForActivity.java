@@ -113,9 +113,9 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
     RelativeLayout root_layout;
     private ListData<BaseItem> items;
     /**
-     * Static, so every instance of this screen reads the value set by the most recent onCreate.
+     * Set in onCreate from this screen's own intent.
      */
-    private static String activity_id = "";
+    private String activity_id = "";
     private ActivityDetailForAdapter adapter;
     private RelativeLayout member_layout;
     private CustomHorizontalScrollView memb_layout;
@@ -293,8 +293,8 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
 
     /**
      * Fetches the detail, including the first comments and the members, off the main thread. The
-     * result is posted to UIHandler as ACTIVITY_DETAIL. On ApiException only the stack trace is
-     * printed and no message is sent.
+     * result is posted to UIHandler as ACTIVITY_DETAIL. On ApiException a message without a result
+     * is sent, which the handler treats as a load error.
      */
     private void initData() {
         new Thread(new Runnable() {
@@ -310,6 +310,7 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(ACTIVITY_DETAIL);
                 }
 
             }
@@ -351,6 +352,7 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(ACTIVITY_COMMENT);
                 }
 
             }
@@ -417,6 +419,7 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
         if (tempList != null && tempList.size() > 0) {
             replayListAdapter.getList().clear();
             replayListAdapter.getList().addAll(tempList);
+            replayListAdapter.refresh();
             replay_title.setVisibility(View.VISIBLE);
             replay_list.setVisibility(View.VISIBLE);
         } else {
@@ -558,6 +561,9 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
                 finish();
                 break;
             case R.id.share_title:
+                if (modelActiveDetail == null) {
+                    break;
+                }
                 String title, content, imgUrl;
                 String targetUrl = null;
                 if (TextUtils.isEmpty(modelActiveDetail.getShare_title())) {
@@ -623,7 +629,10 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
 
                     } else {
                         int activity_status = Integer.parseInt(modelActiveDetail.getActivity_status());
-                        int live_status = Integer.parseInt(modelActiveDetail.getActivity_live_status());
+                        int live_status = 0;
+                        if (!TextUtils.isEmpty(modelActiveDetail.getActivity_live_status())) {
+                            live_status = Integer.parseInt(modelActiveDetail.getActivity_live_status());
+                        }
                         if (activity_status == 1) {// 未付款
                             ProgressUtil.showProgressDialog(this, getString(R.string.please_wait));
                             payActivityMoney(Integer.parseInt(modelActiveDetail.getActivity_id()), CHANNEL_WX);
@@ -782,6 +791,9 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
             } else if (msg.what == ACTIVITY_COMMENT) {
                 ProgressUtil.dismissProgressDialog();
                 if (msg.obj == null) {
+                    if (page > 1) {
+                        page--;
+                    }
                     pull_refresh_list.onRefreshComplete();
                     ToastUtil.showCustomToast(ActivityDetailForActivity.this, "获取数据错误!!", 3, 1);
                 } else {
@@ -867,7 +879,10 @@ public class ActivityDetailForActivity extends RosterAbscractActivity implements
                             // Live status 10 enters the room, 11 shows a wait message and reloads,
                             // and 12 opens the playback URL. Any other value counts as plain
                             // enrollment.
-                            int live_status = Integer.parseInt(modelActiveDetail.getActivity_live_status());
+                            int live_status = 0;
+                            if (!TextUtils.isEmpty(modelActiveDetail.getActivity_live_status())) {
+                                live_status = Integer.parseInt(modelActiveDetail.getActivity_live_status());
+                            }
                             if (live_status == 10) {
                                 startEnterLiveRoom(ActivityDetailForActivity.this, modelActiveDetail);
                             } else if (live_status == 11) {
