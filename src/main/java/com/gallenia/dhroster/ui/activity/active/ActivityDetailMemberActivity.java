@@ -125,7 +125,7 @@ public class ActivityDetailMemberActivity extends RosterAbscractActivity
 
 	/**
 	 * Fetches the current page off the main thread and posts the result to uiHandler. On
-	 * ApiException nothing is posted.
+	 * ApiException a null result is posted.
 	 */
 	private void initData(final int type) {
 		if (type == 1)
@@ -145,6 +145,7 @@ public class ActivityDetailMemberActivity extends RosterAbscractActivity
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(ACTIVITY_MEMBER);
 				}
 			}
 		}).start();
@@ -190,6 +191,9 @@ public class ActivityDetailMemberActivity extends RosterAbscractActivity
 				List<ModelActiveMember> list = (List<ModelActiveMember>) msg.obj;
 				// A null result shows the error view and stops the refresh indicator.
 				if (list == null) {
+					if (page > 1) {
+						page--;
+					}
 					ProgressUtil.dismissProgressDialog();
 					ToastUtil.showCustomToast(ActivityDetailMemberActivity.this,
 							"获取数据错误!!", 3, 1);
