@@ -117,8 +117,8 @@ public class ClassRoomListForActivity extends RosterAbscractActivity implements
 		if (type == 1)// 第一次加载需要模拟显示对话框loading
 			ProgressUtil.showProgressDialog(this,
 					getString(R.string.please_wait));
-		// Fetches the current page off the main thread. On ApiException nothing is posted to
-		// uiHandler.
+		// Fetches the current page off the main thread. On ApiException a result without a list
+		// is posted to uiHandler.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -131,6 +131,7 @@ public class ClassRoomListForActivity extends RosterAbscractActivity implements
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					uiHandler.obtainMessage(CLASSROMLIST, new Object[1]).sendToTarget();
 				}
 			}
 		}).start();
@@ -179,8 +180,11 @@ public class ClassRoomListForActivity extends RosterAbscractActivity implements
 					return;
 				}
 				List<ModelClassRoom> list = (List<ModelClassRoom>) ((Object[]) msg.obj)[0];
-				// A null list hides loading, shows the error view and stops the refresh indicator.
+				// A null list steps back a page that did not load, hides loading, shows the error
+				// view and stops the refresh indicator.
 				if (list == null) {
+					if (page > 1)
+						page--;
 					ProgressUtil.dismissProgressDialog();
 					ToastUtil.showCustomToast(ClassRoomListForActivity.this,
 							"获取数据错误!!", 3, 1);
