@@ -119,7 +119,7 @@ public class MainAskListForActivity extends RosterAbscractActivity implements Pu
 
 	/**
 	 * The network call runs off the UI thread and the result is posted to uiHandler. On
-	 * ApiException nothing is posted. The type argument is not read.
+	 * ApiException an empty message is posted. The type argument is not read.
 	 */
 	private void initData(final int type) {
 		new Thread(new Runnable() {
@@ -136,6 +136,7 @@ public class MainAskListForActivity extends RosterAbscractActivity implements Pu
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(ASKLIST);
 				}
 			}
 		}).start();
@@ -239,7 +240,12 @@ public class MainAskListForActivity extends RosterAbscractActivity implements Pu
 			super.handleMessage(msg);
 			if (msg.what == ASKLIST) {
 				if (msg.obj == null) {
+					if (page > 1) {
+						page--;
+					}
 					pull_refresh_list.setEmptyView(errorView);
+					pull_refresh_list.onRefreshComplete();
+					ProgressUtil.dismissProgressDialog();
 					return;
 				}
 				List<ModelMainAskInfo> askInfos = (List<ModelMainAskInfo>) msg.obj;
