@@ -132,7 +132,7 @@ public class MainDiggListForActivity extends RosterAbscractActivity implements P
 		
 		/**
 		 * The request reads page when the thread runs, not when this is called, so set page before
-		 * calling. On ApiException no message is posted and the handler is not called.
+		 * calling. On ApiException a message with no result is posted to the handler.
 		 */
 		private void initData(final int type) {
 			Thread thread = new Thread(new Runnable() {
@@ -148,6 +148,7 @@ public class MainDiggListForActivity extends RosterAbscractActivity implements P
 						uiHandler.sendMessage(msg);
 					} catch (ApiException e) {
 						e.printStackTrace();
+						uiHandler.sendEmptyMessage(DIGGLIST);
 					}
 				}
 			});
@@ -211,7 +212,13 @@ public class MainDiggListForActivity extends RosterAbscractActivity implements P
 				super.handleMessage(msg);
 				if (msg.what == DIGGLIST) {
 					if (msg.obj == null) {
+						if (page > 1) {
+							page = page - 1;
+						}
+						ProgressUtil.dismissProgressDialog();
+						loadingView.setVisibility(View.GONE);
 						pull_refresh_list.setEmptyView(errorView);
+						pull_refresh_list.onRefreshComplete();
 						return;
 					}
 					List<ModelMainDiggInfo> diggInfos = (List<ModelMainDiggInfo>)msg.obj;
