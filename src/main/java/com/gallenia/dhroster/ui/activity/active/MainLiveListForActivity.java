@@ -118,7 +118,7 @@ public class MainLiveListForActivity extends RosterAbscractActivity implements P
 		
 		/**
 		 * The request reads page when the thread runs, not when this is called, so set page before
-		 * calling. On ApiException no message is posted.
+		 * calling. On ApiException a message with no result is posted.
 		 */
 		private void initData(final int type) {
 			Thread thread = new Thread(new Runnable() {
@@ -132,6 +132,7 @@ public class MainLiveListForActivity extends RosterAbscractActivity implements P
 						uiHandler.sendMessage(msg);
 					} catch (ApiException e) {
 						e.printStackTrace();
+						uiHandler.sendEmptyMessage(LIVELIST);
 					}
 				}
 			});
@@ -177,7 +178,13 @@ public class MainLiveListForActivity extends RosterAbscractActivity implements P
 				super.handleMessage(msg);
 				if (msg.what == LIVELIST) {
 					if (msg.obj == null) {
+						if (page > 1) {
+							page = page - 1;
+						}
+						ProgressUtil.dismissProgressDialog();
+						loadingView.setVisibility(View.GONE);
 						pull_refresh_list.setEmptyView(errorView);
+						pull_refresh_list.onRefreshComplete();
 						return;
 					}
 					List<ModelMainLiveInfo> liveInfos = (List<ModelMainLiveInfo>)msg.obj;
