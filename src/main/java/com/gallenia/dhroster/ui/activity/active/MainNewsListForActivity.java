@@ -142,7 +142,7 @@ public class MainNewsListForActivity extends RosterAbscractActivity implements
     private void initData(final int type) {
 
         // The request runs off the main thread, and only the handler touches views. An
-        // ApiException is just logged, and no message is sent.
+        // ApiException is logged, and a message without a result is sent.
         new Thread(new Runnable() {
 
             @Override
@@ -157,6 +157,7 @@ public class MainNewsListForActivity extends RosterAbscractActivity implements
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(NEWSLIST);
                 }
             }
         }).start();
@@ -211,10 +212,16 @@ public class MainNewsListForActivity extends RosterAbscractActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case NEWSLIST:
-                    // A null result only swaps in the error view. The shown list and the refresh
-                    // state stay as they are.
+                    // A null result steps back a page that did not load, swaps in the error view
+                    // and ends the refresh. The shown list stays as it is.
                     if(msg.obj==null){
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        ProgressUtil.dismissProgressDialog();
+                        loadingView.setVisibility(View.GONE);
                         pull_refresh_list.setEmptyView(errorView);
+                        pull_refresh_list.onRefreshComplete();
                         return;
                     }
                     List<ModelMainNewsInfo> newsInfos = (List<ModelMainNewsInfo>) msg.obj;
