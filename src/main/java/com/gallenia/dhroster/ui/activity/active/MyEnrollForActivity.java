@@ -109,7 +109,7 @@ public class MyEnrollForActivity extends RosterAbscractActivity implements
             ProgressUtil.showProgressDialog(this, getString(R.string.please_wait));
         }
         // The request runs off the main thread, and only the handler touches views. An
-        // ApiException is just logged, and no message is sent.
+        // ApiException is logged, and a message without a result is sent.
         new Thread(new Runnable() {
 
             @Override
@@ -124,6 +124,7 @@ public class MyEnrollForActivity extends RosterAbscractActivity implements
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(MYCLASSLIST);
                 }
             }
         }).start();
@@ -180,7 +181,10 @@ public class MyEnrollForActivity extends RosterAbscractActivity implements
             switch (msg.what) {
                 case MYCLASSLIST:
                     if(msg.obj==null){
-                        return;
+                        loadingView.setVisibility(View.GONE);
+                        pull_refresh_list.setEmptyView(errorView);
+                        pull_refresh_list.onRefreshComplete();
+                        break;
                     }
                     List<ModelClassRoom> classRoomLists = (List<ModelClassRoom>) msg.obj;
                     if (classRoomLists == null) {
