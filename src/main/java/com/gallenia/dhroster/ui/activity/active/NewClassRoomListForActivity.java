@@ -143,7 +143,7 @@ public class NewClassRoomListForActivity extends RosterAbscractActivity implemen
                     int code = (Integer) map.get("code");
                     String s = (String) map.get("msg");
                     // Code 0 renders the content. Code 2000 is passed unchanged to the
-                    // application-wide handler. Any other code is ignored here.
+                    // application-wide handler. Any other code shows the error view.
                     if (code == 0){
                         tempTypesBean = (NewRosterClassBean.TypesBean) map.get("content");
                         handlerUI(tempTypesBean);
@@ -152,6 +152,9 @@ public class NewClassRoomListForActivity extends RosterAbscractActivity implemen
                         message.what = 2000;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
+                        handlerUI(null);
+                    }else{
+                        handlerUI(null);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -161,6 +164,7 @@ public class NewClassRoomListForActivity extends RosterAbscractActivity implemen
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                 ProgressUtil.dismissProgressDialog();
+                handlerUI(null);
             }
         });
     }
