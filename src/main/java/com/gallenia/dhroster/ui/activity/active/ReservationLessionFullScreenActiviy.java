@@ -239,7 +239,7 @@ public class ReservationLessionFullScreenActiviy extends RosterAbscractActivity 
 				jsonParse = ImJsonParse.getJsonParse().parseReservationListNew(result);
 				try {
 					// A missing code or a null parse result throws here. That is routed to
-					// onFailure, which only prints the trace, so the UI is left unchanged.
+					// onFailure, which prints the trace and ends the refresh and loading state.
 					int state = (Integer) jsonParse.get("code");
 					String msg = (String) jsonParse.get("msg");
 
@@ -247,6 +247,7 @@ public class ReservationLessionFullScreenActiviy extends RosterAbscractActivity 
 						List<Map<String, String>> tempList = (List<Map<String, String>>) jsonParse.get("list");
 						// 如果集合数量为0，那么就显示空布局
 						if (tempList.size() == 0) {
+							list.clear();
 							pull_refresh_list.setEmptyView(emptyView);
 						} else {
 							list.clear();
@@ -274,6 +275,8 @@ public class ReservationLessionFullScreenActiviy extends RosterAbscractActivity 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				arg3.printStackTrace();
+				loadingView.setVisibility(View.GONE);
+				pull_refresh_list.onRefreshComplete();
 			}
 		});
 	}
