@@ -170,8 +170,8 @@ public class RosterClassForActivity extends RosterFragment implements PullToRefr
 	}
 
 	/**
-	 * Runs on a worker thread. On ApiException no message is sent, so the progress dialog and
-	 * refresh indicator are never dismissed.
+	 * Runs on a worker thread. On ApiException a result without rooms is sent, so the handler
+	 * dismisses the progress dialog and refresh indicator and shows the error view.
 	 */
 	public void getClassRoomList() {
 		new Thread(new Runnable() {
@@ -185,6 +185,10 @@ public class RosterClassForActivity extends RosterFragment implements PullToRefr
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = new Object[] { null, null };
+					msg.what = CLASSLIST;
+					uiHandler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -202,6 +206,10 @@ public class RosterClassForActivity extends RosterFragment implements PullToRefr
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = new Object[] { null };
+					msg.what = REFRESH_CLASSLIST;
+					uiHandler.sendMessage(msg);
 				}
 			}
 		}).start();
