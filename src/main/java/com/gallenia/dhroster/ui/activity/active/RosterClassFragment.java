@@ -203,11 +203,18 @@ public class RosterClassFragment extends RosterFragment implements PullToRefresh
                     } else if (code == 2000) {
 
                         // Code 2000 is forwarded to the application handler with what and obj both
-                        // 2000. Codes other than 0 and 2000 change nothing on screen.
+                        // 2000. Any code other than 0 shows the error view as the list's empty view.
                         Message message = new Message();
                         message.what = 2000;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
+                    }
+
+                    if (code != 0) {
+                        loadingView.setVisibility(View.GONE);
+                        pull_refresh_list.setVisibility(View.VISIBLE);
+                        pull_refresh_list.setEmptyView(errorView);
+                        pull_refresh_list.onRefreshComplete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
