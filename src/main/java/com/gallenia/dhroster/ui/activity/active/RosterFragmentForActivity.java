@@ -989,6 +989,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                         ll_lives.setVisibility(View.GONE);
                     } else if (liveInfos != null && liveInfos.size() > 0) {
                         if (page == 1) {
+                            ll_lives_title.setVisibility(View.VISIBLE);
                             ll_lives.setVisibility(View.VISIBLE);
                             // Old rows are removed before setLiveInfo appends new ones. Without
                             // this, each refresh would duplicate the rows.
@@ -1001,6 +1002,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                         ll_ask.setVisibility(View.GONE);
                     } else if (askInfos != null && askInfos.size() > 0) {
                         if (page == 1) {
+                            ll_ask_title.setVisibility(View.VISIBLE);
                             ll_ask.setVisibility(View.VISIBLE);
                             ll_ask.removeAllViews();
                             setAskInfo(askInfos);
@@ -1011,6 +1013,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                         ll_news.setVisibility(View.GONE);
                     } else if (newsInfos != null && newsInfos.size() > 0) {
                         if (page == 1) {
+                            ll_news_title.setVisibility(View.VISIBLE);
                             ll_news.setVisibility(View.VISIBLE);
                             ll_news.removeAllViews();
                             setNewsInfo(newsInfos);
@@ -1154,7 +1157,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
      */
     public void refreshMainDiggList(final int page) {
         // The network call runs off the main thread, and the result comes back through uiHandler.
-        // On ApiException nothing is posted, so the list and refresh indicator stay as they are.
+        // On ApiException the error view is shown and the refresh indicator is completed.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1167,6 +1170,19 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressUtil.dismissProgressDialog();
+                            ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
+                            loadingView.setVisibility(View.GONE);
+                            errorView.setVisibility(View.VISIBLE);
+                            if (page == 1) {
+                                pull_refresh_list.setEmptyView(errorView);
+                            }
+                            pull_refresh_list.onRefreshComplete();
+                        }
+                    });
                 }
             }
         }).start();
