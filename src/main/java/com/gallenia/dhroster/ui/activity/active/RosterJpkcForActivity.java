@@ -70,6 +70,10 @@ public class RosterJpkcForActivity extends RosterFragment implements PullToRefre
                     // activity list.
                     List<ModelForActivityInfo> activeLists = (List<ModelForActivityInfo>) ((Object[]) msg.obj)[0];
                     if (activeLists == null) {
+                        // A page that did not load is asked for again by the next pull-up.
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
                         loadingView.setVisibility(View.GONE);
                         pull_refresh_list.setEmptyView(errorView);
@@ -184,7 +188,7 @@ public class RosterJpkcForActivity extends RosterFragment implements PullToRefre
 
     /**
      * The request runs on a new thread and the result is posted to uiHandler. On ApiException
-     * nothing is posted.
+     * a result without a list is posted.
      */
     public void refreshActivityList(final int page) {
         new Thread(new Runnable() {
@@ -199,6 +203,7 @@ public class RosterJpkcForActivity extends RosterFragment implements PullToRefre
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.obtainMessage(ACTIVITYLIST, new Object[1]).sendToTarget();
                 }
             }
         }).start();
