@@ -148,13 +148,17 @@ public class RosterWmzxForActivity extends RosterFragment implements PullToRefre
 				try {
 					RosterApplication application = (RosterApplication) getActivity().getApplication();
 					Message msg = new Message();
-					// The page is sent as a string, e.g. 3 becomes "3". On ApiException no message
-					// is sent.
+					// The page is sent as a string, e.g. 3 becomes "3". On ApiException a result
+					// holding a null list is sent.
 					msg.obj = application.getUsers().activityList(""+page, "activity/list-crowdfunded");
 					msg.what = ACTIVITYLIST;
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = new Object[] { null };
+					msg.what = ACTIVITYLIST;
+					uiHandler.sendMessage(msg);
 				}
 			}
 		}).start();
