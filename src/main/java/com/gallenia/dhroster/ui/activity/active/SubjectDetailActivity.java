@@ -164,8 +164,8 @@ public class SubjectDetailActivity extends RosterAbscractActivity implements
 	}
 
 	/**
-	 * Fetches on a background thread and hands the result to uiHandler. On ApiException no message
-	 * is posted, so the handler's null branch runs only when getSubjectDetail returns null.
+	 * Fetches on a background thread and hands the result to uiHandler. On ApiException an empty
+	 * message is posted, so the handler's null branch runs then too.
 	 */
 	private void initData(final int type)
 	{
@@ -185,6 +185,7 @@ public class SubjectDetailActivity extends RosterAbscractActivity implements
 				catch (ApiException e)
 				{
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(SUBJECTDETAIL);
 				}
 			}
 		}).start();
