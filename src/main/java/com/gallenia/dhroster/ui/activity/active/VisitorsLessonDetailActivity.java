@@ -271,6 +271,7 @@ public class VisitorsLessonDetailActivity extends RosterAbscractActivity {
         ChatApi.classDetails(classroom_id, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                ProgressUtil.dismissProgressDialog();
                 String result = new String(responseBody);
                 LogFactory.createLog(TAG).d("remote result:friend" + result);
                 Map<String, Object> resultMap = ImJsonParse.getJsonParse().parseClassRoomDetails(result);
@@ -334,6 +335,10 @@ public class VisitorsLessonDetailActivity extends RosterAbscractActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                ProgressUtil.dismissProgressDialog();
+                loadingView.setVisibility(View.GONE);
+                scroll_view.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -748,6 +753,9 @@ public class VisitorsLessonDetailActivity extends RosterAbscractActivity {
         share_btn.setOnClickListener(new View.OnClickListener() {//分享事件
             @Override
             public void onClick(View v) {
+                if (modelClassRoomDtails == null) {
+                    return;
+                }
                 String title;
                 // Falls back to the classroom title when the share title or share description is
                 // an empty string.
