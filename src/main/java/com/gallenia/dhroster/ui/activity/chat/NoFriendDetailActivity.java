@@ -680,9 +680,12 @@ public class NoFriendDetailActivity extends RosterAbscractActivity implements Pu
                 // empty_layout. The mode is set back to PULL_FROM_END because EMPTY_LIST disables
                 // it.
                 case ACTIVELIST:
-                    if (msg.obj!=null){
+                    {
                         List<ModelClassRoom> activeLists = (List<ModelClassRoom>) msg.obj;
                         if(activeLists==null){
+                            if (page > 1) {
+                                page = page - 1;
+                            }
                             ToastUtil.showCustomToast(activity, "获取数据错误!!", 3, 1);
                             loadingView.setVisibility(View.GONE);
                             pull_refresh_list.setEmptyView(errorView);
