@@ -39,10 +39,9 @@ public class GroupAnswerForActivity extends RosterFragment implements PullToRefr
 	private RelativeLayout rl_title;
 	private TextView tv_title_center;
 	/**
-	 * This is static, so every instance shares it. Each initIntentData call overwrites it with the
-	 * latest intent's value.
+	 * Held per instance. initIntentData sets it from this screen's own intent.
 	 */
-	private static String group_id="";
+	private String group_id="";
 	private PullToRefreshListView pull_refresh_list;
 	private GroupAnswerForAdapter adapter;
 	/** 上下文集合*/
@@ -200,7 +199,7 @@ public class GroupAnswerForActivity extends RosterFragment implements PullToRefr
 			super.handleMessage(msg);
 			if(msg.what ==1000){
 				ProgressUtil.dismissProgressDialog();
-				if(msg.obj != null){		
+				{
 					List<GroupAnswerBean> groupAnswerBeanList = (List<GroupAnswerBean>) msg.obj;
 					if(groupAnswerBeanList == null ){
 						ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
