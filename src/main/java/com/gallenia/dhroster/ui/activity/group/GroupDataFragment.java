@@ -241,6 +241,16 @@ public class GroupDataFragment extends RosterFragment implements PullToRefreshBa
     }
 
     /**
+     * 加载失败时显示错误页并结束刷新
+     */
+    private void showLoadError() {
+        loadingView.setVisibility(View.GONE);
+        pull_refresh_list.setEmptyView(errorView);
+        pull_refresh_list.setVisibility(View.VISIBLE);
+        pull_refresh_list.onRefreshComplete();
+    }
+
+    /**
      * 初始化listView
      */
     private  void initListView(){
@@ -270,7 +280,7 @@ public class GroupDataFragment extends RosterFragment implements PullToRefreshBa
                 try {
                     int code = (Integer) map.get("code");
                     String msg = (String) map.get("msg");
-                    // A non-zero code changes nothing beyond closing the progress dialog above.
+                    // A non-zero code shows an error toast and the error view, and ends the refresh.
                     if (code == 0) {
                         @SuppressWarnings("unchecked")
                         List<PayBestListBean.DataItemBean> allDataEntityList = (List<PayBestListBean.DataItemBean>) map.get("allDataEntityList");
@@ -278,6 +288,7 @@ public class GroupDataFragment extends RosterFragment implements PullToRefreshBa
                             // 数据获取失败
                             ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
                             loadingView.setVisibility(View.GONE);
+                            pull_refresh_list.setVisibility(View.VISIBLE);
                             // The pull-to-refresh control shows this view only while the adapter
                             // has no rows.
                             pull_refresh_list.setEmptyView(errorView);
@@ -306,11 +317,14 @@ public class GroupDataFragment extends RosterFragment implements PullToRefreshBa
                                 handlerAllList(allDataEntityList);
 
                         }
+                    } else {
+                        ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
+                        showLoadError();
                     }
                 } catch (Exception e) {
                     // A missing "code" (unboxing null) or a wrongly typed map entry lands here.
-                    // onFailure only logs and closes the dialog, so the list and page stay as they
-                    // were.
+                    // onFailure logs, closes the dialog and shows the error view, so the list and
+                    // page stay as they were.
                     onFailure(statusCode, headers, responseBody, e);
                 }
             }
@@ -319,6 +333,7 @@ public class GroupDataFragment extends RosterFragment implements PullToRefreshBa
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                showLoadError();
             }
         });
     }
