@@ -35,11 +35,10 @@ import java.net.URLEncoder;
 public class GroupLearnToolsForActivity extends RosterAbscractActivity implements View.OnClickListener {
 
     /**
-     * Static, so every instance of this activity shares one value, and the newest onCreate
-     * overwrites it.
+     * Per instance, so each screen keeps the group it was opened for, set in onCreate.
      */
-    private static String group_id = "";   //加入群的Id
-    private static String group_name = ""; //加入群的名字
+    private String group_id = "";   //加入群的Id
+    private String group_name = ""; //加入群的名字
 
     // 首页是否已初始化
     private boolean isHomeInit = false;
@@ -338,17 +337,17 @@ public class GroupLearnToolsForActivity extends RosterAbscractActivity implement
                 case SELECTED_NOTE:
                     rb_group_note.setChecked(true);
                     viewPager.setCurrentItem(SELECTED_NOTE);
-                    currentFragment = adapter_Home.getItem(0);
+                    currentFragment = adapter_Home.getItem(SELECTED_NOTE);
                     break;
                 case SELECTED_VOTE:
                     rb_group_vote.setChecked(true);
                     viewPager.setCurrentItem(SELECTED_VOTE);
-                    currentFragment = adapter_Home.getItem(1);
+                    currentFragment = adapter_Home.getItem(SELECTED_VOTE);
                     break;
                 case SELECTED_ANSWER:
                     rb_group_answer.setChecked(true);
                     viewPager.setCurrentItem(SELECTED_ANSWER);
-                    currentFragment = adapter_Home.getItem(2);
+                    currentFragment = adapter_Home.getItem(SELECTED_ANSWER);
                     break;
                 default:
                     break;
