@@ -45,10 +45,10 @@ public class GroupNoteForActivity extends RosterFragment implements PullToRefres
     private ListData<BaseItem> items;
     private GroupNoteForAdapter adapter;
     /**
-     * Static, so every instance shares the ids, and the last initIntentData wins.
+     * Per instance, so each screen keeps the ids its own initIntentData read.
      */
-    private static String group_id = ""; //群组Id
-    private static String room_id = ""; //教室Id
+    private String group_id = ""; //群组Id
+    private String room_id = ""; //教室Id
     private List<GroupNoteBean> groupNoteBeen;
     private ListView listView;
     /**
@@ -179,9 +179,7 @@ public class GroupNoteForActivity extends RosterFragment implements PullToRefres
             switch (msg.what) {
                 case NOTELIST:
                     ProgressUtil.dismissProgressDialog();
-                    if (msg.obj == null) {
-                        return;
-                    } else {
+                    {
                         List<GroupNoteBean> groupNoteBeanList = (List<GroupNoteBean>) msg.obj;
                         if (groupNoteBeanList == null) {
                             ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
