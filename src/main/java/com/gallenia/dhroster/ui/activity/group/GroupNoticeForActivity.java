@@ -50,10 +50,9 @@ public class GroupNoticeForActivity extends RosterAbscractActivity implements Pu
 	@InjectView(R.id.tv_title_center)
 	TextView tv_title_center;
 	/**
-	 * Static, so every instance shares it; each onCreate overwrites it with the intent's
-	 * "group_id" extra.
+	 * Per instance; each onCreate sets it from the intent's "group_id" extra.
 	 */
-	private static String group_id = "";
+	private String group_id = "";
 	private static final int GROUPNOTICELIST = 1000;
 	/**
 	 * Pages start at 1 and are sent to the API as a string.
@@ -117,8 +116,8 @@ public class GroupNoticeForActivity extends RosterAbscractActivity implements Pu
         });
 	}
 	/**
-	 * Fetches on a worker thread and posts the result to uiHandler. On ApiException nothing is
-	 * posted, so the handler never runs for that request.
+	 * Fetches on a worker thread and posts the result to uiHandler. On ApiException a message
+	 * without a result is posted, so the handler shows the error view.
 	 */
 	private void initData(final int type){
 		new Thread(new Runnable() {
@@ -134,6 +133,7 @@ public class GroupNoticeForActivity extends RosterAbscractActivity implements Pu
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(GROUPNOTICELIST);
                 }
             }
         }).start();
@@ -181,7 +181,7 @@ public class GroupNoticeForActivity extends RosterAbscractActivity implements Pu
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == GROUPNOTICELIST && msg.obj != null) {
+            if (msg.what == GROUPNOTICELIST) {
                 
                   List<GroupNoticeBean> groupNoticeBeans = (List<GroupNoticeBean>) msg.obj;
                   if (groupNoticeBeans == null) {
