@@ -306,6 +306,7 @@ public class GroupQueAnswerFragment extends RosterFragment implements PullToRefr
                         if (allQAEntityList == null) {
                             ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
                             loadingView.setVisibility(View.GONE);
+                            pull_refresh_list.setVisibility(View.VISIBLE);
                             pull_refresh_list.setEmptyView(errorView);
                             pull_refresh_list.onRefreshComplete();
                         } else {
@@ -334,11 +335,13 @@ public class GroupQueAnswerFragment extends RosterFragment implements PullToRefr
                                 handlerAllList(allQAEntityList);
                             }
                         }
+                    } else {
+                        onFailure(statusCode, headers, responseBody, new Exception(msg));
                     }
                 } catch (Exception e) {
                     // A missing or non-integer code, a null map or a wrong list type lands here.
-                    // onFailure only logs and dismisses the dialog; the list, the page and the
-                    // loading view are left as they were.
+                    // onFailure logs, dismisses the dialog and shows the error view; the list and
+                    // the page are left as they were.
                     onFailure(statusCode, headers, responseBody, e);
                 }
 
@@ -348,6 +351,10 @@ public class GroupQueAnswerFragment extends RosterFragment implements PullToRefr
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                loadingView.setVisibility(View.GONE);
+                pull_refresh_list.setVisibility(View.VISIBLE);
+                pull_refresh_list.setEmptyView(errorView);
+                pull_refresh_list.onRefreshComplete();
             }
         });
     }
