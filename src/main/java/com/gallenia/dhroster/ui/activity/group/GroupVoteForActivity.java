@@ -59,7 +59,7 @@ public class GroupVoteForActivity extends RosterFragment implements PullToRefres
     private UIHandler uiHandler;
     private SmallDialog smallDialog;
 
-    private static String group_id = "";
+    private String group_id = "";
     private String room_id;
 
     private List<GroupVoteBean> groupVoteBeen;
@@ -124,8 +124,7 @@ public class GroupVoteForActivity extends RosterFragment implements PullToRefres
     @Override
     public void initIntentData() {
 
-        // Both ids fall back to "" when the extra is absent. group_id is static, so it is shared
-        // across instances.
+        // Both ids fall back to "" when the extra is absent.
         group_id = getActivity().getIntent().getExtras().getString("group_id","");
         room_id = getActivity().getIntent().getExtras().getString("classroom_id","");
 
@@ -157,7 +156,7 @@ public class GroupVoteForActivity extends RosterFragment implements PullToRefres
 
     /**
      * Runs the API call off the calling thread. The page parameter, not the field, is sent. On
-     * ApiException no message is posted, so handleMessage never runs for that request.
+     * ApiException a VOTELIST message with no list is posted, so handleMessage shows the error view.
      */
     public void refreshActivityList(final int page){
         new Thread(new Runnable() {
@@ -172,6 +171,7 @@ public class GroupVoteForActivity extends RosterFragment implements PullToRefres
 
                 } catch(ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(VOTELIST);
                 }
 
             }
@@ -231,12 +231,15 @@ public class GroupVoteForActivity extends RosterFragment implements PullToRefres
             if(msg.what == VOTELIST){
 
                 ProgressUtil.dismissProgressDialog();
-                if (msg.obj != null) {
+                {
 
                     List<GroupVoteBean> groupVoteBeanList = (List) msg.obj;
                     if (groupVoteBeanList == null) {
 
                         ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
+                        if (GroupVoteForActivity.this.page > 1) {
+                            GroupVoteForActivity.this.page--;
+                        }
                         loadingView.setVisibility(View.GONE);
                         pull_refresh_list.setEmptyView(errorView);
 
