@@ -104,8 +104,8 @@ public class GroupVoteFragment extends RosterFragment implements PullToRefreshBa
 
     }
     /**
-     * The list stays hidden until an INIT_TYPE success makes it visible and hides this loading
-     * view.
+     * The list stays hidden until a load finishes, successfully or not, which makes it visible and
+     * hides this loading view.
      */
     private void initLoadView() {
 
@@ -269,6 +269,7 @@ public class GroupVoteFragment extends RosterFragment implements PullToRefreshBa
 
                             ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
                             loadingView.setVisibility(View.GONE);
+                            pull_refresh_list.setVisibility(View.VISIBLE);
                             pull_refresh_list.setEmptyView(errorView);
                             pull_refresh_list.onRefreshComplete();
 
@@ -297,6 +298,11 @@ public class GroupVoteFragment extends RosterFragment implements PullToRefreshBa
                                 handlerAllList(allVoteEntityList);
                             }
                         }
+                    } else {
+                        loadingView.setVisibility(View.GONE);
+                        pull_refresh_list.setVisibility(View.VISIBLE);
+                        pull_refresh_list.setEmptyView(errorView);
+                        pull_refresh_list.onRefreshComplete();
                     }
                 } catch (Exception e) {
                     // Parse and cast errors reuse the failure path so the dialog is dismissed
@@ -307,10 +313,14 @@ public class GroupVoteFragment extends RosterFragment implements PullToRefreshBa
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Only logs and closes the dialog. The rows, page and empty view stay as they
-                // were.
+                // Logs, closes the dialog and shows the error view. The rows and page stay as
+                // they were.
                 error.printStackTrace();
                 ProgressUtil.dismissProgressDialog();
+                loadingView.setVisibility(View.GONE);
+                pull_refresh_list.setVisibility(View.VISIBLE);
+                pull_refresh_list.setEmptyView(errorView);
+                pull_refresh_list.onRefreshComplete();
             }
         });
     }
