@@ -61,7 +61,8 @@ public class FirstGuideActivity extends RosterAbscractActivity implements View.O
     }
 
     public void replaceTutorialFragment() {
-        // Hands this activity's skipCode field, initialised to -1, to the fragment's arguments.
+        // Reads skipCode from the intent extra (default -1) and hands it to the fragment's arguments.
+        skipCode = getIntent().getIntExtra("skipCode", -1);
         CustomTutorialFragment mTutorialFragment = CustomTutorialFragment.newInstance(skipCode);
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
