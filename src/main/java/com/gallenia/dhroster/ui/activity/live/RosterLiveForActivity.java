@@ -167,7 +167,12 @@ public class RosterLiveForActivity extends RosterAbscractActivity implements OnC
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// msg.what is used directly as the page index 0 to 3. Any other value is ignored.
+			// msg.what is used directly as the page index 0 to 3. Any other value is ignored, and a
+			// page the adapter does not hold falls back to the current page.
+			if (msg.what >= adapter_Home.getCount()) {
+				setSelected(viewPager.getCurrentItem());
+				return;
+			}
 			switch (msg.what) {
 			case SELECTED_ALL:
 				all_live.setChecked(true);
