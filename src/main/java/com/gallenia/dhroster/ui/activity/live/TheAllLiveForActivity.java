@@ -72,7 +72,7 @@ public class TheAllLiveForActivity extends RosterFragment implements OnRefreshLi
 	/**
 	 * Read from the host activity's intent, not from the fragment arguments.
 	 */
-	private static String classroom_id="";
+	private String classroom_id="";
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_dhroster_active;
@@ -217,7 +217,7 @@ public class TheAllLiveForActivity extends RosterFragment implements OnRefreshLi
 			// Also closes the progress dialog shown by the reload button.
 			if (msg.what == THELIVELIST ) {
 				ProgressUtil.dismissProgressDialog();
-				if (msg.obj != null) {
+				{
 					List<ModelTheLive> modelTheLiveList = (List<ModelTheLive>) msg.obj;
 					if (modelTheLiveList == null) {
 						ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
