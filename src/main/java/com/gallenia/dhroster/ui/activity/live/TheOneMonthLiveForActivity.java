@@ -41,10 +41,9 @@ public class TheOneMonthLiveForActivity extends RosterFragment implements PullTo
 	private List<ModelTheLive> modelTheLives;
 	private TheLiveForAdapter adapter;
 	/**
-	 * Static, so every instance shares the classroom id set by the most recent initIntentData
-	 * call.
+	 * Set per instance by initIntentData from the hosting activity's intent.
 	 */
-	private static String classroom_id = "" ;
+	private String classroom_id = "" ;
 	private View errorView;
 	private TextView  text_reload;
 	private int page = 1 ;
@@ -161,9 +160,10 @@ public class TheOneMonthLiveForActivity extends RosterFragment implements PullTo
 					msg.what = THELIVELIST ;
 					uiHandler.sendMessage(msg) ;
 				} catch (ApiException e) {
-					// No message is posted on ApiException, so the handler never runs for this
-					// request.
+					// On ApiException an empty message is posted, so the handler shows the error
+					// view for this request.
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(THELIVELIST) ;
 				}
 				
 			}
@@ -176,7 +176,6 @@ public class TheOneMonthLiveForActivity extends RosterFragment implements PullTo
 			super.handleMessage(msg);
 			if (msg.what == THELIVELIST) {
 				ProgressUtil.dismissProgressDialog();
-				if (msg.obj != null) {
 					@SuppressWarnings("unchecked")
 					List<ModelTheLive> modelTheLiveList = (List<ModelTheLive>) msg.obj ;
 					
@@ -206,7 +205,6 @@ public class TheOneMonthLiveForActivity extends RosterFragment implements PullTo
 						adapter.notifyDataSetChanged();
 						pull_refresh_list.onRefreshComplete() ;
 					}
-				}
 			}
 		}
 	}
