@@ -41,10 +41,9 @@ public class TheThreeMonthLiveForActivity extends RosterFragment implements Pull
 	private List<ModelTheLive> modelTheLives;
 	private TheLiveForAdapter adapter;
 	/**
-	 * Static, so every instance shares the classroom id set by the most recent initIntentData
-	 * call.
+	 * Per instance, so each screen keeps the classroom id set by its own initIntentData call.
 	 */
-	private static String classroom_id = "" ;
+	private String classroom_id = "" ;
 	private View errorView;
 	private TextView  text_reload;
 	private int page = 1 ;
@@ -157,9 +156,10 @@ public class TheThreeMonthLiveForActivity extends RosterFragment implements Pull
 					msg.what = THELIVELIST ;
 					uiHandler.sendMessage(msg) ;
 				} catch (ApiException e) {
-					// No message is posted on ApiException, so the handler never runs for this
-					// request.
+					// On ApiException a message with no list is posted, so the handler shows the
+					// error view for this request.
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(THELIVELIST) ;
 				}
 			}
 		}).start(); 
@@ -171,7 +171,7 @@ public class TheThreeMonthLiveForActivity extends RosterFragment implements Pull
 			super.handleMessage(msg);
 			if (msg.what == THELIVELIST) {
 				ProgressUtil.dismissProgressDialog();
-				if (msg.obj != null) {
+				{
 					@SuppressWarnings("unchecked")
 					List<ModelTheLive> modelTheLiveList = (List<ModelTheLive>) msg.obj ;
 					
