@@ -42,7 +42,7 @@ public class TheWeekLiveForActivity extends RosterFragment implements PullToRefr
     private static final int THELIVELIST = 1000;
 
     /** 班级id*/
-    private static String classroom_id = "";
+    private String classroom_id = "";
     private ListView listView;
     private PullToRefreshListView pull_refresh_list;
 
@@ -158,6 +158,7 @@ public class TheWeekLiveForActivity extends RosterFragment implements PullToRefr
 
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(THELIVELIST);
                 }
             }
         }).start();
@@ -213,9 +214,8 @@ public class TheWeekLiveForActivity extends RosterFragment implements PullToRefr
                 // This closes the dialog opened by the reload button. It runs for every reply,
                 // including pull refreshes.
                 ProgressUtil.dismissProgressDialog();
-                // A null result is ignored here, so the list and the refresh indicator are left as
-                // they were.
-                if (msg.obj != null) {
+                // A null result means the request failed and is handled by the error branch below.
+                {
                     List<ModelTheLive> modelTheLiveList = (List<ModelTheLive>) msg.obj;
                     if(modelTheLiveList == null){
                         ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
