@@ -225,7 +225,7 @@ public class BindTelActivity extends RosterAbscractActivity {
 
     /**
      * Handles the bind result. Code 0 means the account is logged in. Codes 10 and 20 lead to
-     * setting a password. Any other code does nothing visible. A missing or mistyped code, or a
+     * setting a password. Any other code shows the server's msg. A missing or mistyped code, or a
      * non-numeric user_id, throws and goes to onFailure, which only prints the stack trace.
      */
     private AsyncHttpResponseHandler bindHandler = new AsyncHttpResponseHandler() {
@@ -288,6 +288,8 @@ public class BindTelActivity extends RosterAbscractActivity {
                     bundle.putString("unionid", unionid);
                     bundle.putString("mobile", mobile);
                     DHRosterUIUtils.startActivity(activity, SetPassWordActivity.class, bundle);
+                } else {
+                    ToastUtil.showToast(activity, msg);
                 }
             } catch (Exception e) {
                 onFailure(statusCode, headers, responseBody, e);
