@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.LinkMovementMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.text.style.BackgroundColorSpan;
@@ -398,6 +399,8 @@ public class RecoveredPassWordActivity extends RosterAbscractActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        register_text.setText(spStr);
+        register_text.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
 
