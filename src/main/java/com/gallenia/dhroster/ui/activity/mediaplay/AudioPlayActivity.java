@@ -287,6 +287,7 @@ public class AudioPlayActivity extends RosterAbscractActivity {
                 audio_player_tv_arties.setText(audioItem.getAudio_author());
                 audio_player_tv_info.setText(audioItem.getAudio_author_info());
                 audio_player_tv_from.setText("来自：#"+audioItem.getFrom()+"#");
+                changeDownStatus();
 
                 //听说者头像
                 RosterApplication.getContext().displayImage(audioItem.getAudio_author_avatar(), audio_player_wave, 1001);
@@ -600,9 +601,15 @@ public class AudioPlayActivity extends RosterAbscractActivity {
 
     private void changeDownStatus (){
 
-        // This rebuilds the button from stored downloads only. Unlike getCurrentAudioItem, it does
-        // not check the pending download queue.
+        // This rebuilds the button from stored downloads and, like getCurrentAudioItem, from the
+        // pending download queue.
         ConcurrentHashMap<String, DownloadFileBean> localBeanMap = PreferenceUtil.loadLocalVideoMap();
+        boolean isDownload = false;
+        for (DownloadFileBean fileBean : DownloadFileService.prepareDownList){
+            if (fileBean.getFile_type().equals("audio") && ((AudioBean) fileBean.getFile_bean()).getAudio_id().equals(audioItem.getAudio_id())){
+                isDownload = true;
+            }
+        }
 
         if (localBeanMap.containsKey(audioItem.getAudio_id())){
             Drawable download_complete = getResources().getDrawable(R.drawable.v26_download);
@@ -613,8 +620,8 @@ public class AudioPlayActivity extends RosterAbscractActivity {
         }else{
             Drawable un_download = getResources().getDrawable(R.drawable.v26_un_download);
             un_download.setBounds(0, 0, un_download.getMinimumWidth(), un_download.getMinimumHeight());
-            tv_download.setText("下载");
-            tv_download.setEnabled(true);
+            tv_download.setText(isDownload ? "下载中" : "下载");
+            tv_download.setEnabled(!isDownload);
             tv_download.setCompoundDrawables(null, un_download, null, null);
         }
     }
@@ -638,7 +645,9 @@ public class AudioPlayActivity extends RosterAbscractActivity {
         unregisterReceiver(mReceiver);
         handler.removeCallbacksAndMessages(null);
         unbindService(conn);
-        mBinder.isSync = false;
+        if (mBinder != null) {
+            mBinder.isSync = false;
+        }
         dispose();
         super.onDestroy();
     }
