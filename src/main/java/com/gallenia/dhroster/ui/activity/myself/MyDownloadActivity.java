@@ -553,7 +553,7 @@ public class MyDownloadActivity extends RosterAbscractActivity {
     class MyReceiver extends BroadcastReceiver {
         /**
          * On completion the saved map is reloaded first, and the list is then refilled from the
-         * download queue whichever tab is showing. Progress updates are applied only while the
+         * download queue if the downloading tab is showing. Progress updates are applied only while the
          * downloading tab is active.
          */
         @Override
@@ -561,8 +561,10 @@ public class MyDownloadActivity extends RosterAbscractActivity {
             if (intent.getAction().equals("com.gallenia.dhroster.DownloadFileService.Complete")) {
                 getData();
 
-                downloadedList.clear();
-                downloadedList.addAll(DownloadFileService.prepareDownList);
+                if (downloadType == DOWNLOADING) {
+                    downloadedList.clear();
+                    downloadedList.addAll(DownloadFileService.prepareDownList);
+                }
                 downloadAdapter.notifyDataSetChanged();
             } else if (intent.getAction().equals("com.gallenia.dhroster.DownloadFileService.Ing")) {
                 if (downloadType == DOWNLOADING) {
