@@ -316,11 +316,13 @@ public class MyMessageActivity extends RosterAbscractActivity implements
 						@Override
 						public void onSuccess(List<TIMMessage> msgs) {
 							// The counter is increased before the empty-list return, so an empty
-							// result counts as finished, although that return skips the completion
-							// check below.
+							// result counts as finished and still runs the completion check.
 							infoNum++;
 							
 							if (msgs.size() < 1) {
+								if (tempConNum == infoNum) {
+									infoHandler.sendEmptyMessageDelayed(0, 200);
+								}
 								return;
 							}
 
@@ -617,6 +619,7 @@ public class MyMessageActivity extends RosterAbscractActivity implements
 											.getUnreadMessageNum());
 
 									addListItem(entity);
+									refresh();
 								}
 							} else {
 								LogFactory.createLog(TAG).e(
