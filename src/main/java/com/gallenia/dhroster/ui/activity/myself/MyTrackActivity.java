@@ -172,7 +172,11 @@ public class MyTrackActivity extends RosterAbscractActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // 列表前有刷新头和自定义头部两个视图
-                TrackBean.DataBean dataBean = beans.get(position - 2);
+                int index = position - 2;
+                if (index < 0 || index >= beans.size()) {
+                    return;
+                }
+                TrackBean.DataBean dataBean = beans.get(index);
                 if (dataBean != null) {
                     CommonUtils.handleScheme(activity, dataBean.getJump_url());
                 }
@@ -201,6 +205,9 @@ public class MyTrackActivity extends RosterAbscractActivity implements
      * runs.
      */
     private void handlerTimeView(int type) {
+        if (mTrackBean == null) {
+            return;
+        }
         if (type == total) {
             total_tv.setBackgroundResource(R.drawable.red_rectangle_shape);
             month_tv.setBackgroundResource(0);
@@ -240,6 +247,7 @@ public class MyTrackActivity extends RosterAbscractActivity implements
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
+                pull_refresh_list.onRefreshComplete();
                 String result = new String(responseBody);
                 LogFactory.createLog("MyTrackActivity").d("remote result:" + result);
                 Map<String, Object> map = JsonParse.getJsonParse()
@@ -273,6 +281,7 @@ public class MyTrackActivity extends RosterAbscractActivity implements
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
+                pull_refresh_list.onRefreshComplete();
                 error.printStackTrace();
                 ToastUtil.showToast(activity, getString(R.string.handle_fail));
                 ToastUtil.showCustomToast(activity,
