@@ -547,7 +547,6 @@ public class RosterFragmentUserInfo extends RosterFragment implements
 		case R.id.my_feedback_layout:
 			if(MySelfUtil.appInsideLogin(getActivity())) {
 				DHRosterUIUtils.startActivity(getActivity(), SuggestionBackActivity.class);
-				getActivity().stopService(new Intent(getActivity(), DownloadFileService.class));
 			}
 			
 			
