@@ -204,8 +204,8 @@ public class SharePicActivity extends RosterAbscractActivity {
 						msg = jsonObject.getString("msg");
 					}
 					// Only code 0 fills the fields and shows the content. Code 2000 is passed on
-					// to the application handler with what = 2000. Any other code is only logged,
-					// and the loading view stays up.
+					// to the application handler with what = 2000. Any other code is logged and
+					// its message is shown to the user.
 					if (code == 0) {
 						parseSharePicInfo(jsonObject);
 						updateUI();
@@ -216,6 +216,7 @@ public class SharePicActivity extends RosterAbscractActivity {
 						RosterApplication.getContext().handler.sendMessage(message);
 					} else {
 						LogFactory.createLog().d("getSharePicInfo"+msg);
+						ToastUtil.showToast(activity, msg.length() > 0 ? msg : getString(R.string.handle_fail));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
