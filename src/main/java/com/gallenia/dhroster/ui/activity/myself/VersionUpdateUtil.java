@@ -52,7 +52,7 @@ public class VersionUpdateUtil {
                         }
                     });
                 }
-            } else if (updateType == CHOICETYPE) {
+            } else if (updateType == CHOICETYPE && dialog != null) {
                 dialog.setUpdateClickState(true);
                 if (DownAPKUtil.isApkOk()) {
                     dialog.setUpdateBtnText("立即安装");
