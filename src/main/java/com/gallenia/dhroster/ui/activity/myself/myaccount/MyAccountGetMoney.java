@@ -190,6 +190,7 @@ public class MyAccountGetMoney extends RosterAbscractActivity implements
 									if (code == 0) {
 										// Reloads with INIT so bindWeChat and the bind labels pick
 										// up the new state.
+										page = 1;
 										getGiftRecord(INIT_GET_RECORD_LIST);
 										ToastUtil.showCustomToast(activity,
 												msg, 1, 1);
@@ -225,7 +226,7 @@ public class MyAccountGetMoney extends RosterAbscractActivity implements
 		getGiftRecordAdapter = new GetGiftRecordAdapter(activity, list);
 		my_rec_gift_listview.setAdapter(getGiftRecordAdapter);
 
-		ray_lay.setVisibility(View.GONE);
+		ray_lay.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
@@ -383,17 +384,28 @@ public class MyAccountGetMoney extends RosterAbscractActivity implements
 						// 刷新列表并结束刷新状态
 						getGiftRecordAdapter.notifyDataSetChanged();
 						pull_refresh_list.onRefreshComplete();
+					} else {
+						ToastUtil.showCustomToast(activity, msg, 1, 1);
+						pull_refresh_list.onRefreshComplete();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showCustomToast(activity, "抱歉,出错了,请重试", 1, 1);
+					pull_refresh_list.onRefreshComplete();
 				}
 			}
 
-			// Failures change nothing: the loading view and pull indicator keep their current
-			// state.
+			// Failures hide the loading view, show a message and end the pull indicator.
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 								  Throwable arg3) {
+				if (i == REFRESH_GET_RECORD_LIST && page > 1) {
+					page--;
+				}
+				ray_lay.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.GONE);
+				ToastUtil.showCustomToast(activity, "抱歉,出错了,请重试", 1, 1);
+				pull_refresh_list.onRefreshComplete();
 			}
 		});
 	}
