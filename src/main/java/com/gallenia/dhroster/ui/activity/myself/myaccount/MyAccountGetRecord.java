@@ -194,6 +194,9 @@ public class MyAccountGetRecord extends RosterAbscractActivity implements View.O
                         // already stopped the spinner and returned.
                         getRecordAdapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
+                    }else{
+                        ToastUtil.showCustomToast(activity, msg, 3, 1);
+                        pullToRefreshListView.onRefreshComplete();
                     }
 
                 } catch (Exception e) {
@@ -205,6 +208,9 @@ public class MyAccountGetRecord extends RosterAbscractActivity implements View.O
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
+                if(type==REFRESH_GET_RECORD_LIST && page>1)
+                    page--;
+                pullToRefreshListView.onRefreshComplete();
             }
         });
     }
