@@ -176,6 +176,10 @@ public class MyAccountPayRecord extends RosterAbscractActivity implements View.O
                         // already stopped the spinner and returned.
                         payRecordAdapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
+                    }else{
+                        if(msg!=null)
+                            ToastUtil.showCustomToast(activity, msg, 3, 1);
+                        pullToRefreshListView.onRefreshComplete();
                     }
 
                 } catch (Exception e) {
@@ -186,6 +190,9 @@ public class MyAccountPayRecord extends RosterAbscractActivity implements View.O
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
+                if(type==REFRESH_PAY_RECORD_LIST && page>1)
+                    page--;
+                pullToRefreshListView.onRefreshComplete();
             }
 
         });
