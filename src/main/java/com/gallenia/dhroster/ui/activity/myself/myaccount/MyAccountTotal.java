@@ -148,7 +148,7 @@ public class MyAccountTotal extends RosterAbscractActivity implements View.OnCli
 		moneyAdapter = new MoneyAdapter(activity, list);
 		gridview_money.setAdapter(moneyAdapter);
 		scroll_view.smoothScrollTo(0, 0);
-		ray_lay.setVisibility(View.GONE);
+		ray_lay.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
 		UserApi.getAccountAndRechargeType(new AsyncHttpResponseHandler() {
 			
@@ -159,7 +159,7 @@ public class MyAccountTotal extends RosterAbscractActivity implements View.OnCli
 				Map<String, Object> m = JsonParse.getJsonParse().parseRechargeType(result);
 				try {
 					// If "code" is missing, the unboxing throws into the catch below. That leaves
-					// loadingView visible and ray_lay hidden.
+					// loadingView visible.
 					int code = (Integer) m.get("code");
 					String msg = (String) m.get("msg");
 					// Any non-zero code keeps the empty list. Its msg is only logged.
