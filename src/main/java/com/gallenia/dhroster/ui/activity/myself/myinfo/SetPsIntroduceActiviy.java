@@ -153,6 +153,7 @@ public class SetPsIntroduceActiviy extends RosterAbscractActivity {
                         // which dismisses the dialog.
                         int code = (Integer) map.get("code");
                         String msg = (String) map.get("msg");
+                        ProgressUtil.dismissProgressDialog();
                         // Code 0 stores the new intro in the cached user and closes the screen.
                         // Code 2000 goes to the application handler with what = 2000, and any
                         // other code shows the server's msg.
