@@ -109,17 +109,18 @@ public class IntroduceToFriend extends RosterAbscractActivity{
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bodyByte) {
                 String result = new String(bodyByte);
+                ProgressUtil.dismissProgressDialog();
 
                 try {
                     JSONObject dataObj = new JSONObject(result.toString());
                     if (!dataObj.isNull("code")) {
                         int code = dataObj.getInt("code");
-                        // A missing or non-zero code changes no views, so the loading view stays
-                        // visible.
+                        // A missing or non-zero code shows the error view and a toast.
                         if (code == 0) {
                             // Content is revealed before the "content" object is checked, so the
                             // else branch below hides an already hidden loading view.
                             loadingView.setVisibility(View.GONE);
+                            errorView.setVisibility(View.GONE);
                             content_lay.setVisibility(View.VISIBLE);
 
                             if (!dataObj.isNull("content")) {
@@ -160,7 +161,15 @@ public class IntroduceToFriend extends RosterAbscractActivity{
                                 errorView.setVisibility(View.VISIBLE);
                                 ToastUtil.showToast(activity, getString(R.string.handle_fail));
                             }
+                        } else {
+                            loadingView.setVisibility(View.GONE);
+                            errorView.setVisibility(View.VISIBLE);
+                            ToastUtil.showToast(activity, getString(R.string.handle_fail));
                         }
+                    } else {
+                        loadingView.setVisibility(View.GONE);
+                        errorView.setVisibility(View.VISIBLE);
+                        ToastUtil.showToast(activity, getString(R.string.handle_fail));
                     }
                 } catch (Exception e) {
                     // Any parse or cast error falls back to the error view, without a toast.
@@ -175,6 +184,7 @@ public class IntroduceToFriend extends RosterAbscractActivity{
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 // A network failure shows a toast and the error view, and hides the loading view.
+                ProgressUtil.dismissProgressDialog();
                 ToastUtil.showToast(activity, getString(R.string.handle_fail));
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
