@@ -267,13 +267,33 @@ public class SuggestionBackActivity extends RosterAbscractActivity {
                 String connectInfo = tell_weixin_qq_et.getText().toString().trim();
                 // The tag is the type_id set in updateUI. It has to be an Integer here, because a
                 // null tag cannot be unboxed.
-                int feedback_type = (Integer) currentCheckView.getTag();
+                Object tag = currentCheckView.getTag();
+                if (tag == null) {
+                    ToastUtil.showCustomToast(activity, "请选择问题方向", 3, 1);
+                    return;
+                }
+                int feedback_type = (Integer) tag;
                 UserApi.commitFeedBackResult(content, connectInfo, feedback_type,
                         new AsyncHttpResponseHandler() {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers,
                                     byte[] responseBody) {
+                                int code = 0;
+                                try {
+                                    if (responseBody != null) {
+                                        JSONObject jsonObject = new JSONObject(new String(responseBody));
+                                        if (!jsonObject.isNull("code")) {
+                                            code = jsonObject.getInt("code");
+                                        }
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (code != 0) {
+                                    ToastUtil.showCustomToast(activity, "提交失败", 2, 1);
+                                    return;
+                                }
                                 ToastUtil.showCustomToast(activity, "提交成功", 1, 1);
                                 // The page closes only on success. On failure it stays open so the
                                 // same text can be sent again.
