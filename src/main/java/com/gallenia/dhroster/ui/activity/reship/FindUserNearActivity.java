@@ -233,8 +233,8 @@ public class FindUserNearActivity extends RosterAbscractActivity implements Pull
 
     /**
      * The type argument is not read; the request depends only on userFrom and page. page is read
-     * when the worker runs, after the caller has updated it. On ApiException no message is sent,
-     * so the handler never runs for that attempt.
+     * when the worker runs, after the caller has updated it. On ApiException a message with a null
+     * list is sent, so the handler shows the error view for that attempt.
      */
     private void initData(final int type)
     {
@@ -259,6 +259,9 @@ public class FindUserNearActivity extends RosterAbscractActivity implements Pull
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    Message errMsg = new Message();
+                    errMsg.what = userFrom.equals(USER_ACTIVE_DETAIL_FROM) ? ACTIVITY_MEMBER : USERNEARLIST;
+                    uiHandler.sendMessage(errMsg);
                 }
             }
         }).start();
