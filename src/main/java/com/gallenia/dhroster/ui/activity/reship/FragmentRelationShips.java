@@ -260,6 +260,7 @@ public class FragmentRelationShips extends BaseListFragment {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.search_bar_skip:
 		case R.id.iv_search:
 			DHRosterUIUtils.startActivity(getActivity(),
 					ReShipSearchForActivity.class);
