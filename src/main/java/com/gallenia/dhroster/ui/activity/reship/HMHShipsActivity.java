@@ -134,6 +134,7 @@ public class HMHShipsActivity extends RosterAbscractActivity implements
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(HMHLIST);
 				}
 
 			}
