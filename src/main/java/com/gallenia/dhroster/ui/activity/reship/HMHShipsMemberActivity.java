@@ -163,6 +163,7 @@ public class HMHShipsMemberActivity extends RosterAbscractActivity implements Pu
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(HMHMEMBERLIST);
 				}
 			}
 		}).start();
@@ -212,6 +213,7 @@ public class HMHShipsMemberActivity extends RosterAbscractActivity implements Pu
 				if (null == modelShipMembers) {
 					ProgressUtil.dismissProgressDialog();
 					Toast.makeText(HMHShipsMemberActivity.this, "获取数据错误!!", Toast.LENGTH_LONG).show();
+					pull_refresh_list.onRefreshComplete();
 					return;
 				}
 				if (modelShipMembers.size() == 0) {
