@@ -115,6 +115,7 @@ public class HMXYShipsActivity extends RosterAbscractActivity implements PullToR
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(HMXYLIST);
                 }
             }
         }).start();
@@ -135,8 +136,8 @@ public class HMXYShipsActivity extends RosterAbscractActivity implements PullToR
 
     }
     /**
-     * Runs on the main thread. A null result shows the error view and returns before the list or
-     * dialog is touched.
+     * Runs on the main thread. A null result shows the error view, ends the refresh and returns
+     * before the list or dialog is touched.
      */
     class UIHandler extends Handler {
         @Override
@@ -147,6 +148,7 @@ public class HMXYShipsActivity extends RosterAbscractActivity implements PullToR
                 if (modelShips == null) {
                     //　加载错误
                     pull_refresh_list.setEmptyView(errorView);
+                    pull_refresh_list.onRefreshComplete();
                     return;
                 }
                 if (page == 1) {
