@@ -68,6 +68,10 @@ public class ReShipSearchForActivity extends RosterAbscractActivity implements P
 
     private int page = 1;
     /**
+     * Numbers each search request; only the result of the latest one is merged.
+     */
+    private int requestSeq = 0;
+    /**
      * Holds the last typed text; pulls and the search button reuse it.
      */
     private String keyword = "";
@@ -145,6 +149,8 @@ public class ReShipSearchForActivity extends RosterAbscractActivity implements P
         if (type == 1) {
             ProgressUtil.showProgressDialog(this, getString(R.string.please_wait));
         }
+        final int reqPage = page;
+        final int reqSeq = ++requestSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -152,11 +158,14 @@ public class ReShipSearchForActivity extends RosterAbscractActivity implements P
                     RosterApplication app = (RosterApplication)getApplication();
                     Message msg = new Message();
                     // The page goes as a string, e.g. page 3 is sent as "3".
-                    msg.obj = app.getUsers().searchUserList(keyword, page + "");
+                    msg.obj = app.getUsers().searchUserList(keyword, reqPage + "");
                     msg.what = SEARCHLIST;
+                    msg.arg1 = reqPage;
+                    msg.arg2 = reqSeq;
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    uiHandler.sendMessage(uiHandler.obtainMessage(SEARCHLIST, reqPage, reqSeq, null));
                 }
             }
         }).start();
@@ -181,6 +190,10 @@ public class ReShipSearchForActivity extends RosterAbscractActivity implements P
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == SEARCHLIST) {
+                if (msg.arg2 != requestSeq) {
+                    // A newer request is running; it will update the list and end the loading.
+                    return;
+                }
                 List<ModelUserNear> modelUserNears= (List<ModelUserNear>) msg.obj;
                 if (modelUserNears == null) {
                     //　加载错误
@@ -194,7 +207,7 @@ public class ReShipSearchForActivity extends RosterAbscractActivity implements P
                     ToastUtil.showCustomToast(ReShipSearchForActivity.this, "没有搜索到相关结果,请重试", 1, 1);
                 }
                 empty_layout.setVisibility(View.GONE);
-                if (page == 1) {
+                if (msg.arg1 == 1) {
                     modelUserNearList.clear();
                     adapter.getList().clear();
                     // modelUserNearList and the adapter's list hold the same items in the same
