@@ -415,6 +415,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 							// Loading is hidden on every success path, including when an exception
 							// is caught above.
 							loading_layout.setVisibility(View.GONE);
+							pull_refresh_list.onRefreshComplete();
 						}
 					}
 
@@ -427,6 +428,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 						pull_refresh_list.setVisibility(View.VISIBLE);
 						pull_refresh_list.setEmptyView(emptyView);
 						loading_layout.setVisibility(View.GONE);
+						pull_refresh_list.onRefreshComplete();
 					}
 				});
 	}
@@ -469,6 +471,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 					ToastUtil.showToast(activity, msg);
 				} finally {
 					loading_layout.setVisibility(View.GONE);
+					pull_refresh_list.onRefreshComplete();
 				}
 			}
 
@@ -479,6 +482,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 				pull_refresh_list.setVisibility(View.VISIBLE);
 				pull_refresh_list.setEmptyView(emptyView);
 				loading_layout.setVisibility(View.GONE);
+				pull_refresh_list.onRefreshComplete();
 			}
 		});
 	}
@@ -522,6 +526,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 					ToastUtil.showToast(activity, msg);
 				} finally {
 					loading_layout.setVisibility(View.GONE);
+					pull_refresh_list.onRefreshComplete();
 				}
 			}
 
@@ -532,6 +537,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 				pull_refresh_list.setVisibility(View.VISIBLE);
 				pull_refresh_list.setEmptyView(emptyView);
 				loading_layout.setVisibility(View.GONE);
+				pull_refresh_list.onRefreshComplete();
 			}
 		});
 	}
