@@ -78,7 +78,7 @@ public class ActivityDetailMemberAdapter extends RosterListAdapter {
             viewHolder.tv_name.setText(Html.fromHtml(modelActiveMember.getTruename()));
         }
 
-        // When corp is empty the description is not set here; the position alone is never shown.
+        // When corp is empty the description is cleared; the position alone is never shown.
         if (!TextUtils.isEmpty(modelActiveMember.getCorp())) {
 
             if (TextUtils.isEmpty(modelActiveMember.getPosition())) {
@@ -88,6 +88,8 @@ public class ActivityDetailMemberAdapter extends RosterListAdapter {
                 viewHolder.tv_desc.setText(Html.fromHtml(modelActiveMember.getCorp() + " | " + getItem(position).getPosition()));
             }
 
+        } else {
+            viewHolder.tv_desc.setText("");
         }
 
 
