@@ -277,10 +277,12 @@ public class AdapterForActivityAdapter extends RosterListAdapter {
                 } else {
                     holder1.username.setText(modelActive.getTruename());
                 }
-                // Corp and position are joined as "corp | position". The text is left as it is
-                // when corp is empty.
+                // Corp and position are joined as "corp | position". The text is cleared when
+                // corp is empty.
                 if (!TextUtils.isEmpty(modelActive.getCorp())) {
                     holder1.user_desc.setText(modelActive.getCorp() + " | " + modelActive.getPosition());
+                } else {
+                    holder1.user_desc.setText("");
                 }
                 holder1.active_sumery_content.setText(modelActive.getTitle());
 
@@ -315,10 +317,8 @@ public class AdapterForActivityAdapter extends RosterListAdapter {
                     // the third is 1002.
                     tag.setId(i + 1000);
                     tags.add(tag);
-                    // Each pass redraws the view with the tags collected so far, and after the
-                    // last pass it shows all of them. With no tags, setTags is never called.
-                    holder1.taglistview.setTags(tags, 10, R.color.white_60_alpha, R.drawable.tag_white);
                 }
+                holder1.taglistview.setTags(tags, 10, R.color.white_60_alpha, R.drawable.tag_white);
 
                 // Any tag opens the activity's detail page, and the tapped tag itself is not used.
                 // Nothing happens when activity_id is empty.
@@ -353,6 +353,8 @@ public class AdapterForActivityAdapter extends RosterListAdapter {
                 }
                 if (!TextUtils.isEmpty(modelUserBanner.getCorp())) {
                     holder2.tv_userdesc.setText(modelUserBanner.getCorp() + " | " + modelUserBanner.getPosition());
+                } else {
+                    holder2.tv_userdesc.setText("");
                 }
                 holder2.tv_bannertitle.setText(modelUserBanner.getTitle());
                 // activityStart is read as seconds and multiplied by 1000 to give milliseconds, so
@@ -392,6 +394,8 @@ public class AdapterForActivityAdapter extends RosterListAdapter {
                 }
                 if (!TextUtils.isEmpty(modelWmzxActive.getCorp())) {
                     holder8.user_desc.setText(modelWmzxActive.getCorp() + " | " + modelWmzxActive.getPosition());
+                } else {
+                    holder8.user_desc.setText("");
                 }
                 holder8.active_sumery_content.setText(modelWmzxActive.getTitle());
 
@@ -496,10 +500,11 @@ public class AdapterForActivityAdapter extends RosterListAdapter {
                 // The anonymous listener needs an effectively final reference. holder8 is
                 // reassigned above, so a final copy is captured instead.
                 final ViewHolder8 finalHolder = holder8;
-                // The listener runs before every draw of the row's view tree. It is added again
-                // each time getView binds this row. Returning true lets the pending draw go ahead.
+                // The listener runs once, before the next draw of the row's view tree, and then
+                // removes itself. Returning true lets the pending draw go ahead.
                 vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     public boolean onPreDraw() {
+                        finalHolder.score_rating_bar.getViewTreeObserver().removeOnPreDrawListener(this);
                         int score_value = 0;
                         // The bands are one fifth wide: 0.3 gives 2 stars, 0.85 gives 5, and 1.0
                         // or more gives 6. Zero, a negative value or NaN matches no branch and
