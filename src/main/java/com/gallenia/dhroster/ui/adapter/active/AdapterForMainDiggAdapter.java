@@ -36,6 +36,7 @@ public class AdapterForMainDiggAdapter extends RosterListAdapter {
         ImageView iv_icon;
         RelativeLayout digg_rl;
         View line;
+        ViewGroup.LayoutParams classroomParams;
     }
     private Context context;
 
@@ -75,6 +76,7 @@ public class AdapterForMainDiggAdapter extends RosterListAdapter {
             viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             viewHolder.tv_classroom = (TextView) convertView.findViewById(R.id.tv_classroom);
             viewHolder.digg_rl = (RelativeLayout) convertView.findViewById(R.id.digg_rl);
+            viewHolder.classroomParams = viewHolder.tv_classroom.getLayoutParams();
             // 设置convertView 的Tag
             convertView.setTag(viewHolder);
         } else {
@@ -109,6 +111,7 @@ public class AdapterForMainDiggAdapter extends RosterListAdapter {
         } else {
             viewHolder.iv_icon.setVisibility(View.VISIBLE);
             viewHolder.tv_classroom.setPadding(0,0,0,0);
+            viewHolder.tv_classroom.setLayoutParams(viewHolder.classroomParams);
             RosterApplication.getContext().displayImage(
                     item.getThumb(), viewHolder.iv_icon,
                     1001);
