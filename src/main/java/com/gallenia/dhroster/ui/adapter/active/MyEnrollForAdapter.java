@@ -83,6 +83,8 @@ public class MyEnrollForAdapter extends RosterListAdapter {
         }
         if (!TextUtils.isEmpty(modelActive.getCorp())) {
             viewHolder.user_desc.setText(modelActive.getCorp() + " | " + modelActive.getPosition());
+        }else{
+            viewHolder.user_desc.setText("");
         }
         viewHolder.active_address.setText(modelActive.getTitle());
 
@@ -110,8 +112,8 @@ public class MyEnrollForAdapter extends RosterListAdapter {
             tag.setTitle((String) modelActive.getActivity_tags().get(i).toString());
             tag.setId(i + 1000);
             tagList.add(tag);
-            viewHolder.taglistview.setTags(tagList,10, R.color.text_color_brown3, R.drawable.tag_brown);
         }
+        viewHolder.taglistview.setTags(tagList,10, R.color.text_color_brown3, R.drawable.tag_brown);
         return convertView;
     }
 
