@@ -94,6 +94,8 @@ public class SubjectDetailAdapter extends RosterListAdapter {
         if (!TextUtils.isEmpty(modelActive.getCorp())) {
             // Produces text such as "Corp | Position".
             viewHolder.user_desc.setText(modelActive.getCorp() + " | " + modelActive.getPosition());
+        } else {
+            viewHolder.user_desc.setText("");
         }
         viewHolder.active_sumery_content.setText(modelActive.getTitle());
         viewHolder.people_number.setText(modelActive.getPay_num());
@@ -132,6 +134,10 @@ public class SubjectDetailAdapter extends RosterListAdapter {
             tagList.add(tag);
             // Called on every pass with the list built so far, so the final pass leaves all tags
             // shown.
+            viewHolder.taglistview.setTags(tagList, 10f,
+                    R.color.white_60_alpha, R.drawable.tag_white);
+        }
+        if (tagList.isEmpty()) {
             viewHolder.taglistview.setTags(tagList, 10f,
                     R.color.white_60_alpha, R.drawable.tag_white);
         }
