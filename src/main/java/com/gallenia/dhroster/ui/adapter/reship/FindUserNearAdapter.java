@@ -110,6 +110,8 @@ public class FindUserNearAdapter extends RosterListAdapter {
 				viewHolder.tv_desc.setText(Html.fromHtml(modelShipMember.getCorp() + " | "
 						+ getItem(position).getPosition()));
 			}
+		} else {
+			viewHolder.tv_desc.setText("");
 		}
 		// A visible notice limits the description to 10 ems to leave room beside it. With no
 		// notice the description may use 16.
