@@ -135,6 +135,8 @@ public class HMHShipsMemberAdapter extends RosterListAdapter {
 			if (!TextUtils.isEmpty(modelShipMember.getCorp())) {
 				viewHolder.tv_desc.setText(modelShipMember.getCorp() + " | "
 						+ getItem(position).getPosition());
+			} else {
+				viewHolder.tv_desc.setText("");
 			}
 			// The listener is reset on every bind, so a recycled icon opens the member of its
 			// current row.
