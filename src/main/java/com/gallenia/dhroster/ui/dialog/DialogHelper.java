@@ -406,6 +406,7 @@ public class DialogHelper {
                 // balance. An amount over both limits only shows the cap message. For example, 150
                 // with a balance of 100 gets the balance message, and 250 gets the cap message.
                 if (et_money.getText().toString().trim().length() > 0) {
+                    try {
                     if (Float.valueOf(et_money.getText().toString().trim()) > 200f) {
                         ToastUtil.showCustomToast(context, "打赏最多200黑豆", 3, 1);
                     } else if (Float.valueOf(et_money.getText().toString().trim()) > RosterData.getInstance().getMy().getCoin()) {
@@ -421,6 +422,9 @@ public class DialogHelper {
                         // The dialog closes only after a valid amount has been handed to the
                         // activity. Every rejected case leaves it open.
                         dialog.dismiss();
+                    }
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showCustomToast(context, "请输入打赏黑豆数量", 3, 1);
                     }
                 } else {
                     ToastUtil.showCustomToast(context, "请输入打赏黑豆数量", 3, 1);
@@ -582,7 +586,7 @@ public class DialogHelper {
 
     /**
      * The star rating is held in one static field, shared by every comment dialog. It starts at 5
-     * and keeps the last tapped value for later dialogs.
+     * and is reset to 5 whenever a comment dialog opens.
      */
     private static int star_num = 5;
 
@@ -607,6 +611,7 @@ public class DialogHelper {
         final Dialog dialog = showDialog(activity,
                 activity.getLayoutInflater().inflate(R.layout.replay_comment_dialog, null),
                 "");
+        setStar_num(5);
 
         final EditText input_et = (EditText) dialog.findViewById(R.id.input_et);
         final ImageView img_star_1 = (ImageView) dialog.findViewById(R.id.img_star_1);
