@@ -116,6 +116,7 @@ public class DHRosterNewsActivity extends RosterAbscractActivity implements Pull
 					uiHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(ARTICLELIST);
 				}
 
 			}
@@ -131,6 +132,11 @@ public class DHRosterNewsActivity extends RosterAbscractActivity implements Pull
 				List<ModelActivityInfo> articleLists = (List<ModelActivityInfo>) msg.obj;
 				if (articleLists == null) {
 					Toast.makeText(DHRosterNewsActivity.this, "获取数据错误!!", Toast.LENGTH_LONG).show();
+					if (page > 1) {
+						page--;
+					}
+					pull_refresh_list.onRefreshComplete();
+					smallDialog.dismiss();
 					return;
 				}
 				// Page 1 replaces the adapter's contents, and later pages append to them.
