@@ -3,6 +3,7 @@ package com.gallenia.dhroster.ui.webView;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -230,7 +231,7 @@ public class GeneralWebViewActivity extends RosterAbscractActivity implements
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
-        	WebView.setWebContentsDebuggingEnabled(true);  
+        	WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);  
         }  
         
 		String ua = mWebSettings.getUserAgentString();
