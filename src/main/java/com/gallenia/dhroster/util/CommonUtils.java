@@ -40,6 +40,7 @@ import com.gallenia.dhroster.ui.util.LiveUtils;
 import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -81,7 +82,7 @@ public class CommonUtils {
 	public static int readInteger(InputStream input) throws IOException {
 		byte[] temp = new byte[4];
 		// Exactly four bytes are requested. The result is decoded big-endian by byteArray2Int.
-		input.read(temp, 0, 4);
+		new DataInputStream(input).readFully(temp, 0, 4);
 		return byteArray2Int(temp);
 	}
 	
