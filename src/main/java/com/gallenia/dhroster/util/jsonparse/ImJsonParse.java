@@ -1005,7 +1005,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 								if (!payBestJSONObj.isNull("count")) {
 									queAnsItemBean.setCount(payBestJSONObj.getInt("count"));
 								}
-								if (!payBestJSONObj.isNull("level")) {
+								if (!payBestJSONObj.isNull("level") && !payBestJSONObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -1040,7 +1040,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									
 								}
 								
-								if (!payBestJSONObj.isNull("teacherlevel")) {
+								if (!payBestJSONObj.isNull("teacherlevel") && !payBestJSONObj.getJSONObject("teacherlevel").isNull("level")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("teacherlevel");
 									LevelBean levelBean = null;
@@ -1193,7 +1193,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									dataItemBean.setCorp(allItemObj.getString("corp"));
 								}
 								
-								if (!allItemObj.isNull("level")) {
+								if (!allItemObj.isNull("level") && !allItemObj.getJSONObject("level").isNull("classroom_id")) {
 									JSONObject levelObj = allItemObj.getJSONObject("level");
 									LevelBean levelBean = null;
 									if (!levelObj.isNull("classroom_id")) {
@@ -1343,7 +1343,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 								if (!allItemObj.isNull("corp")) {
 									voteItemBean.setCorp(allItemObj.getString("corp"));
 								}
-								if (!allItemObj.isNull("level")) {
+								if (!allItemObj.isNull("level") && !allItemObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = allItemObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -1526,7 +1526,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									queAnsItemBean.setCount(payBestJSONObj.getInt("count"));
 								}
 								
-								if (!payBestJSONObj.isNull("level")) {
+								if (!payBestJSONObj.isNull("level") && !payBestJSONObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -1559,7 +1559,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									
 								}
 								
-								if (!payBestJSONObj.isNull("teacherlevel")) {
+								if (!payBestJSONObj.isNull("teacherlevel") && !payBestJSONObj.getJSONObject("teacherlevel").isNull("level")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("teacherlevel");
 									LevelBean levelBean = null;
@@ -1719,7 +1719,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									dataItemBean.setCorp(allItemObj.getString("corp"));
 								}
 								
-								if (!allItemObj.isNull("level")) {
+								if (!allItemObj.isNull("level") && !allItemObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = allItemObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -1878,7 +1878,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 								if (!allItemObj.isNull("corp")) {
 									voteItemBean.setCorp(allItemObj.getString("corp"));
 								}
-								if (!allItemObj.isNull("level")) {
+								if (!allItemObj.isNull("level") && !allItemObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = allItemObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -2005,11 +2005,11 @@ public Map<String, Object> parseLiveChatRecord(String result){
 				
 				if (!contentObj.isNull("askinfo")) {
 					JSONObject askObj = contentObj.getJSONObject("askinfo");
-					QuesAnsDetailEntity.AskinfoBean askinfoBean = null;
+					QuesAnsDetailEntity.AskinfoBean askinfoBean = new QuesAnsDetailEntity.AskinfoBean();
 					
 					QuesAnsDetailEntity.AskinfoBean.ClassInfo classInfo = null;
 					
-					// The ask bean is created only when "sid" is present. The other fields below
+					// The ask bean is created even when "sid" is missing. The other fields below
 					// are written into that same instance.
 					if (!askObj.isNull("sid")) {
 						askinfoBean = new QuesAnsDetailEntity.AskinfoBean();
@@ -2079,7 +2079,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 						askinfoBean.setClassroom_id(askObj.getString("classroom_id"));
 					}
 					
-					if (!askObj.isNull("classinfo")) {
+					if (!askObj.isNull("classinfo") && !askObj.getJSONObject("classinfo").isNull("is_enroll")) {
 						JSONObject classinfoObj = askObj.getJSONObject("classinfo");
 						
 						// ClassInfo is created only on "is_enroll". tags and group_id then fill
@@ -2101,7 +2101,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 					quesAnsDetailEntity.setAskinfo(askinfoBean);
 				}
 				
-				if (!contentObj.isNull("answerinfo")) {
+				if (!contentObj.isNull("answerinfo") && !contentObj.getJSONObject("answerinfo").isNull("wid")) {
 					JSONObject answObj = contentObj.getJSONObject("answerinfo");
 					QuesAnsDetailEntity.AnswerinfoBean answerinfoBean = null;
 					// The answer bean is created only on "wid", which acts as the answer's key.
@@ -2790,7 +2790,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 								}
 								
 								
-								if (!payBestJSONObj.isNull("level")) {
+								if (!payBestJSONObj.isNull("level") && !payBestJSONObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -2824,7 +2824,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									
 								}
 								
-								if (!payBestJSONObj.isNull("teacherlevel")) {
+								if (!payBestJSONObj.isNull("teacherlevel") && !payBestJSONObj.getJSONObject("teacherlevel").isNull("level")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("teacherlevel");
 									LevelBean levelBean = null;
@@ -3329,7 +3329,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									voteItemBean.setRocket(payBestJSONObj.getInt("rocket"));
 								}
 
-								if ( ! payBestJSONObj.isNull("level")) {
+								if ( ! payBestJSONObj.isNull("level") && ! payBestJSONObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -3454,7 +3454,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									queAnsItemBean.setCount(payBestJSONObj.getInt("count"));
 								}
 
-								if ( ! payBestJSONObj.isNull("level")) {
+								if ( ! payBestJSONObj.isNull("level") && ! payBestJSONObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -3487,7 +3487,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									
 								}
 								
-								if ( ! payBestJSONObj.isNull("teacherlevel")) {
+								if ( ! payBestJSONObj.isNull("teacherlevel") && ! payBestJSONObj.getJSONObject("teacherlevel").isNull("level")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("teacherlevel");
 									LevelBean levelBean = null;
@@ -3578,7 +3578,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									dataItemBean.setCorp(payBestJSONObj.getString("corp"));
 								}
 
-								if ( ! payBestJSONObj.isNull("level")) {
+								if ( ! payBestJSONObj.isNull("level") && ! payBestJSONObj.getJSONObject("level").isNull("classroom_id")) {
 									
 									JSONObject levelObj = payBestJSONObj.getJSONObject("level");
 									LevelBean levelBean = null;
@@ -3764,8 +3764,8 @@ public Map<String, Object> parseLiveChatRecord(String result){
 								
 								if(!listJSONObj.isNull("speaker")){
 									JSONObject speakObj = listJSONObj.getJSONObject("speaker");
-									LiveListItemEntity.SpeakerBean speakerBean = null;
-									// The speaker bean is created only on "user_id", and later
+									LiveListItemEntity.SpeakerBean speakerBean = new LiveListItemEntity.SpeakerBean();
+									// The speaker bean is created even without "user_id", and later
 									// speaker fields fill that same instance.
 									if(!speakObj.isNull("user_id")){
 										speakerBean = new LiveListItemEntity.SpeakerBean();
@@ -3783,7 +3783,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 									if(!speakObj.isNull("position")){
 										speakerBean.setPosition(speakObj.getString("position"));
 									}
-									if(!speakObj.isNull("level")){
+									if(!speakObj.isNull("level") && !speakObj.getJSONObject("level").isNull("classroom_id")){
 										
 										JSONObject levelObj = speakObj.getJSONObject("level");
 										LevelBean levelBean = null;
@@ -3923,7 +3923,7 @@ public Map<String, Object> parseLiveChatRecord(String result){
 				
 				if(!contentObj.isNull("speaker")){
 					JSONObject speakObj = contentObj.getJSONObject("speaker");
-					NewLiveEntity.SpeakerBean speakerBean = null;
+					NewLiveEntity.SpeakerBean speakerBean = new NewLiveEntity.SpeakerBean();
 					if(!speakObj.isNull("user_id")){
 						speakerBean = new NewLiveEntity.SpeakerBean();
 						speakerBean.setUser_id(speakObj.getString("user_id"));
