@@ -65,7 +65,7 @@ public class AdapterGalleryAds extends BaseAdapter {
         final Object obj = getItem(position % list.size());
         // The item type decides both the layout and the holder class, so a new view is built for
         // whichever model the wrapped position points at.
-        if (convertView == null) {
+        if (convertView == null || !holderMatches(convertView, obj)) {
             if (obj instanceof ModelBanner) {
                 holder1 = new RosterHolder();
                 convertView = mInflater.inflate(R.layout.listitem_banner, null);
@@ -179,6 +179,17 @@ public class AdapterGalleryAds extends BaseAdapter {
     public void setList(ListData<BaseItem> list) {
         this.list = list;
         this.notifyDataSetChanged();
+    }
+
+    private boolean holderMatches(View view, Object obj) {
+        if (obj instanceof ModelBanner) {
+            return view.getTag(R.id.tag_viewholder) instanceof RosterHolder;
+        } else if (obj instanceof ModelUserNear) {
+            return view.getTag() instanceof ViewHolder0;
+        } else if (obj instanceof ModelLiveBanner) {
+            return view.getTag() instanceof ViewHolder1;
+        }
+        return true;
     }
 
     public class ViewHolder0 {
