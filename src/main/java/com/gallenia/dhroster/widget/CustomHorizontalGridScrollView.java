@@ -36,7 +36,7 @@ public class CustomHorizontalGridScrollView extends HorizontalScrollView {
     private String room_online;//在线人数
 
     public CustomHorizontalGridScrollView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CustomHorizontalGridScrollView(Context context, AttributeSet attributeSet) {
@@ -94,7 +94,7 @@ public class CustomHorizontalGridScrollView extends HorizontalScrollView {
         UserBean ub = null;
         if (userlist.size() > 0) {
             for (UserBean tempUb : userlist) {
-                if (tempUb.getUser_id().equals(userBean.getUser_id())) {
+                if (userBean.getUser_id().equals(tempUb.getUser_id())) {
                     isContain = true;
                     ub = tempUb;
                     break;
@@ -113,6 +113,9 @@ public class CustomHorizontalGridScrollView extends HorizontalScrollView {
                 userlist.addLast(new UserBean());
             } else {
                 userlist.addFirst(userBean);
+                if (userlist.size() == 1) {
+                    userlist.addLast(new UserBean());
+                }
             }
         }
         LogFactory.createLog().e("linkedlistsize====>"+userlist.size());
