@@ -46,6 +46,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
 	public CustomHorizontalScrollView(Context context) {
 		super(context, null);
+		this.context = context;
+		initView();
 	}
 
 	public CustomHorizontalScrollView(Context context, AttributeSet attrs) {
