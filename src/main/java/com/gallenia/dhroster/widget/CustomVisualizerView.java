@@ -154,7 +154,7 @@ public class CustomVisualizerView extends View implements Visualizer.OnDataCaptu
             // From index 2 the Visualizer FFT holds real and imaginary pairs, so hypot gives the
             // magnitude of bin j. The pairs assume an even fft.length.
             for (int i = 2; i < fft.length;) {
-                model[j] = (byte) Math.hypot(fft[i], fft[i + 1]);
+                model[j] = (byte) Math.min(Math.hypot(fft[i], fft[i + 1]), 127);
                 i += 2;
                 j++;
             }
@@ -208,7 +208,7 @@ public class CustomVisualizerView extends View implements Visualizer.OnDataCaptu
                     int j = 1;
 
                     for (int i = 2; i < model.length;) {
-                        model[j] = (byte) Math.hypot(fft[i], fft[i + 1]);
+                        model[j] = (byte) Math.min(Math.hypot(fft[i], fft[i + 1]), 127);
                         i += 2;
                         j++;
                     }
