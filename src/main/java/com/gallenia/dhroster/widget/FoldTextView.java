@@ -124,14 +124,16 @@ public class FoldTextView extends LinearLayout {
     }
 
     public void setText(String text) {
+        tvFold.setMaxLines(Integer.MAX_VALUE);
+        isFirstLoad = true;
         tvFold.setText(text);
         ViewTreeObserver vto = tvFold.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
-                // Only the first layout after the first setText measures the text. Later setText
-                // calls keep the old line counts and fold state.
+                // Only the first layout after each setText measures the text and sets the line
+                // counts and fold state.
                 if (isFirstLoad) {
                     realLineCounts = tvFold.getLineCount();
                     realHeight = tvFold.getMeasuredHeight();
