@@ -36,7 +36,7 @@ public class CustomPlayer extends FrameLayout implements MediaPlayer.OnBuffering
     private Context context;
 
     public CustomPlayer(Context context) {
-        super(context,null);
+        this(context,null);
 
     }
 
@@ -141,10 +141,16 @@ public class CustomPlayer extends FrameLayout implements MediaPlayer.OnBuffering
             updateUI();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            iv_play.setImageResource(R.drawable.qcloud_player_media_play);
+            isPlaying=false;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            iv_play.setImageResource(R.drawable.qcloud_player_media_play);
+            isPlaying=false;
         } catch (IOException e) {
             e.printStackTrace();
+            iv_play.setImageResource(R.drawable.qcloud_player_media_play);
+            isPlaying=false;
         }
 
     }
@@ -183,6 +189,32 @@ public class CustomPlayer extends FrameLayout implements MediaPlayer.OnBuffering
             mediaPlayer.release();
             mediaPlayer=null;
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    mTimerTask.run();
+                }
+            }, 0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /*当MediaPlayer对象调用prepare()方法后会执行该方法*/
@@ -204,7 +236,7 @@ public class CustomPlayer extends FrameLayout implements MediaPlayer.OnBuffering
     /*当使用setDataSource()方法设置的为网络音频时才会被调用*/
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
-        skbProgress.setSecondaryProgress(bufferingProgress);
+        skbProgress.setSecondaryProgress((int) ((long) skbProgress.getMax() * bufferingProgress / 100));
         int currentProgress = skbProgress.getMax()
                 * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
         LogFactory.createLog().e(currentProgress + "% play===" + bufferingProgress + "% buffer");
@@ -212,21 +244,21 @@ public class CustomPlayer extends FrameLayout implements MediaPlayer.OnBuffering
 
     /**
      * Runs on the Timer thread, so it only posts a message and handleProgress touches the views.
-     * It skips while the user holds the seek bar so the thumb isn't pulled back mid-drag.
+     * handleProgress skips while the user holds the seek bar so the thumb isn't pulled back mid-drag.
      */
     TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
             if (mediaPlayer == null)
                 return;
-            if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
-                handleProgress.sendEmptyMessage(0);
-            }
+            handleProgress.sendEmptyMessage(0);
         }
     };
 
     Handler handleProgress = new Handler() {
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null || !mediaPlayer.isPlaying() || skbProgress.isPressed())
+                return;
 
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
