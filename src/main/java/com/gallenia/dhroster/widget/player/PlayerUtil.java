@@ -76,11 +76,12 @@ public class PlayerUtil {
             if(key.equals(playKey)){
                 start();
             }else{
-                playKey = key;
+                playKey = "";
                 mediaPlayer.reset();
                 this.audioUrl = audioUrl ;
                 this.mediaPlayer.setDataSource(audioUrl);
                 mediaPlayer.prepareAsync();
+                playKey = key;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
