@@ -136,6 +136,12 @@ public class VoiceView extends RelativeLayout implements MediaPlayer.OnBuffering
     }
 
     public void setPlayingUI(){
+        if(PlayerUtil.getInstance().isPlayerExist()){
+            MediaPlayer mediaPlayer = PlayerUtil.getInstance().getPlayer();
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+        }
         Glide.with(context)
                 .load(R.drawable.pinpu)
                 .asGif()
@@ -186,9 +192,9 @@ public class VoiceView extends RelativeLayout implements MediaPlayer.OnBuffering
 
     /*共享播放器只在尚未创建时初始化一次*/
     private void initMusic() {
-        // Only a VoiceView that finds no shared player registers itself as listener. Prepare,
-        // completion and buffering events go to that view, the first one created, or the first
-        // after PlayerUtil.stop(), not to whichever view started playback.
+        // Only a VoiceView that finds no shared player registers itself as listener here. Prepare,
+        // completion and buffering events go to that view until another view takes them over in
+        // setPlayingUI.
         if(!PlayerUtil.getInstance().isPlayerExist()){
             MediaPlayer mediaPlayer = PlayerUtil.getInstance().getPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
