@@ -31,6 +31,7 @@ import com.gallenia.dhroster.im.utils.Foreground;
 import com.gallenia.dhroster.service.DownAPKUtil;
 import com.gallenia.dhroster.service.DownloadFileService;
 import com.gallenia.dhroster.service.MediaPlayService;
+import com.gallenia.dhroster.ui.activity.myself.VersionUpdateUtil;
 import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
 import com.gallenia.dhroster.ui.webView.GeneralWebViewActivity;
 import com.gallenia.dhroster.util.PreferenceUtil;
@@ -123,6 +124,36 @@ public class FrameJobTest {
         forced.follow(() -> false, 2000);
         assertEquals("RosterStartActivity", forced.top().getClass().getSimpleName());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_close).getVisibility());
+    }
+
+    /** A new process: the update helper holds no offer yet and has the fetched type (it outlives a test). */
+    private static void noUpdateOfferYet(int updateType) throws Exception {
+        VersionUpdateUtil util = VersionUpdateUtil.getInstance();
+        Field dialog = VersionUpdateUtil.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(util, null);
+        Field type = VersionUpdateUtil.class.getDeclaredField("updateType");
+        type.setAccessible(true);
+        type.setInt(util, updateType);
+    }
+
+    @Test
+    public void anOfferedUpdateClosedWhileItDownloadsLeavesTheAppRunning() throws Exception {
+        AppRun run = new AppRun();
+        JsonObject conf = configure(run);
+        conf.addProperty("versioncode", "2");
+        conf.addProperty("update_type", 1);
+        conf.addProperty("apk_down_url", "http://127.0.0.1/files/dhroster-2.0.apk");
+        noUpdateOfferYet(VersionUpdateUtil.CHOICETYPE);
+        run.startSignedIn();
+
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.dialog_update_btn_ll).performClick();
+        choice.findViewById(R.id.dialog_update_close).performClick();
+        assertTrue(run.waitToast("下载完成，请点击安装"));
+        run.follow(() -> false, 1000);
+        assertFalse(choice.isShowing());
+        assertEquals("MainActivity", run.top().getClass().getSimpleName());
     }
 
     // ---- S6 message notice ----
