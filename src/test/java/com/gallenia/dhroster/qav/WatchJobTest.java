@@ -456,6 +456,37 @@ public class WatchJobTest {
         assertEquals(90, run.backend.user(1).get("coin").getAsInt());
     }
 
+    @Test
+    public void aGiftPaidForJustBeforeTheGiftPopupIsClosedIsStillShownOnTheReplay() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        ListView feed = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(run.follow(() -> feed.getAdapter().getCount() > 3, 10000));
+        int digg = 2;
+        while (!"创业者的时间管理".equals(((ModelMainDiggInfo) feed.getAdapter().getItem(digg)).getTitle())) {
+            digg++;
+        }
+        feed.performItemClick(null, digg, 0);
+        assertTrue(run.waitText("线上运营分享会"));
+        ((ListView) run.top().findViewById(R.id.replay_list)).performItemClick(null, 0, 0);
+        assertTrue(run.follow(() -> run.top() instanceof RePlayActivity && RosterData.getInstance().getGiftMenuEntity() != null, 5000));
+        Activity replay = run.top();
+
+        // the popup is closed before the order is answered: the gift paid for is sent all the same
+        run.tap(R.id.gift_btn);
+        View gifts = popup();
+        View flower = AppRun.find(gifts, "鲜花");
+        while (flower.getId() != R.id.gift_ll) {
+            flower = (View) flower.getParent();
+        }
+        flower.performClick();
+        gifts.findViewById(R.id.bug_tv).performClick();
+        gifts.findViewById(R.id.close_ib).performClick();
+        ViewGroup shown = replay.findViewById(R.id.gift_con);
+        assertTrue(run.follow(() -> texts(shown).contains("送了一个鲜花"), 5000));
+        assertEquals(90, run.backend.user(1).get("coin").getAsInt());
+    }
+
     /** The content of the popup the app showed last. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
