@@ -295,6 +295,28 @@ public class HomeJobTest {
         assertEquals(0, call(run, "/classinfo/detailes_v26", "access_token", PreferenceUtil.getToken(), "classroom_id", "2103").getAsJsonObject("classroom").get("ispay").getAsInt());
     }
 
+    @Test
+    public void aClassroomPaidThroughPingppOpensItsPage() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        run.tab(1);
+        tappable(scrollTo(run, catalogue(run), "创业与融资")).performClick();
+        assertTrue(run.waitText("私董会年度课"));
+        ListView rooms = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        rooms.performItemClick(null, 1, 0);
+        assertTrue(run.follow(() -> run.top() instanceof VisitorsLessonDetailActivity, 5000));
+        assertTrue(run.waitText("一年十二次闭门研讨"));
+        run.tap(R.id.order_class);
+        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000));
+        PaymentActivity.answerNext("success");
+        run.tap(R.id.rl_wx);
+        run.tap(R.id.active_pay);
+        assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
+        assertEquals("2103", run.top().getIntent().getStringExtra("room_id"));
+        assertTrue(run.waitText("一年十二次闭门研讨"));
+    }
+
     /** The class tab's classroom catalogue, once it has loaded its types. */
     static ListView catalogue(AppRun run) {
         ListView list = ((PullToRefreshListView) fragment(run, RosterClassFragment.class).getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
