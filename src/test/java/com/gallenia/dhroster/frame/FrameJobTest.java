@@ -300,6 +300,21 @@ public class FrameJobTest {
         assertTrue(run.waitText("如何找到第一批用户？"));
     }
 
+    @Test
+    public void afterOneAnswerIsDownloadedTheNextOneOffersItsOwnDownload() throws Exception {
+        AppRun run = new AppRun();
+        playAskAnswer(run, "如何找到第一批用户？");
+        assertTrue(run.waitText("正在播放2/3"));
+        run.tap(R.id.tv_download);
+        assertTrue(run.waitText("已下载"));
+
+        run.tap(R.id.audio_player_iv_next);
+        assertTrue(run.waitText("正在播放3/3"));
+        TextView download = run.top().findViewById(R.id.tv_download);
+        assertEquals("下载", download.getText().toString());
+        assertTrue(download.isEnabled());
+    }
+
     // ---- S9 sharing ----
 
     @Test
