@@ -308,6 +308,17 @@ public class MeJobTest {
         assertTrue(run.waitText("需求分析直播"));
     }
 
+    @Test
+    public void aTapOnTheStudyTotalsOpensNothing() throws Exception {
+        AppRun run = WalletJobTest.meTab(ME);
+        run.tap(R.id.tv_study);
+        assertTrue(WalletJobTest.on(run, "MyTrackActivity"));
+        assertTrue(run.waitText("0.25亿"));
+        ListView list = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        list.performItemClick(null, 1, 0); // the totals header
+        assertTrue(WalletJobTest.on(run, "MyTrackActivity"));
+    }
+
     // ---- M5 downloads ----
 
     /** The first view under root, depth first, that the test accepts. */
