@@ -156,7 +156,7 @@ public class MainActivity extends RosterAbscractActivity implements
 		}else{
 			AppConstant.GROUP_AVATER_URL = "http://img.avatars.example/groupavatar_formal/groupid_";
 		}
-		if(DHRosterUIUtils.isNull(GlobalConfiguration.getInstance().getAdvertising_pic())){
+		if(DHRosterUIUtils.isNotEmpty(GlobalConfiguration.getInstance().getAdvertising_pic())){
 			DialogHelper
 					.showAdvertisingDialog(this,
 							GlobalConfiguration.getInstance().getAdvertising_pic(),

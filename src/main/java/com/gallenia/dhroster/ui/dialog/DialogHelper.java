@@ -473,7 +473,7 @@ public class DialogHelper {
 
             @Override
             public void onClick(View v) {
-                if (DHRosterUIUtils.isNull(advertis_link)) {
+                if (DHRosterUIUtils.isNotEmpty(advertis_link)) {
                     CommonUtils.handleScheme(act, advertis_link);
                 }
             }

@@ -64,7 +64,7 @@ public class DHRosterUIUtils {
 	/**
 	 * 调用方用它判断“有内容”：字符串非空时返回 true（见 MainActivity、DialogHelper）。
 	 */
-	public static boolean isNull(String str) {
+	public static boolean isNotEmpty(String str) {
 		return !TextUtils.isEmpty(str);
 	}
 
