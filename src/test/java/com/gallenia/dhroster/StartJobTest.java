@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: the launcher routes a user by what the backend says of them. */
+/** The launcher routes a user by what the backend says of them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -37,11 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H8, H10-H13: subject, studio lessons, purchases, search and the web page, from a signed-in start. */
+/** Subject, studio lessons, purchases, search and the web page, from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class Home2JobTest {
 
-    // ---- subject (H8) ----
+    // ---- subject ----
 
     @Test
     public void subjectFromABannerListsItsActivitiesAndPaysUnpaidThroughPingpp() throws Exception {
@@ -77,7 +77,7 @@ public class Home2JobTest {
         assertEquals("DHRosterEntryActivity", run.top().getClass().getSimpleName());
     }
 
-    // ---- studio lessons (H10) ----
+    // ---- studio lessons ----
 
     @Test
     public void studioLinkListsItsRelatedLessonsAndOpensOne() throws Exception {
@@ -94,7 +94,7 @@ public class Home2JobTest {
         assertEquals("2201", run.top().getIntent().getStringExtra("room_id"));
     }
 
-    // ---- purchases (H11) ----
+    // ---- purchases ----
 
     @Test
     public void purchasedTabListsBoughtClassesAndLivesAndOpensThem() throws Exception {
@@ -116,7 +116,7 @@ public class Home2JobTest {
         assertEquals("2202", started(run, EnterLiveRoomActivity.class).getIntent().getStringExtra("studio_id"));
     }
 
-    // ---- search (H12) ----
+    // ---- search ----
 
     @Test
     public void searchFindsClassroomsLivesAndPeopleByKeyword() throws Exception {
@@ -153,7 +153,7 @@ public class Home2JobTest {
         assertEquals("2202", run.top().getIntent().getStringExtra("room_id"));
     }
 
-    // ---- web page and its JS bridge (H13) ----
+    // ---- web page and its JS bridge ----
 
     @Test
     public void webPageFromTheBackendTalksToTheAppThroughTheBridge() throws Exception {

@@ -70,7 +70,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.RosterBackend;
 
-/** H1-H4: the home feed, its items, ask audio and likes, and the "more" lists. */
+/** The home feed, its items, ask audio and likes, and the "more" lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 
@@ -209,7 +209,7 @@ public class HomeJobTest {
         return ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount() - 2;
     }
 
-    // ---- H5 class tab ----
+    // ---- class tab ----
 
     @Test
     public void classTabShowsTheLiveGridTwoAtATimeAndTheCatalogueOpensAType() throws Exception {
@@ -231,7 +231,7 @@ public class HomeJobTest {
         assertTrue(AppRun.visibleTexts(run.top()).contains("用户运营实战营"));
     }
 
-    // ---- H6 classroom ----
+    // ---- classroom ----
 
     @Test
     public void aFreeClassroomOpensItsLessonsAndAPaidOneIsBoughtWithCoins() throws Exception {
@@ -354,7 +354,7 @@ public class HomeJobTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    // ---- H7 activity ----
+    // ---- activity ----
 
     @Test
     public void aFreeActivityIsEnrolledCommentedLikedSharedAndListsWhoEnrolled() throws Exception {

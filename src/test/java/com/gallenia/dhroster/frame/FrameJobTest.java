@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.RosterBackend;
 
-/** S2-S11: the frame around the screens, from the start against the backend. */
+/** The frame around the screens, from the start against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameJobTest {
 
@@ -70,7 +70,7 @@ public class FrameJobTest {
         return run.backend.state.getAsJsonObject("configure");
     }
 
-    // ---- S4 advertising ----
+    // ---- advertising ----
 
     @Test
     public void theAdvertisingPopupShowsItsPictureAndATapFollowsItsLink() throws Exception {
@@ -89,7 +89,7 @@ public class FrameJobTest {
         assertEquals("1", run.top().getIntent().getStringExtra("room_id"));
     }
 
-    // ---- S5 update ----
+    // ---- update ----
 
     @Test
     public void anUpdateIsOfferedDownloadedAndHandedToTheInstallerOrForcedOnTheSplash() throws Exception {
@@ -156,7 +156,7 @@ public class FrameJobTest {
         assertEquals("MainActivity", run.top().getClass().getSimpleName());
     }
 
-    // ---- S6 message notice ----
+    // ---- message notice ----
 
     private static TIMMessage text(String words) {
         TIMTextElem elem = new TIMTextElem();
@@ -201,7 +201,7 @@ public class FrameJobTest {
         assertEquals("课件已经上传", shadowOf(notices).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    // ---- S7 leaving ----
+    // ---- leaving ----
 
     @Test
     public void backWarnsOnceAndARefusedTokenOrAnAccountSignedInElsewhereEndsOnTheGuideSignedOut() throws Exception {
@@ -234,7 +234,7 @@ public class FrameJobTest {
         assertFalse(PreferenceUtil.getIsLogin());
     }
 
-    // ---- S10 downloads, S11 background audio ----
+    // ---- downloads, background audio ----
 
     /** Signed in on the home feed, taps the answer's voice of the ask with this title: the player opens. */
     private static Activity playAskAnswer(AppRun run, String title) {
@@ -315,7 +315,7 @@ public class FrameJobTest {
         assertTrue(download.isEnabled());
     }
 
-    // ---- S9 sharing ----
+    // ---- sharing ----
 
     @Test
     public void theSharePopupOffersWeChatFriendAndMomentsAndTellsThatWeChatIsNotThere() throws Exception {
@@ -337,7 +337,7 @@ public class FrameJobTest {
         assertTrue(run.backend.reports().stream().anyMatch(r -> r.has("type") && r.get("type").getAsString().trim().equals("shareFriend")));
     }
 
-    // ---- S3 links ----
+    // ---- links ----
 
     /** The screen the app opened right after the main screen. */
     private static Activity openedFromMain(AppRun run) {
@@ -424,7 +424,7 @@ public class FrameJobTest {
         assertEquals("MainActivity", run.top().getClass().getSimpleName());
     }
 
-    // ---- S8 paying ----
+    // ---- paying ----
 
     @Test
     public void anUnpaidChargeLeavesTheOrderOpenAndCoinsThenPayIt() throws Exception {
@@ -454,7 +454,7 @@ public class FrameJobTest {
         assertEquals(70, run.backend.user(1).get("coin").getAsInt());
     }
 
-    // ---- S2 tabs ----
+    // ---- tabs ----
 
     @Test
     public void eachTabShowsWhatTheBackendHoldsAndAGuestIsSentToSignInForPurchases() throws Exception {

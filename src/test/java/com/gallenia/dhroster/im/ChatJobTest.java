@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C1-C7: chats, messages and study notes, on the backend and the in-process IM replacement. */
+/** Chats, messages and study notes, on the backend and the in-process IM replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 

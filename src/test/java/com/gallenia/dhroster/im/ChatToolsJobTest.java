@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C8-C13: a group's tools in chat (votes, questions, gifts, file notes, pictures, chat settings). */
+/** A group's tools in chat (votes, questions, gifts, file notes, pictures, chat settings). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatToolsJobTest {
 
@@ -93,7 +93,7 @@ public class ChatToolsJobTest {
         }
     }
 
-    // ---- C8 votes ----
+    // ---- votes ----
 
     @Test
     public void aVotePublishedInTheChatIsShownAndCastOnce() throws Exception {
@@ -140,7 +140,7 @@ public class ChatToolsJobTest {
         assertTrue(run.waitText("1人参与"));
     }
 
-    // ---- C9 a question to the group ----
+    // ---- a question to the group ----
 
     @Test
     public void theQuestionButtonOpensTheGroupsQuestionPage() throws Exception {
@@ -157,7 +157,7 @@ public class ChatToolsJobTest {
         }
     }
 
-    // ---- C10 gifts and the gift ranking ----
+    // ---- gifts and the gift ranking ----
 
     @Test
     public void aGiftTakesItsCoinsShowsInTheChatAndRanksItsGiver() throws Exception {
@@ -201,7 +201,7 @@ public class ChatToolsJobTest {
         name.performClick();
     }
 
-    // ---- C11 a file note and its author ----
+    // ---- a file note and its author ----
 
     @Test
     public void aFileNoteShowsItsAuthorAndTimeAndTheAuthorCanBeMessaged() throws Exception {
@@ -230,7 +230,7 @@ public class ChatToolsJobTest {
         assertEquals("2400", run.top().getIntent().getStringExtra("userId"));
     }
 
-    // ---- C12 picture pager ----
+    // ---- picture pager ----
 
     @Test
     public void picturesOfAFeedItemArePagedThroughAndAnEmptyListSaysSo() throws Exception {
@@ -262,7 +262,7 @@ public class ChatToolsJobTest {
         assertTrue(run.waitToast("读取图片失败"));
     }
 
-    // ---- C13 group members and chat settings ----
+    // ---- group members and chat settings ----
 
     @Test
     public void groupMembersOpenCardsAndAOneToOneChatsSettingsShowThePeerAndClearHistory() throws Exception {

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1-L8: the guide, signing in and up, and the profile a new user fills in, each from the start. */
+/** The guide, signing in and up, and the profile a new user fills in, each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

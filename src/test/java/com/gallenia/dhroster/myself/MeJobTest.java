@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.gallenia.dhroster.widget.wheel.WheelView;
 import com.google.gson.JsonObject;
 
-/** M1-M8: my card, profile, avatar, study track, downloads, conversations, picture card, recommend. */
+/** My card, profile, avatar, study track, downloads, conversations, picture card, recommend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tests look at the pictures shown
 public class MeJobTest {
@@ -93,7 +93,7 @@ public class MeJobTest {
         return true;
     }
 
-    // ---- M1 my card ----
+    // ---- my card ----
 
     @Test
     public void myCardShowsMeAndOpensEachEntry() throws Exception {
@@ -114,7 +114,7 @@ public class MeJobTest {
         assertEquals("SettingActivity", open(run, R.id.seting_icon));
     }
 
-    // ---- M2 my profile ----
+    // ---- my profile ----
 
     /** From the me tab to my card, then its edit button into the profile. */
     static void openProfile(AppRun run) {
@@ -254,7 +254,7 @@ public class MeJobTest {
         assertFalse(texts.contains("品牌"));
     }
 
-    // ---- M3 avatar ----
+    // ---- avatar ----
 
     @Test
     public void aPickedPictureIsCroppedUploadedAndShownOnTheProfile() throws Exception {
@@ -286,7 +286,7 @@ public class MeJobTest {
         assertTrue(run.follow(() -> near(shown(run.top().findViewById(R.id.iv_head)), android.graphics.Color.RED), 10000));
     }
 
-    // ---- M4 study track ----
+    // ---- study track ----
 
     @Test
     public void studyTrackShowsTheTotalsAndEntriesAndOpensOne() throws Exception {
@@ -319,7 +319,7 @@ public class MeJobTest {
         assertTrue(WalletJobTest.on(run, "MyTrackActivity"));
     }
 
-    // ---- M5 downloads ----
+    // ---- downloads ----
 
     /** The first view under root, depth first, that the test accepts. */
 
@@ -346,7 +346,7 @@ public class MeJobTest {
         run.follow(() -> false, 300);
     }
 
-    /** On the audio player: downloads the answer playing, as S10 does. */
+    /** On the audio player: downloads the answer playing, as the frame's download test does. */
     static void download(AppRun run) {
         run.tap(R.id.tv_download);
         assertTrue(run.waitText("已下载"));
@@ -367,7 +367,7 @@ public class MeJobTest {
         }
         find(row, VoiceView.class::isInstance).performClick();
         assertTrue(WalletJobTest.on(run, "AudioPlayActivity"));
-        download(run); // S10: the answer playing is downloaded
+        download(run); // the answer playing is downloaded
         run.tap(R.id.audio_player_iv_pre);
         assertTrue(run.waitText(first));
         download(run);
@@ -395,7 +395,7 @@ public class MeJobTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DHRoster/video/1600").exists());
     }
 
-    // ---- M6 conversations ----
+    // ---- conversations ----
 
     @Test
     public void myConversationsListOpenAndDeleteOne() throws Exception {
@@ -429,7 +429,7 @@ public class MeJobTest {
         assertEquals(1, TIMManager.getInstance().getConversationCount());
     }
 
-    // ---- M7 picture card ----
+    // ---- picture card ----
 
     /** The colour of a picture the backend serves at this path (see FrameRoutes.keepFiles). */
     static int served(String path) {
@@ -485,7 +485,7 @@ public class MeJobTest {
         assertFalse(run.backend.reports().stream().anyMatch(r -> r.toString().contains("shareFriend"))); // a picture is not reported
     }
 
-    // ---- M8 recommend ----
+    // ---- recommend ----
 
     @Test
     public void theRecommendationShowsItsQrCodeAndIsOfferedToWeChat() throws Exception {

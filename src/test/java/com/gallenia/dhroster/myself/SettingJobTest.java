@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.RosterBackend;
 
-/** M13-M19: settings, log out, password, account, toggles, feedback and updates, from the me tab. */
+/** Settings, log out, password, account, toggles, feedback and updates, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 
@@ -54,7 +54,7 @@ public class SettingJobTest {
         ((EditText) run.top().findViewById(field)).setText(text);
     }
 
-    // ---- M13 settings hub ----
+    // ---- settings hub ----
 
     @Test
     public void settingsOpenEachEntry() throws Exception {
@@ -70,7 +70,7 @@ public class SettingJobTest {
         assertTrue(AppRun.dialogTexts().contains("确定退出应用吗？"));
     }
 
-    // ---- M14 log out ----
+    // ---- log out ----
 
     @Test
     public void logOutDropsTheTokensAtTheBackendAndEndsOnTheGuide() throws Exception {
@@ -94,7 +94,7 @@ public class SettingJobTest {
         }, 5000));
     }
 
-    // ---- M15 password ----
+    // ---- password ----
 
     @Test
     public void passwordChangeIsCheckedThenSignsOut() throws Exception {
@@ -137,7 +137,7 @@ public class SettingJobTest {
         assertEquals("mypass66", run.backend.user(1902).get("password").getAsString());
     }
 
-    // ---- M16 account ----
+    // ---- account ----
 
     @Test
     public void accountShowsThePhoneAndUnbindsWeChat() throws Exception {
@@ -165,7 +165,7 @@ public class SettingJobTest {
         assertEquals("wxu1901", run.backend.user(1901).get("unionid").getAsString());
     }
 
-    // ---- M17 toggles ----
+    // ---- toggles ----
 
     @Test
     public void notifyTogglesAreSavedAndReadBackAndPrivacyOnlyMarksTheChoice() throws Exception {
@@ -191,7 +191,7 @@ public class SettingJobTest {
         assertEquals(R.drawable.radio_default, shadowOf(run.top().findViewById(R.id.iv_public).getBackground()).getCreatedFromResId());
     }
 
-    // ---- M18 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackIsSentWithItsTypeAndAnEmptyTextIsStopped() throws Exception {
@@ -213,7 +213,7 @@ public class SettingJobTest {
         assertEquals("wx12345", stored.get("contact_way").getAsString());
     }
 
-    // ---- M19 updates ----
+    // ---- updates ----
 
     @Test
     public void versionCheckShowsTheNotesAndThatThisIsTheLatest() throws Exception {

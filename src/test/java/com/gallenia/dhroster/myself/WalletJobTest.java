@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M9-M12: membership, wallet, recharge history and earnings, from the me tab against the backend. */
+/** Membership, wallet, recharge history and earnings, from the me tab against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
@@ -30,7 +30,7 @@ public class WalletJobTest {
         return run.follow(() -> run.top().getClass().getSimpleName().equals(screen), 10000);
     }
 
-    // ---- M9 membership ----
+    // ---- membership ----
 
     @Test
     public void membershipApplicationIsSent() throws Exception {
@@ -72,7 +72,7 @@ public class WalletJobTest {
         assertFalse(AppRun.toast().contains("成功加入"));
     }
 
-    // ---- M10 wallet ----
+    // ---- wallet ----
 
     @Test
     public void walletShowsBalanceAndARechargeGoesToUnpaidPayment() throws Exception {
@@ -91,7 +91,7 @@ public class WalletJobTest {
         assertTrue(run.backend.list("orders").toString().contains("\"user_id\":\"1901\",\"type\":\"recharge\",\"price\":\"30\",\"coin\":300,\"status\":\"unpaid\""));
     }
 
-    // ---- M11 recharge history ----
+    // ---- recharge history ----
 
     @Test
     public void rechargeHistoryListsTheUsersRecharges() throws Exception {
@@ -104,7 +104,7 @@ public class WalletJobTest {
         assertTrue(AppRun.visibleTexts(run.top()).containsAll(java.util.Arrays.asList("30", "6", "充值成功", "2024-03-01 10:00")));
     }
 
-    // ---- M12 earnings ----
+    // ---- earnings ----
 
     @Test
     public void earningsShowProfitRewardsAndUnbindWeChat() throws Exception {

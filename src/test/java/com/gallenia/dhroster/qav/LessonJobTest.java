@@ -48,12 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Q1-Q6: lesson workspace, class chat group, study groups, study stars, starting and entering a live. */
+/** Lesson workspace, class chat group, study groups, study stars, starting and entering a live. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // a phone's height: the workspace's tabs sit below a 200dp banner
 public class LessonJobTest {
 
-    // ---- Q1 lesson workspace ----
+    // ---- lesson workspace ----
 
     @Test
     public void classroomFromTheHomeFeedOpensItsWorkspace() throws Exception {
@@ -83,7 +83,7 @@ public class LessonJobTest {
         return run.top();
     }
 
-    // ---- Q2 joining the classroom's chat group ----
+    // ---- joining the classroom's chat group ----
 
     @Test
     public void joiningTheClassChatGroupOpensItsChat() throws Exception {
@@ -100,7 +100,7 @@ public class LessonJobTest {
         assertTrue(run.waitText("欢迎新同学"));
     }
 
-    // ---- Q3 study group: detail with its ranking, members ----
+    // ---- study group: detail with its ranking, members ----
 
     @Test
     public void studyGroupShowsItsRankingAndMembersOpenACard() throws Exception {
@@ -124,7 +124,7 @@ public class LessonJobTest {
         return run.top();
     }
 
-    // ---- Q4 study stars ----
+    // ---- study stars ----
 
     @Test
     public void studyStarsRankTheWeekAndMakeMyPoster() throws Exception {
@@ -142,7 +142,7 @@ public class LessonJobTest {
         AppRun.dialog().findViewById(R.id.wechat).performClick();
     }
 
-    // ---- Q5 starting a live as the classroom's anchor ----
+    // ---- starting a live as the classroom's anchor ----
 
     @Test
     public void anchorStartsALiveWithATitleAndCover() throws Exception {
@@ -215,7 +215,7 @@ public class LessonJobTest {
         return run.top();
     }
 
-    // ---- Q6 entering a live room from the home feed ----
+    // ---- entering a live room from the home feed ----
 
     @Test
     public void liveInProgressOpensTheLivePage() throws Exception {

@@ -57,12 +57,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Q7-Q12: watching a live, replays, questions and answers, group settings and tools, video, the older replay screen. */
+/** Watching a live, replays, questions and answers, group settings and tools, video, the older replay screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: the lists show their rows below a long header without scrolling
 public class WatchJobTest {
 
-    // ---- Q7 watching a live ----
+    // ---- watching a live ----
 
     @Test
     public void liveShowsItsIntroAndChatsThroughTheGroup() throws Exception {
@@ -132,7 +132,7 @@ public class WatchJobTest {
         assertEquals(DHRosterEntryActivity.class, run.top().getClass());
     }
 
-    // ---- Q8 watching a replay ----
+    // ---- watching a replay ----
 
     @Test
     public void replayPlaysItsEpisodesAndDownloadsOne() throws Exception {
@@ -190,7 +190,7 @@ public class WatchJobTest {
         assertEquals("http://127.0.0.1/files/replay-2631.mp4", source(replay.findViewById(R.id.ijk_video_view)));
     }
 
-    // ---- Q9 questions and answers ----
+    // ---- questions and answers ----
 
     @Test
     public void questionShowsRepliesCountsLikesPlaysItsAnswerAndShares() throws Exception {
@@ -266,7 +266,7 @@ public class WatchJobTest {
         return run.top();
     }
 
-    // ---- Q10 group settings and tools ----
+    // ---- group settings and tools ----
 
     @Test
     public void groupSettingsShowTheGroupSaveTheRemindMarkAndClearTheHistory() throws Exception {
@@ -335,7 +335,7 @@ public class WatchJobTest {
         return null;
     }
 
-    // ---- Q11 video ----
+    // ---- video ----
 
     @Test
     public void aLessonVideoPlaysAndPausesFromItsControls() throws Exception {
@@ -405,7 +405,7 @@ public class WatchJobTest {
         assertTrue(run.follow(() -> PreferenceUtil.loadLocalVideoMap().containsKey(liveId) && DownloadFileService.prepareDownList.isEmpty(), 10000));
     }
 
-    // ---- Q12 the older replay screen ----
+    // ---- the older replay screen ----
 
     @Test
     public void anActivitysReplayPlaysItsEpisodePagesItsChatAndShowsQuestionsRewardsAndAGift() throws Exception {
