@@ -240,9 +240,8 @@ public class PurClassFragment extends RosterFragment implements PullToRefreshBas
 			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 				String result = new String(binaryData);
 				LogFactory.createLog(TAG).d("remote result:getPurChasedClassList"+result);
-				Map<String,Object> map1 = JsonParse.getJsonParse().parsePurchasedClassList(result);
+				Map<String,Object> map = JsonParse.getJsonParse().parsePurchasedClassList(result);
 				try{
-					Map<String,Object> map = map1;
 					int code = (Integer) map.get("code");
 					String msg = (String) map.get("msg");
 					// A non-zero code shows the error view. Code 2000 is also forwarded to the

@@ -349,9 +349,8 @@ public class BindTelActivity extends RosterAbscractActivity {
             LogFactory.createLog("BindTelActivity").d("remote result:" + result);
             Map<String, Object> map = JsonParse.getJsonParse().parseCommon(result);
             try {
-                Map<String, Object> reslmap = map;
-                int code = (Integer) reslmap.get("code");
-                String msg = (String) reslmap.get("msg");
+                int code = (Integer) map.get("code");
+                String msg = (String) map.get("msg");
                 if (code == 0) {
                     // Any MainActivity already open is finished first, so only the newly started
                     // one stays.

@@ -569,9 +569,8 @@ public class FillUserInfoActivity extends RosterAbscractActivity implements View
             // is sent with an empty code instead.
             int code = 0;
             try {
-                Map<String, Object> reslmap = map;
-                code = (Integer) reslmap.get("code");
-                String msg = (String) reslmap.get("msg");
+                code = (Integer) map.get("code");
+                String msg = (String) map.get("msg");
                 if (code == 0) {
                     // On success the user is not navigated yet. initHMHUI opens MainActivity only
                     // after the membership check returns code 0.

@@ -253,9 +253,8 @@ public class LoginActivity extends RosterAbscractActivity implements View.OnClic
             LogFactory.createLog(TAG).d("remote result received");
             // The body holds tokens, so only the parsed map is used and the raw text is never
             // logged.
-            Map<String, Object> map = LoginParse.getJsonParse().parseLogin(result);
+            Map<String, Object> resultMap = LoginParse.getJsonParse().parseLogin(result);
             try {
-                Map<String, Object> resultMap = map;
                 // A missing "code" unboxes null and throws; the catch below turns that into the
                 // failure toast.
                 int code = (Integer) resultMap.get("code");
@@ -387,9 +386,8 @@ public class LoginActivity extends RosterAbscractActivity implements View.OnClic
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             String result = new String(bytes);
             LogFactory.createLog("loginActivtiy").d("remote result:" + result);
-            Map<String, Object> map = JsonParse.getJsonParse().parseCommon(result);
+            Map<String, Object> resultMap = JsonParse.getJsonParse().parseCommon(result);
             try {
-                Map<String, Object> resultMap = map;
                 int code = (Integer) resultMap.get("code");
                 String msg = (String) resultMap.get("msg");
 

@@ -485,11 +485,10 @@ public class RegisterActivity extends RosterAbscractActivity implements
 			Map<String, Object> map = JsonParse.getJsonParse().parseCommon(result);
 			try
 			{
-				Map<String, Object> reslmap = map;
 				// The unboxing cast needs "code" to be an Integer. A missing or differently typed
 				// value throws here and goes to onFailure.
-				int code = (Integer) reslmap.get("code");
-				String msg = (String) reslmap.get("msg");
+				int code = (Integer) map.get("code");
+				String msg = (String) map.get("msg");
 				if (code == 0)
 				{
 					DHRosterUIUtils.startActivity(activity, MainActivity.class);

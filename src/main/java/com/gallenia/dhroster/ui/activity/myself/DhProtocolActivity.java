@@ -201,9 +201,8 @@ public class DhProtocolActivity extends RosterAbscractActivity {
                 // with that exception.
                 Map<String, Object> map = JsonParse.getJsonParse().parseCommon(result);
                 try {
-                    Map<String, Object> map1 = map;
-                    int code = (Integer) map1.get("code");
-                    String msg = (String) map1.get("msg");
+                    int code = (Integer) map.get("code");
+                    String msg = (String) map.get("msg");
                     // On success the screen switches to the waiting state without changing
                     // which_function; the hidden, disabled box and the disabled button keep the
                     // request from being sent again.

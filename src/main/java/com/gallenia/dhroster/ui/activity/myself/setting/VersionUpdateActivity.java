@@ -120,17 +120,16 @@ public class VersionUpdateActivity extends RosterAbscractActivity {
 				Map<String, Object> map = JsonParse.getJsonParse()
 						.parseCheckVersion(result);
 				try {
-					Map<String, Object> mapstr = map;
 					// A missing or non-Integer "code" throws here, and the catch below hands it to
 					// onFailure.
-					int code = (Integer) mapstr.get("code");
-					String msg = (String) mapstr.get("msg");
+					int code = (Integer) map.get("code");
+					String msg = (String) map.get("msg");
 					if (code == 0) {
 						ProgressUtil.dismissProgressDialog();
-						current_version_info = (String) mapstr
+						current_version_info = (String) map
 								.get("current_version_info");
-						latest_version = (String) mapstr.get("latest_version");
-						latest_version_info = (String) mapstr
+						latest_version = (String) map.get("latest_version");
+						latest_version_info = (String) map
 								.get("latest_version_info");
 						handleUpdate();
 					} else if (code == 2000) {
