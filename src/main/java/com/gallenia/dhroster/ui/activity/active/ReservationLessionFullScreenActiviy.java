@@ -339,7 +339,7 @@ public class ReservationLessionFullScreenActiviy extends RosterAbscractActivity 
 				String title = bannerMap.get("title");
 				// The banner is cropped to a circle, with user_icon used both while loading and on
 				// error.
-				Glide.with((Activity) activity).load(avatar).placeholder(R.drawable.user_icon).crossFade().transform(new GlideCircleTransform(activity)).error(R.drawable.user_icon)
+				Glide.with(activity).load(avatar).placeholder(R.drawable.user_icon).crossFade().transform(new GlideCircleTransform(activity)).error(R.drawable.user_icon)
 						.into(holder.img);
 				holder.tv_title.setText(title);
 				holder.tv_content.setText(brief_desc);

@@ -265,7 +265,7 @@ public class GroupMemListActiviy extends RosterAbscractActivity {
 
                 String avatarUrl = OSSUtil.getSmallHeadUrl(entity.getAvatar());
                 // Glide is bound to the activity, so pending loads follow its lifecycle.
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(avatarUrl)
                         .placeholder(R.drawable.user_icon)
                         .crossFade()

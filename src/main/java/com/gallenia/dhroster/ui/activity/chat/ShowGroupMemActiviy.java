@@ -210,7 +210,7 @@ public class ShowGroupMemActiviy extends RosterAbscractActivity{
 				// The avatar loads as a small, circle-cropped image, with user_icon shown while it
 				// loads and when loading fails.
 				String avatarUrl = OSSUtil.getSmallHeadUrl(entity.getAvatar());
-				Glide.with((Activity) activity)
+				Glide.with(activity)
 						.load(avatarUrl).placeholder(R.drawable.user_icon)
 						.crossFade()
 						.transform(new GlideCircleTransform(activity))

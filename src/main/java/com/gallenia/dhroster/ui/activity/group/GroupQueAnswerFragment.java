@@ -456,7 +456,7 @@ public class GroupQueAnswerFragment extends RosterFragment implements PullToRefr
                 }
 
                 Glide
-                        .with((Activity) activity)
+                        .with(activity)
                         .load(OSSUtil.getSmallHeadUrl(entity.getAvatar()))
                         .placeholder(R.drawable.user_icon)
                         .crossFade()

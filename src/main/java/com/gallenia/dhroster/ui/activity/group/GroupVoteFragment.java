@@ -399,7 +399,7 @@ public class GroupVoteFragment extends RosterFragment implements PullToRefreshBa
                 String imageUrl = OSSUtil.getSmallHeadUrl(entity.getAvatar());
 
                 // Glide.with(Activity) ties the image load to that activity's lifecycle.
-                Glide.with((Activity) activity).load(imageUrl)
+                Glide.with(activity).load(imageUrl)
                         .placeholder(R.drawable.user_icon)
                         .crossFade()
                         .error(R.drawable.user_icon)
