@@ -63,8 +63,8 @@ public class ClassRoomListForActivity extends RosterAbscractActivity implements
 		classRoomList = new ArrayList<ModelClassRoom>();
 		items = new ListData<BaseItem>();
 		// The launching intent must carry extras. A missing crt_name still leaves the title null.
-		crt_id = (String) getIntent().getExtras().getString("crt_id");
-		crt_name = (String) getIntent().getExtras().getString("crt_name");
+		crt_id = getIntent().getExtras().getString("crt_id");
+		crt_name = getIntent().getExtras().getString("crt_name");
 		initView();
 		initData(1);
 		initListener();

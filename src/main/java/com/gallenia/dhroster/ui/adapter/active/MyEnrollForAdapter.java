@@ -109,7 +109,7 @@ public class MyEnrollForAdapter extends RosterListAdapter {
         // 1002.
         for (int i = 0; i < modelActive.getActivity_tags().size(); i++) {
             Tag tag = new Tag();
-            tag.setTitle((String) modelActive.getActivity_tags().get(i).toString());
+            tag.setTitle(modelActive.getActivity_tags().get(i).toString());
             tag.setId(i + 1000);
             tagList.add(tag);
         }
