@@ -219,7 +219,7 @@ public class DialogHelper {
                 "");
         TextView title_tv = (TextView) dialog.findViewById(R.id.title_tv);
         title_tv.setText(title);
-        View title_line = (View) dialog.findViewById(R.id.title_line);
+        View title_line = dialog.findViewById(R.id.title_line);
         TextView content_tv = (TextView) dialog.findViewById(R.id.content_tv);
         content_tv.setText(content);
         TextView choose_tv = (TextView) dialog.findViewById(R.id.choose_tv);

@@ -88,7 +88,7 @@ public class AdapterForClassAdapter1 extends BaseAdapter {
             viewHolder = new AdapterForClassAdapter1.ViewHolder();
 
             convertView = inflater.inflate(R.layout.fragment_class_detail_item, parent, false);
-            viewHolder.line = (View) convertView.findViewById(R.id.line);
+            viewHolder.line = convertView.findViewById(R.id.line);
 
             viewHolder.item_layout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
             viewHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);

@@ -70,7 +70,7 @@ public class AdapterForMainDiggAdapter extends RosterListAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.main_digg_list_item, parent, false);
-            viewHolder.line = (View) convertView.findViewById(R.id.line);
+            viewHolder.line = convertView.findViewById(R.id.line);
 
             viewHolder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
             viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);

@@ -175,7 +175,7 @@ public class PurchasedClassAdapter extends BaseAdapter {
                     ImageView iv_content_icon;
                     TextView tv_content;
                     tv_content = (TextView) view.findViewById(R.id.tv_content);
-                    content_line = (View) view.findViewById(R.id.content_line);
+                    content_line = view.findViewById(R.id.content_line);
                     iv_content_icon = (ImageView) view.findViewById(R.id.iv_content_icon);
                     iv_content_icon.setImageResource(R.drawable.v31_purchase_live_icon);
                     tv_content.setText(studioBean.getStudio_title());
@@ -203,7 +203,7 @@ public class PurchasedClassAdapter extends BaseAdapter {
                     ImageView iv_content_icon;
                     TextView tv_content;
                     tv_content = (TextView) view.findViewById(R.id.tv_content);
-                    content_line = (View) view.findViewById(R.id.content_line);
+                    content_line = view.findViewById(R.id.content_line);
                     iv_content_icon = (ImageView) view.findViewById(R.id.iv_content_icon);
                     iv_content_icon.setImageResource(R.drawable.v31_purchase_ask_icon);
                     tv_content.setText(askBean.getTitle());

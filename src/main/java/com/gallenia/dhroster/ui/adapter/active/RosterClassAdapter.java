@@ -137,7 +137,7 @@ public class RosterClassAdapter extends BaseAdapter {
                 final LinearLayout layout;
                 final TextView tv_lession_title,tv_info,tv_lesson_info,tv_num;
 
-                line = (View) frame.findViewById(R.id.line);
+                line = frame.findViewById(R.id.line);
                 item_layout = (RelativeLayout) frame
                         .findViewById(R.id.item_layout);
                 iv_image = (ImageView) frame

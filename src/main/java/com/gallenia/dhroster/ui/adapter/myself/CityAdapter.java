@@ -58,7 +58,7 @@ public class CityAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.city_listitem, parent, false);
 			holder = new ViewHolder();
 			holder.city_name = (TextView) convertView.findViewById(R.id.city_name);
-			holder.city_view = (View) convertView.findViewById(R.id.city_view);
+			holder.city_view = convertView.findViewById(R.id.city_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

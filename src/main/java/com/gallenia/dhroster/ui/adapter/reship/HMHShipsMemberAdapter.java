@@ -87,7 +87,7 @@ public class HMHShipsMemberAdapter extends RosterListAdapter {
 
 				viewHolder.tv_desc = (TextView) view.findViewById(R.id.tv_desc);
 
-				viewHolder.line = (View) view.findViewById(R.id.line);
+				viewHolder.line = view.findViewById(R.id.line);
 
 				viewHolder.ll_active_member = (RelativeLayout) view
 						.findViewById(R.id.ll_active_member);
