@@ -637,10 +637,10 @@ public class CommonUtils {
 	 * @param context
 	 * @return 本应用进程的importance为后台(400)时返回true
 	 */
-	public static boolean isAppOnForeground(Context context) {
+	public static boolean isAppInBackground(Context context) {
 		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = context.getPackageName();
-        boolean isForeground = false;
+        boolean isInBackground = false;
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // Only the first process named exactly after the package is examined. Processes with
@@ -649,11 +649,11 @@ public class CommonUtils {
             	continue;
             }
             if(appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND){
-            	isForeground = true;
+            	isInBackground = true;
             }
             break;
         }
-        return isForeground;
+        return isInBackground;
 	}
 
 }
