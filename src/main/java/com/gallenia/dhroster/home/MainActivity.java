@@ -182,7 +182,7 @@ public class MainActivity extends RosterAbscractActivity implements
 	}
 
 	private void initLive() {
-		RosterApplication mQavsdkApplication = (RosterApplication) RosterApplication.getContext();
+		RosterApplication mQavsdkApplication = RosterApplication.getContext();
 		mQavsdkControl = mQavsdkApplication.getQavsdkControl();// 获取全局的对象
 		mSelfLiveUserInfo = mQavsdkApplication.getMyselfUserInfo();
 		startContext();
