@@ -97,8 +97,7 @@ public class RosterData {
     }
 
     public ProvinceModel getProvinceMap(int id) {
-        ProvinceModel province = provinceMap.get(id);
-        return province;
+        return provinceMap.get(id);
     }
 
     public void setProvinceMap(int id, ProvinceModel provinceModel) {
@@ -109,8 +108,7 @@ public class RosterData {
         if (user_id == null) {
             user_id = "-1";
         }
-        UserBean user = chatUserMap.get(user_id);
-        return user;
+        return chatUserMap.get(user_id);
     }
 
     public void setChatUserMap(String user_id, UserBean userBean) {
@@ -143,9 +141,7 @@ public class RosterData {
         if (id == null) {
             id = "-1";
         }
-        UserBean user = userMap.get(id);
-
-        return user;
+        return userMap.get(id);
     }
 
     public void setUserToMap(String id, UserBean user) {
@@ -192,8 +188,7 @@ public class RosterData {
         if (group_id == null) {
             group_id = "-1";
         }
-        GroupBean user = groupMap.get(group_id);
-        return user;
+        return groupMap.get(group_id);
     }
 
     public void setGroupMap(String group_id, GroupBean groupBean) {
