@@ -354,8 +354,8 @@ public class CommonUtils {
 
 		// The cookie expires five hours from now: 1000*60*60*5 = 18,000,000 ms, which still fits
 		// in an int.
-		long currentTime = System.currentTimeMillis() + (1000 * 60 * 60 * 5);
-		Date date = new Date(currentTime);
+		long expireTime = System.currentTimeMillis() + (1000 * 60 * 60 * 5);
+		Date date = new Date(expireTime);
 		String expirePart = String.format(";expires=%s", date);
 
 		String cookieValue = nameValue + domainPart + pathPart + expirePart;
