@@ -3,6 +3,7 @@ package com.gallenia.dhroster.api;
 import android.os.Message;
 
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.util.LogFactory;
 import com.gallenia.dhroster.util.PreferenceUtil;
 import com.gallenia.dhroster.util.jsonparse.ImJsonParse;
@@ -52,7 +53,7 @@ public class ChatApi {
                             // The message carries 2000 both as what and boxed in obj, so the
                             // application handler can read it from either field.
                             Message message = new Message();
-                            message.what = 2000;
+                            message.what = AppConstant.TOKEN_CODE_ERROR;
                             message.obj = Integer.valueOf(code);
                             RosterApplication.getContext().handler.sendMessage(message);
                             return;

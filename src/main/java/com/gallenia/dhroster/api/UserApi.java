@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.ToastUtil;
 import com.gallenia.dhroster.util.FileUtil;
 import com.gallenia.dhroster.util.LogFactory;
@@ -62,7 +63,7 @@ public class UserApi {
 						// handler, with both what and obj set to 2000.
 						if (code == 2000) {
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						} else {
@@ -117,7 +118,7 @@ public class UserApi {
 					} else {
 						if (code == 2000) {
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						} else {
@@ -259,7 +260,7 @@ public class UserApi {
 					// logging.
 					if (code != 0 && code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					}
@@ -301,7 +302,7 @@ public class UserApi {
 					if (code != 0) {
 						if (code == 2000) {
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 							// Code 2000 is left entirely to the application handler, so no toast
@@ -683,7 +684,7 @@ public class UserApi {
 					} else {
 						if (code == 2000) {
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						} else {

@@ -76,7 +76,7 @@ public class GetCurrentUserInfo
                         // Code 2000 is forwarded to the application handler, with what set to
                         // 2000.
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

@@ -17,6 +17,7 @@ import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.BaseItem;
 import com.gallenia.dhroster.bean.ListData;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.dialog.LoadingView;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.util.DHRosterUnit;
@@ -221,7 +222,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 							pullListView.setEmptyView(errorView);
 							executeOnLoadFinish();
 							Message msg=new Message();
-							msg.what=2000;
+							msg.what=AppConstant.TOKEN_CODE_ERROR;
 							msg.obj=respCode;
 							RosterApplication.getContext().handler.sendMessage(msg);
 						}else{

@@ -22,6 +22,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.active.ModelActiveDetail;
 import com.gallenia.dhroster.bean.active.ModelSubjectDetail;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.home.MainActivity;
 import com.gallenia.dhroster.home.RosterCrashHandler;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
@@ -660,7 +661,7 @@ public class DHRosterEntryActivity extends Activity implements
 						// 2000 is only forwarded to the application's handler, with what and obj
 						// both 2000, and this screen stays open.
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					}
