@@ -44,6 +44,7 @@ import com.gallenia.dhroster.bean.reship.ModelShip;
 import com.gallenia.dhroster.bean.reship.ModelShipMember;
 import com.gallenia.dhroster.bean.reship.ModelShipMemberComparable;
 import com.gallenia.dhroster.bean.reship.ModelShipSub;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.exception.ApiException;
 import com.gallenia.dhroster.exception.DataInvalidException;
 import com.gallenia.dhroster.exception.UserDataInvalidException;
@@ -621,22 +622,22 @@ public class RosterApi {
             Uri.Builder ret = createUrlBuild("User", "save_user_info");
             post = new Post();
             post.setUri(ret);
-            if (changetype == 103) {
+            if (changetype == AppConstant.CHANGE_USER_INTRO) {
                 post.append("intro", input);
-            } else if (changetype == 101) {
+            } else if (changetype == AppConstant.CHANGE_USER_NAME) {
                 post.append("uname", input);
-            } else if (changetype == 102) {
+            } else if (changetype == AppConstant.CHANGE_USER_CITY) {
                 post.append("city_id", input);
-            } else if (changetype == 111) {
+            } else if (changetype == AppConstant.CHANGE_USER_PWD) {
                 post.append("password", input);
                 post.append("old_password", oldpwd);
-            } else if (changetype == 112) {
+            } else if (changetype == AppConstant.CHANGE_USER_SEX) {
                 post.append("sex", input);
-            } else if (changetype == 104) {
+            } else if (changetype == AppConstant.CHANGE_USER_COMPANY) {
                 post.append("company", input);
-            } else if (changetype == 105) {
+            } else if (changetype == AppConstant.CHANGE_USER_JOBS) {
                 post.append("position", input);
-            } else if (changetype == 100) {
+            } else if (changetype == AppConstant.CHANGE_REAL_NAME) {
                 post.append("realname", input);
             }
             Object result = null;
