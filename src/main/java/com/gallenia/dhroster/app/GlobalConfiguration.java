@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.gallenia.dhroster.api.ApiHttpClient;
+import com.gallenia.dhroster.constant.HandlerConstant;
 import com.gallenia.dhroster.im.constant.IMConstant;
 import com.gallenia.dhroster.util.LogFactory;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -59,7 +60,7 @@ public class GlobalConfiguration {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0: {
+			case HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_SUCCESS: {
 				// 成功
 				strJsonContent = (String) msg.obj;
 				// init runs before assignValue so that the IM constants come from the fresh
@@ -72,7 +73,7 @@ public class GlobalConfiguration {
 					callback.callback();
 			}
 				break;
-			case 1: { // 失败
+			case HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_FAIL: { // 失败
 				// On failure the IM constants come from whatever conf already holds: the cached
 				// file loaded at construction, or the Configuration defaults.
 				assignValue();
@@ -471,7 +472,7 @@ public class GlobalConfiguration {
 		if (context != null) {
 			m_showProgressContext = context;
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_PROGRESS;
 			m_handler.sendMessage(msg);
 		} else {
 			m_showProgressContext = RosterApplication.getContext();
@@ -506,16 +507,16 @@ public class GlobalConfiguration {
 
 									// Drops any success result still queued, so only the latest
 									// response is parsed and cached.
-									m_handler.removeMessages(0);
+									m_handler.removeMessages(HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_SUCCESS);
 									Message msg = new Message();
-									msg.what = 0;
+									msg.what = HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_SUCCESS;
 									msg.obj = content;
 									m_handler.sendMessage(msg);
 								} catch (Exception e) {
 									e.printStackTrace();
 
-									m_handler.removeMessages(1);
-									m_handler.sendEmptyMessage(1);
+									m_handler.removeMessages(HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_FAIL);
+									m_handler.sendEmptyMessage(HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_FAIL);
 								}
 							}
 
@@ -523,13 +524,13 @@ public class GlobalConfiguration {
 							public void onFailure(int statusCode,
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
-								m_handler.removeMessages(1);
-								m_handler.sendEmptyMessage(1);
+								m_handler.removeMessages(HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_FAIL);
+								m_handler.sendEmptyMessage(HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_FAIL);
 							}
 						});
 		} catch (Exception ex) {
-			m_handler.removeMessages(1);
-			m_handler.sendEmptyMessage(1);
+			m_handler.removeMessages(HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_FAIL);
+			m_handler.sendEmptyMessage(HandlerConstant.HANDLER_GET_GLOBALCONFIGURATION_FAIL);
 		}
 	}
 
