@@ -408,7 +408,7 @@ public class MindListActiviy extends RosterAbscractActivity implements
 						+ mindListEntity.getPosition());
 				String avatarUrl = OSSUtil.getSmallHeadUrl(mindListEntity
 						.getAvatar());
-				Glide.with((Activity) activity).load(avatarUrl)
+				Glide.with(activity).load(avatarUrl)
 						.placeholder(R.drawable.user_icon).crossFade()
 						.transform(new GlideCircleTransform(activity))
 						.error(R.drawable.user_icon).into(holder.avatar);

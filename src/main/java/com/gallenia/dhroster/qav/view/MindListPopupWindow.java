@@ -309,7 +309,7 @@ public class MindListPopupWindow extends PopupWindow implements View.OnClickList
 				holder.name.setText(mindListEntity.getTruename());
 				holder.info.setText(mindListEntity.getCorp() + " | " + mindListEntity.getPosition());
 				String avatarUrl = OSSUtil.getSmallHeadUrl(mindListEntity.getAvatar());
-				Glide.with((Activity) activity)
+				Glide.with(activity)
 						.load(avatarUrl)
 						.placeholder(R.drawable.user_icon)
 						.crossFade()
