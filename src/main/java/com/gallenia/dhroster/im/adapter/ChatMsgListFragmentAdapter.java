@@ -103,7 +103,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
     private Context context;
     private List<ChatEntity> listMessage = null;
     private Activity activity;
-    private ChatNewFragment chatNewActivity;
+    private ChatNewFragment chatNewFragment;
     private String mStrPeerID;
 
     private static final int HANDLER_MESSAGE_REFRESH_LIST = 0x01;
@@ -140,12 +140,12 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
     public static final int TYPE_CUSTOM_TEXT_RIGHT = 22;
     private static final int ITEMCOUNT = 23;
 
-    public ChatMsgListFragmentAdapter(Context ctx, ChatNewFragment ctxa, List<ChatEntity> entity, String peerID) {
+    public ChatMsgListFragmentAdapter(Context ctx, ChatNewFragment fragment, List<ChatEntity> entity, String peerID) {
         this.listMessage = entity;
         this.context = ctx;
         mStrPeerID = peerID;
         activity = (Activity) context;
-        chatNewActivity = ctxa;
+        chatNewFragment = fragment;
         inflater = LayoutInflater.from(ctx);
     }
 
@@ -464,7 +464,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (entity.getType() == TIMConversationType.Group && !entity.getIsSelf() && RosterData.getInstance().getChatUserMap(entity.getSenderName()) != null) {
-                        chatNewActivity.editmETMsgInput(RosterData.getInstance().getChatUserMap(entity.getSenderName()).getTruename(), entity.getSenderName());
+                        chatNewFragment.editmETMsgInput(RosterData.getInstance().getChatUserMap(entity.getSenderName()).getTruename(), entity.getSenderName());
                     }
                     return true;
                 }
@@ -526,7 +526,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
                             } else {
                                 intent.putExtra("needReSend", false);
                             }
-                            chatNewActivity.startActivityForResult(intent, 10);
+                            chatNewFragment.startActivityForResult(intent, 10);
                             Log.d(TAG, "file menu,put item:" + position);
                             return true;
                         }
@@ -1138,9 +1138,9 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
         holder.tvContent.setText(nTime + "\"");
         final ImageView im = holder.ivContent;
 
-        if (chatNewActivity.soundMap.containsKey(elem.getUuid())) {
-            chatNewActivity.soundMap.get(elem.getUuid()).setAnimView(im);
-            chatNewActivity.soundMap.get(elem.getUuid()).setReadView(holder.iv_ptt_unread);
+        if (chatNewFragment.soundMap.containsKey(elem.getUuid())) {
+            chatNewFragment.soundMap.get(elem.getUuid()).setAnimView(im);
+            chatNewFragment.soundMap.get(elem.getUuid()).setReadView(holder.iv_ptt_unread);
         }
 
         if (position == playPos && mIsVoicePalying) {
@@ -1172,7 +1172,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
                     if (file.exists()) {
                         try {
                             if (!bSelf && !RosterData.getInstance().getPttReadFromMap(id_uuid)) {
-                                playSound(chatNewActivity.soundMap.get(elem.getUuid()));
+                                playSound(chatNewFragment.soundMap.get(elem.getUuid()));
                             } else {
                                 playSound(filePath, bSelf, im, position);
                             }
@@ -1211,7 +1211,7 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
                                             Log.d(TAG, "voice status:" + mIsVoicePalying);
                                             holder.pbSending.setVisibility(View.GONE);
                                             if (!bSelf && !RosterData.getInstance().getPttReadFromMap(id_uuid)) {
-                                                playSound(chatNewActivity.soundMap.get(elem.getUuid()));
+                                                playSound(chatNewFragment.soundMap.get(elem.getUuid()));
                                             } else {
                                                 playSound(filePath, bSelf, im, position);
                                             }
@@ -1345,11 +1345,11 @@ public class ChatMsgListFragmentAdapter extends BaseAdapter {
                     currentAnimation.stop();
                     currentPalyingIV.setImageResource(R.drawable.v2_skin_aio_ptt_record_friend_nor);
                     //计算下一个
-                    int index = chatNewActivity.soundList.indexOf(soundEntity);
+                    int index = chatNewFragment.soundList.indexOf(soundEntity);
                     index ++;
 
-                    if (index != chatNewActivity.soundList.size()){
-                        SoundEntity nextEntity = chatNewActivity.soundList.get(index);
+                    if (index != chatNewFragment.soundList.size()){
+                        SoundEntity nextEntity = chatNewFragment.soundList.get(index);
                         playSound(nextEntity);
                     }
 
