@@ -334,11 +334,10 @@ public class LaunchLiveActiviy extends RosterAbscractActivity implements PullToR
 				LogFactory.createLog("RosterAbscractActivity").d("remote result:friend" + result);
 				Map<String, Object> map = ImJsonParse.getJsonParse().parseGetliveList(result);
 				try {
-					Map<String, Object> map1 = map;
-					int code = (Integer) map1.get("code");
-					String msg = (String) map1.get("msg");
+					int code = (Integer) map.get("code");
+					String msg = (String) map.get("msg");
 					if (code == 0) {
-						List<LiveListItemEntity> liveListItemEntityList = (List<LiveListItemEntity>) map1.get("liveListItemEntityList");
+						List<LiveListItemEntity> liveListItemEntityList = (List<LiveListItemEntity>) map.get("liveListItemEntityList");
 						handlerData(liveListItemEntityList);
 					} else {
 						if (code == 2000) {

@@ -237,11 +237,10 @@ public class LessionChatListFragment extends RosterFragment implements PullToRef
                 LogFactory.createLog(TAG).d("remote result:friend" + result);
                 Map<String, Object> map = ImJsonParse.getJsonParse().parseClassRoomDetails(result);
                 try {
-                    Map<String, Object> map1 = map;
-                    int code = (Integer) map1.get("code"); // 0,成功
-                    String msg = (String) map1.get("msg");
+                    int code = (Integer) map.get("code"); // 0,成功
+                    String msg = (String) map.get("msg");
                     if (code == 0) {
-                        modelClassRoomDtails = (ModelClassRoomDtails) map1.get("content");
+                        modelClassRoomDtails = (ModelClassRoomDtails) map.get("content");
                         handlerView();
                     } else {
                         if (code == 2000) {

@@ -185,13 +185,12 @@ public class ReplayNoteFragment extends RosterFragment implements PullToRefreshB
                   Map<String, Object> map = ImJsonParse.getJsonParse().parseDataList1(result);
                 try {
                     //返回码
-                    Map<String, Object> map1 = map;
                     // The cast needs an Integer under "code". A missing code throws, and the catch
                     // below handles it.
-                    int code = (int) map1.get("code");
-                    String msg = (String) map1.get("msg");
+                    int code = (int) map.get("code");
+                    String msg = (String) map.get("msg");
                     if (code == 0) {
-                        List<PayBestListBean.LessionBean> allDataEntityList = (List<PayBestListBean.LessionBean>) map1
+                        List<PayBestListBean.LessionBean> allDataEntityList = (List<PayBestListBean.LessionBean>) map
                                 .get("allDataEntityList");
                         if (allDataEntityList != null && allDataEntityList.size() > 0) {
                             // The first page after init or pull-down replaces the whole list.
