@@ -26,7 +26,7 @@ public class ChatMenuActivity extends RosterAbscractActivity implements View.OnC
 		Intent intent = getIntent();
 		item = intent.getIntExtra("item", -1);
 		int type = intent.getIntExtra("type", 0);
-		initMenuItem(R.id.tv_copy, type == 5 || type == 13);
+		initMenuItem(R.id.tv_copy, type == ChatNewActivity.FOR_CHAT_TEXT_MENU || type == ChatNewActivity.FOR_CUSTOM_TEXT_MENU);
 		initMenuItem(R.id.tv_delete, true);
 		initMenuItem(R.id.tv_resend, intent.getBooleanExtra("needReSend", false));
 		initMenuItem(R.id.tv_save, intent.getBooleanExtra("needSave", false));
