@@ -2296,8 +2296,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
 
     private String getPicPathFromData(Intent data) {
         Uri uri = data.getData();
-        String path = BitmapUtil.getImageAbsolutePath(activity, uri);
-        return path;
+        return BitmapUtil.getImageAbsolutePath(activity, uri);
     }
 
     @Override

@@ -2199,8 +2199,7 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 
 	private String getPicPathFromData(Intent data) {
 		Uri uri = data.getData();
-		String path = BitmapUtil.getImageAbsolutePath(activity, uri);
-		return path;
+		return BitmapUtil.getImageAbsolutePath(activity, uri);
 	}
 
 	// 处理启动相机 选择图片 选择文件 图片预览的返回结果
