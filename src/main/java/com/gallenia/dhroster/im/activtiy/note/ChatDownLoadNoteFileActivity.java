@@ -189,8 +189,7 @@ public class ChatDownLoadNoteFileActivity extends  RosterAbscractActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // created_at is in seconds and Date takes milliseconds. For example, 1000 becomes 1000000
         // ms.
-        String showTime = sdf.format(new Date(time*1000L));
-        return showTime;
+        return sdf.format(new Date(time*1000L));
     }
 
     private void setTitle(){

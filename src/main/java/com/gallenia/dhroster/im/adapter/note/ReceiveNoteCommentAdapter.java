@@ -260,8 +260,7 @@ public class ReceiveNoteCommentAdapter extends BaseAdapter{
      */
     private String getShowTime(long l) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String showTime = sdf.format(new Date(1000L * l));
-        return showTime;
+        return sdf.format(new Date(1000L * l));
     }
     class ViewHolder{
         TextView tv_name;

@@ -82,8 +82,7 @@ public class ReceiveNoteFileAdapter extends BaseAdapter{
      */
     private String getDate(long seconds) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = dateFormat.format(seconds * 1000);
-        return date;
+        return dateFormat.format(seconds * 1000);
     }
 
     class ViewHolder{
