@@ -126,8 +126,7 @@ public class CreateLiveRoomActiviy extends RosterAbscractActivity
 		String str = formatter.format(curDate);
 		// For example, room "Math" gives "#Math#-" followed by the eight-digit yyyyMMdd date. The
 		// same text is the input hint and the fallback title.
-		String result = "#" + roomName + "#-" + str;
-		return result;
+		return "#" + roomName + "#-" + str;
 	}
 
 	/**
