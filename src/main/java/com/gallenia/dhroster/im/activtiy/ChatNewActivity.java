@@ -507,7 +507,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
 
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
@@ -543,7 +543,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
 
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
@@ -2023,7 +2023,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
                         adapter.notifyDataSetChanged();
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -2758,7 +2758,7 @@ public class ChatNewActivity extends RosterAbscractActivity implements OnClickLi
                     sendCustomNote(note_id, note_title, note_content);
                 } else if (code == 2000) {
                     Message message = new Message();
-                    message.what = 2000;
+                    message.what = AppConstant.TOKEN_CODE_ERROR;
                     message.obj = code;
                     RosterApplication.getContext().handler.sendMessage(message);
                 } else {

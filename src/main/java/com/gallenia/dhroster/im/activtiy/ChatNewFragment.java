@@ -490,7 +490,7 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 						// Code 2000 is not handled here. It is passed to the application handler
 						// as a Message with what = 2000.
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					} else {
@@ -528,7 +528,7 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 					String msg = (String) map.get("msg");
 					if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					} else if (code != 0) {
@@ -1242,7 +1242,7 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 					sendCustomNote(note_id, note_title, note_content);
 				} else if (code == 2000) {
 					Message message = new Message();
-					message.what = 2000;
+					message.what = AppConstant.TOKEN_CODE_ERROR;
 					message.obj = code;
 					RosterApplication.getContext().handler.sendMessage(message);
 				} else {
@@ -1957,7 +1957,7 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 						adapter.notifyDataSetChanged();
 					} else if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 

@@ -43,6 +43,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.bean.GiftMenuEntity;
 import com.gallenia.dhroster.im.bean.custom.CommonLiveMembEntity;
 import com.gallenia.dhroster.im.bean.custom.CustomMsgEntity;
@@ -680,7 +681,7 @@ public class ChatNewFragment3_3 extends RosterFragment implements View.OnClickLi
                         mLiveChatMsgListAdapter.notifyDataSetChanged();
                     } else if (code == 2000) {//用户在其他地方登陆
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -886,7 +887,7 @@ public class ChatNewFragment3_3 extends RosterFragment implements View.OnClickLi
 
                     } else if (code == 2000) {//用户在其他地方登陆
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
@@ -932,7 +933,7 @@ public class ChatNewFragment3_3 extends RosterFragment implements View.OnClickLi
                             RosterData.getInstance().getMy().setCoin(coin);
                         } else if (code == 2000) {//用户在其他地方登陆
                             Message message = new Message();
-                            message.what = 2000;
+                            message.what = AppConstant.TOKEN_CODE_ERROR;
                             message.obj = code;
                             RosterApplication.getContext().handler.sendMessage(message);
                         } else if(code == 2104){

@@ -30,6 +30,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.utils.LinkMovementClickMethod;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
@@ -371,7 +372,7 @@ public class ChatNoteFileActivity extends RosterAbscractActivity {
                                     // Code 2000 is not handled here. It is forwarded to the
                                     // application handler as what=2000 with the code as obj.
                                     Message message = new Message();
-                                    message.what = 2000;
+                                    message.what = AppConstant.TOKEN_CODE_ERROR;
                                     message.obj = code;
                                     RosterApplication.getContext().handler.sendMessage(message);
                                 } else {
@@ -503,7 +504,7 @@ public class ChatNoteFileActivity extends RosterAbscractActivity {
                         updateUI();
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
 

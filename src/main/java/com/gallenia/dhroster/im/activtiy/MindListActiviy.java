@@ -25,6 +25,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.bean.MindListEntity;
 import com.gallenia.dhroster.im.bean.MindListGiftEntity;
 import com.gallenia.dhroster.oss.OSSUtil;
@@ -317,7 +318,7 @@ public class MindListActiviy extends RosterAbscractActivity implements
 								// what = 2000 instead of being shown here.
 								pull_refresh_list.onRefreshComplete();
 								Message message = new Message();
-								message.what = 2000;
+								message.what = AppConstant.TOKEN_CODE_ERROR;
 								message.obj = code;
 								RosterApplication.getContext().handler
 										.sendMessage(message);

@@ -16,6 +16,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.adapter.RecentMsgAdapter;
 import com.gallenia.dhroster.im.bean.RecentEntity;
 import com.gallenia.dhroster.im.c2c.UserInfoManagerNew;
@@ -334,7 +335,7 @@ public class RecentMsgActivity extends RosterAbscractActivity implements
 						// Code 2000 is passed to the application handler with what set to 2000.
 						// This screen does nothing else with it.
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler
 								.sendMessage(message);

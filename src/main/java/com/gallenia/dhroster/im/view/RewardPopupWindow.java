@@ -27,6 +27,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewFragment3_3;
 import com.gallenia.dhroster.im.adapter.GiftAdapter;
 import com.gallenia.dhroster.im.adapter.MyViewPagerAdapter;
@@ -484,7 +485,7 @@ public class RewardPopupWindow extends PopupWindow implements ViewPager.OnPageCh
                         // Code 2000 is passed to the application handler with what and obj both
                         // 2000.
                         Message msg1 = new Message();
-                        msg1.what = 2000;
+                        msg1.what = AppConstant.TOKEN_CODE_ERROR;
                         msg1.obj = code;
                         RosterApplication.getContext().handler.sendMessage(msg1);
                     } else {

@@ -31,6 +31,7 @@ import com.gallenia.dhroster.bean.active.PayBestListBean.LessionBean;
 import com.gallenia.dhroster.bean.active.PayBestListBean.QueAnsItemBean;
 import com.gallenia.dhroster.bean.active.PayBestListBean.VoteItemBean;
 import com.gallenia.dhroster.bean.myself.AudioBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.constant.ReportConstant;
 import com.gallenia.dhroster.im.activtiy.note.ChatReceiveNoteActivity;
 import com.gallenia.dhroster.im.activtiy.note.ChatWriteNoteActivity;
@@ -799,7 +800,7 @@ public class BestLessionFragment1 extends RosterFragment implements
 					} else {
 						if (code == 2000) {
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler
 									.sendMessage(message);

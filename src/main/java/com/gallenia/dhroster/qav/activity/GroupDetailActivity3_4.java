@@ -22,6 +22,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.group.GroupDetailBean3_4;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.qav.adapter.GroupDetailAdapter3_4;
 import com.gallenia.dhroster.ui.dialog.DialogHelper;
@@ -315,7 +316,7 @@ public class GroupDetailActivity3_4 extends RosterAbscractActivity implements Pu
 						// 2000: the session has expired, the application handles the logout
 						if(code == 2000){
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						}else{

@@ -20,6 +20,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.group.GroupMemList;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.qav.adapter.GroupMemListAdapter3_4;
 import com.gallenia.dhroster.qav.adapter.GroupTeacherListAdapter3_4;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
@@ -265,7 +266,7 @@ public class GroupMemListActivity3_4 extends RosterAbscractActivity implements P
 						// 2000: the session has expired, the application handles the logout
 						if(code == 2000){
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						}else{

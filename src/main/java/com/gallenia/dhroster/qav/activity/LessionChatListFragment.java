@@ -17,6 +17,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.active.ModelClassRoomDtails;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.qav.adapter.LessionChatAdapter;
 import com.gallenia.dhroster.ui.dialog.LoadingView;
@@ -245,7 +246,7 @@ public class LessionChatListFragment extends RosterFragment implements PullToRef
                     } else {
                         if (code == 2000) {
                             Message message = new Message();
-                            message.what = 2000;
+                            message.what = AppConstant.TOKEN_CODE_ERROR;
                             message.obj = code;
                             RosterApplication.getContext().handler.sendMessage(message);
                         } else {

@@ -20,6 +20,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.active.ModelClassRoomDtails;
 import com.gallenia.dhroster.bean.group.ClassGroupBean3_4;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.qav.adapter.LessionChatAdapter3_4;
 import com.gallenia.dhroster.qav.adapter.MyGroupAdapter3_4;
@@ -299,7 +300,7 @@ public class LessionChatListFragment3_4 extends RosterFragment implements
 						// what and obj both set to 2000.
 						if (code == 2000) {
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						} else {

@@ -30,6 +30,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.active.ModelClassRoomDtails;
 import com.gallenia.dhroster.bean.active.ModelClassRoomDtails.ClassroomBean;
 import com.gallenia.dhroster.bean.active.ModelClassRoomDtails.ColumnBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.home.AdapterViewPager;
 import com.gallenia.dhroster.ui.activity.active.VisitorsLessonDetailActivity;
 import com.gallenia.dhroster.ui.activity.myself.view.SharePopupWindow;
@@ -407,7 +408,7 @@ public class LessionDetailActivity1 extends RosterAbscractActivity implements Vi
                                 initHome();
                             } else if (code == 2000) {
                                 Message message = new Message();
-                                message.what = 2000;
+                                message.what = AppConstant.TOKEN_CODE_ERROR;
                                 message.obj = code;
                                 RosterApplication.getContext().handler.sendMessage(message);
                             } else {

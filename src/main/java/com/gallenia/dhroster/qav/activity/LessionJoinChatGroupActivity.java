@@ -23,6 +23,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.active.ModelClassRoomDtails;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.qav.bean.JoinGroupMsgBean;
@@ -230,7 +231,7 @@ public class LessionJoinChatGroupActivity extends RosterAbscractActivity {
 						ChatNewActivity.startGroupChatActivity(activity, group_id, group_title);
 					} else if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					} else {

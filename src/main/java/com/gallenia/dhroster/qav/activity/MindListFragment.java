@@ -21,6 +21,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.GlobalConfiguration;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.base.RosterFragment;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.bean.MindListEntity;
 import com.gallenia.dhroster.im.bean.MindListGiftEntity;
 import com.gallenia.dhroster.oss.OSSUtil;
@@ -382,7 +383,7 @@ public class MindListFragment extends RosterFragment implements
 								// Code 2000 is forwarded to the application handler as what = 2000
 								// instead of updating the list.
 								Message message = new Message();
-								message.what = 2000;
+								message.what = AppConstant.TOKEN_CODE_ERROR;
 								message.obj = code;
 								RosterApplication.getContext().handler
 										.sendMessage(message);

@@ -31,6 +31,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.myself.AudioBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.constant.ReportConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.qav.bean.QuesAnsDetailEntity;
@@ -660,7 +661,7 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
                         entity.getAskinfo().setAsk_is_zan(1);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
@@ -706,7 +707,7 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
                         entity.getAskinfo().setAsk_is_zan(0);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
@@ -747,7 +748,7 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
                         bean.setIszan(1);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
@@ -787,7 +788,7 @@ public class QueAnsDetailActivity extends RosterAbscractActivity implements View
                         bean.setIszan(0);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

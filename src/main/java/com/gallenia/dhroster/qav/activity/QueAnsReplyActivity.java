@@ -20,6 +20,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ToastUtil;
 import com.gallenia.dhroster.util.LogFactory;
@@ -167,7 +168,7 @@ public class QueAnsReplyActivity extends RosterAbscractActivity {
 										ToastUtil.showCustomToast(activity, "操作过于频繁,请15分钟以后再来吧", 1, 0);
 									}else if(code==2000){
 										Message message = new Message();
-										message.what = 2000;
+										message.what = AppConstant.TOKEN_CODE_ERROR;
 										message.obj=code;
 										// Code 2000 goes to the application handler as message
 										// what=2000, with the code as obj. The screen stays open.

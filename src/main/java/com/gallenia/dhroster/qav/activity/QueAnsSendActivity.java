@@ -22,6 +22,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.dialog.DialogHelper;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -200,7 +201,7 @@ public class QueAnsSendActivity extends RosterAbscractActivity {
 						// code as obj, and this screen stays open.
 						if(code==2000){
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj=code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						}else{
@@ -301,7 +302,7 @@ public class QueAnsSendActivity extends RosterAbscractActivity {
 							ToastUtil.showCustomToast(activity, "黑豆余额不足", 1, 0);
 						}else if(code==2000){
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj=code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						}else{

@@ -37,6 +37,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
 import com.gallenia.dhroster.bean.myself.TagEntity;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.constant.ReportConstant;
 import com.gallenia.dhroster.im.bean.GiftMenuEntity;
 import com.gallenia.dhroster.im.bean.custom.GiftEntity;
@@ -461,7 +462,7 @@ public class RePlayActivity extends RosterAbscractActivity implements View.OnCli
                             // instead of being shown as a toast.
                             if (code == 2000) {
                                 Message message = new Message();
-                                message.what = 2000;
+                                message.what = AppConstant.TOKEN_CODE_ERROR;
                                 message.obj = code;
                                 RosterApplication.getContext().handler.sendMessage(message);
                             } else {

@@ -343,7 +343,7 @@ public class ReleaseLiveActivity extends Activity implements View.OnClickListene
 
                     } else if (code == 2000){
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

@@ -21,6 +21,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.qav.adapter.ReplayIntroduceCommendAdapter;
 import com.gallenia.dhroster.qav.bean.ReplayIntroduceCommendBean;
@@ -252,7 +253,7 @@ public class ReplayIntroduceFragment extends RosterFragment implements PullToRef
 
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

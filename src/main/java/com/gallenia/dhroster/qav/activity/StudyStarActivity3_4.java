@@ -26,6 +26,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.group.StudyStarBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.qav.adapter.StudyStarAdapter3_4;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
@@ -442,7 +443,7 @@ public class StudyStarActivity3_4 extends RosterAbscractActivity implements Pull
                         // Code 2000 is not shown here. It is passed as message 2000 to the
                         // application handler.
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {
@@ -501,7 +502,7 @@ public class StudyStarActivity3_4 extends RosterAbscractActivity implements Pull
                         showShareDialog(qrcode_img);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

@@ -20,6 +20,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.api.RosterApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.active.PayBestListBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
 import com.gallenia.dhroster.ui.util.GlideCircleTransform;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
@@ -237,7 +238,7 @@ public class LiveAskListAdapter_3_3 extends BaseAdapter {
 						// Code 2000 goes to the application handler, with both what and obj set to
 						// 2000.
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 
 						RosterApplication.getContext().handler.sendMessage(message);
@@ -297,7 +298,7 @@ public class LiveAskListAdapter_3_3 extends BaseAdapter {
 
 					} else if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 
 						RosterApplication.getContext().handler.sendMessage(message);

@@ -32,6 +32,7 @@ import com.gallenia.dhroster.bean.active.PayBestListBean.DataItemBean;
 import com.gallenia.dhroster.bean.active.PayBestListBean.LessionBean;
 import com.gallenia.dhroster.bean.active.PayBestListBean.QueAnsItemBean;
 import com.gallenia.dhroster.bean.active.PayBestListBean.VoteItemBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.DisplayOrgPicActivity;
 import com.gallenia.dhroster.im.activtiy.note.PreviewActivity;
 import com.gallenia.dhroster.oss.OSSUtil;
@@ -702,7 +703,7 @@ public class PayBestListAdapter extends BaseAdapter {
 
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -749,7 +750,7 @@ public class PayBestListAdapter extends BaseAdapter {
                         bean.setAsk_is_zan(0);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

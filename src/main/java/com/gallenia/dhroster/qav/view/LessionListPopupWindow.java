@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.dialog.LoadingView;
 import com.gallenia.dhroster.ui.util.GlideCircleTransform;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -235,7 +236,7 @@ public class LessionListPopupWindow extends PopupWindow implements View.OnClickL
                         pull_refresh_list.onRefreshComplete();
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                         loadingView.setVisibility(View.GONE);

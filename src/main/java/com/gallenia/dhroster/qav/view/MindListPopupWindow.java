@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.bean.MindListEntity;
 import com.gallenia.dhroster.im.bean.MindListGiftEntity;
 import com.gallenia.dhroster.oss.OSSUtil;
@@ -370,7 +371,7 @@ public class MindListPopupWindow extends PopupWindow implements View.OnClickList
 								}
 							}else if(code == 2000){
 								Message message = new Message();
-								message.what = 2000;
+								message.what = AppConstant.TOKEN_CODE_ERROR;
 								message.obj = code;
 								RosterApplication.getContext().handler.sendMessage(message);
 								stopLoading(type);

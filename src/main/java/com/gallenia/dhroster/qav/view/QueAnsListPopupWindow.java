@@ -31,6 +31,7 @@ import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.active.PayBestListBean.QueAnsItemBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.qav.util.SoundHelper;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
@@ -323,7 +324,7 @@ public class QueAnsListPopupWindow extends PopupWindow implements OnClickListene
                         bean.setAsk_is_zan(1);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -363,7 +364,7 @@ public class QueAnsListPopupWindow extends PopupWindow implements OnClickListene
                         bean.setAsk_is_zan(0);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

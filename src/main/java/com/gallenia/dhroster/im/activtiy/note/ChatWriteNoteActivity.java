@@ -21,6 +21,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.im.activtiy.ChatNewFragment;
 import com.gallenia.dhroster.ui.dialog.DialogHelper;
@@ -300,7 +301,7 @@ public class ChatWriteNoteActivity extends RosterAbscractActivity {
 					// Code 2000 is forwarded to the application handler with what = 2000. This
 					// screen stays open.
 					Message msg12 = new Message();
-					msg12.what = 2000;
+					msg12.what = AppConstant.TOKEN_CODE_ERROR;
 					msg12.obj = code;
 					RosterApplication app = RosterApplication.getContext();
 					app.handler.sendMessage(msg12);

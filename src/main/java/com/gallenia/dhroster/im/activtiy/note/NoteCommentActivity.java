@@ -22,6 +22,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ToastUtil;
 import com.gallenia.dhroster.util.LogFactory;
@@ -186,7 +187,7 @@ public class NoteCommentActivity extends RosterAbscractActivity{
 						// Code 2000 is forwarded to the application handler with what = 2000. The
 						// screen stays open.
 						Message msg12 = new Message();
-						msg12.what = 2000;
+						msg12.what = AppConstant.TOKEN_CODE_ERROR;
 						msg12.obj = code;
 						RosterApplication app = RosterApplication.getContext();
 						app.handler.sendMessage(msg12);

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.note.ChatReceiveNoteActivity;
 import com.gallenia.dhroster.im.bean.note.NoteCommentEntity;
 import com.gallenia.dhroster.oss.OSSUtil;
@@ -196,7 +197,7 @@ public class ReceiveNoteCommentAdapter extends BaseAdapter{
                         ToastUtil.showCustomToast(activity, msg, 2, 0);
                     }else if(code == 2000){
                         Message msg1 = new Message();
-                        msg1.what = 2000;
+                        msg1.what = AppConstant.TOKEN_CODE_ERROR;
                         msg1.obj = code;
                         RosterApplication.getContext().handler.sendMessage(msg1);
                     } else {
@@ -237,7 +238,7 @@ public class ReceiveNoteCommentAdapter extends BaseAdapter{
                         ToastUtil.showCustomToast(activity, msg, 2, 0);
                     }else if(code == 2000){
                         Message msg1 = new Message();
-                        msg1.what = 2000;
+                        msg1.what = AppConstant.TOKEN_CODE_ERROR;
                         msg1.obj = code;
                         RosterApplication.getContext().handler.sendMessage(msg1);
                     } else {

@@ -16,6 +16,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.active.NewRosterClassBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.adapter.active.AdapterForClassAdapter1;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
@@ -149,7 +150,7 @@ public class NewClassRoomListForActivity extends RosterAbscractActivity implemen
                         handlerUI(tempTypesBean);
                     }else if (code == 2000){
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                         handlerUI(null);

@@ -17,6 +17,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.active.PurchasedClassBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.adapter.active.PurchasedClassAdapter;
 import com.gallenia.dhroster.ui.dialog.LoadingView;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
@@ -252,7 +253,7 @@ public class PurClassFragment extends RosterFragment implements PullToRefreshBas
 					}else{
 						if (code == 2000){
 							Message message = new Message();
-							message.what = 2000;
+							message.what = AppConstant.TOKEN_CODE_ERROR;
 							message.obj = code;
 							RosterApplication.getContext().handler.sendMessage(message);
 						}else{

@@ -15,6 +15,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.active.ModelMainLiveInfo;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.adapter.active.PurLiveAdapter;
 import com.gallenia.dhroster.ui.dialog.LoadingView;
 import com.gallenia.dhroster.ui.util.LiveUtils;
@@ -250,7 +251,7 @@ public class PurLiveFragment extends RosterFragment implements
                         // Every non-zero code ends in the error view.
                         if (code == 2000) {
                             Message message = new Message();
-                            message.what = 2000;
+                            message.what = AppConstant.TOKEN_CODE_ERROR;
                             message.obj = code;
                             RosterApplication.getContext().handler.sendMessage(message);
                         } else {

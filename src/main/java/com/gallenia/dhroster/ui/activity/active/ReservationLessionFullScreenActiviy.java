@@ -24,6 +24,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.GlideCircleTransform;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -260,7 +261,7 @@ public class ReservationLessionFullScreenActiviy extends RosterAbscractActivity 
 						// Code 2000 is forwarded to the application handler with what and obj both
 						// 2000. No toast is shown and the refresh is not completed here.
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = state;
 						RosterApplication.getContext().handler.sendMessage(message);
 					} else {

@@ -16,6 +16,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.active.NewRosterClassBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.adapter.active.RosterClassAdapter;
 import com.gallenia.dhroster.ui.adapter.active.RosterClassHeaderAdapter;
 import com.gallenia.dhroster.ui.dialog.LoadingView;
@@ -205,7 +206,7 @@ public class RosterClassFragment extends RosterFragment implements PullToRefresh
                         // Code 2000 is forwarded to the application handler with what and obj both
                         // 2000. Any code other than 0 shows the error view as the list's empty view.
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

@@ -42,6 +42,7 @@ import com.gallenia.dhroster.bean.active.ModelMainDiggInfo;
 import com.gallenia.dhroster.bean.active.ModelMainLiveInfo;
 import com.gallenia.dhroster.bean.active.ModelMainNewsInfo;
 import com.gallenia.dhroster.bean.myself.AudioBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.constant.ReportConstant;
 import com.gallenia.dhroster.exception.ApiException;
 import com.gallenia.dhroster.im.activtiy.DisplayOrgPicActivity;
@@ -1363,7 +1364,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                         zan_tv.setText(zan);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -1405,7 +1406,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                         zan_tv.setText(zan);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

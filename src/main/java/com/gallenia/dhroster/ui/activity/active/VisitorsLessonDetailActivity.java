@@ -37,6 +37,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.active.ModelClassRoomDtails;
 import com.gallenia.dhroster.bean.myself.AudioBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.qav.activity.LessionDetailActivity1;
 import com.gallenia.dhroster.qav.util.SoundHelper;
@@ -315,7 +316,7 @@ public class VisitorsLessonDetailActivity extends RosterAbscractActivity {
                         }
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                         scroll_view.setVisibility(View.GONE);
@@ -915,7 +916,7 @@ public class VisitorsLessonDetailActivity extends RosterAbscractActivity {
                         dispose();
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

@@ -24,6 +24,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.GroupBean;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
@@ -142,7 +143,7 @@ public class GroupMemListActiviy extends RosterAbscractActivity {
                         }
                     } else if (t_code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = t_code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

@@ -27,6 +27,7 @@ import com.gallenia.dhroster.api.ChatApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.base.RosterFragment;
 import com.gallenia.dhroster.bean.active.PayBestListBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.qav.activity.QueAnsDetailActivity;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
@@ -591,7 +592,7 @@ public class GroupQueAnswerFragment extends RosterFragment implements PullToRefr
                         bean.setAsk_is_zan(1);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -634,7 +635,7 @@ public class GroupQueAnswerFragment extends RosterFragment implements PullToRefr
                         bean.setAsk_is_zan(0);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

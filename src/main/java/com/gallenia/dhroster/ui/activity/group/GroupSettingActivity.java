@@ -22,6 +22,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.GroupBean;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.im.imhelper.IMMsgHelper;
 import com.gallenia.dhroster.ui.activity.active.ActivityDetailForActivity;
@@ -232,7 +233,7 @@ public class GroupSettingActivity extends RosterAbscractActivity {
                         }
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -279,7 +280,7 @@ public class GroupSettingActivity extends RosterAbscractActivity {
                         }
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

@@ -29,6 +29,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.constant.ReportConstant;
 import com.gallenia.dhroster.home.MainActivity;
 import com.gallenia.dhroster.ui.activity.myself.DisposePhotoActivity;
@@ -446,7 +447,7 @@ public class FillUserInfoActivity extends RosterAbscractActivity implements View
                                 // nothing.
                                 if (code == 2000) {
                                     Message message = new Message();
-                                    message.what = 2000;
+                                    message.what = AppConstant.TOKEN_CODE_ERROR;
                                     message.obj = code;
                                     RosterApplication.getContext().handler.sendMessage(message);
                                 } else {
@@ -641,7 +642,7 @@ public class FillUserInfoActivity extends RosterAbscractActivity implements View
 
                                        } else if (code == 2000) {
                                            Message message = new Message();
-                                           message.what = 2000;
+                                           message.what = AppConstant.TOKEN_CODE_ERROR;
                                            message.obj = code;
                                            RosterApplication.getContext().handler.sendMessage(message);
                                        } else {

@@ -30,6 +30,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.DownloadFileBean;
 import com.gallenia.dhroster.bean.myself.AudioBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.qav.activity.QueAnsDetailActivity;
 import com.gallenia.dhroster.service.DownloadFileService;
 import com.gallenia.dhroster.service.MediaPlayService;
@@ -468,7 +469,7 @@ public class AudioPlayActivity extends RosterAbscractActivity {
                         // Any other non-zero code apart from 2000 is ignored. 2000 is forwarded to
                         // the application handler with what and obj both set to 2000.
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -517,7 +518,7 @@ public class AudioPlayActivity extends RosterAbscractActivity {
                         RosterData.playAudioList.get(position).setAudio_is_zan(0);
                     }else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }
@@ -565,7 +566,7 @@ public class AudioPlayActivity extends RosterAbscractActivity {
 
                     }else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }

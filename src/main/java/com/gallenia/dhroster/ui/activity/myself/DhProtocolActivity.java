@@ -16,6 +16,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.activity.myself.myinfo.MyInfoActivity;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
@@ -217,7 +218,7 @@ public class DhProtocolActivity extends RosterAbscractActivity {
                         ToastUtil.showCustomToast(activity, msg, 1, 1);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

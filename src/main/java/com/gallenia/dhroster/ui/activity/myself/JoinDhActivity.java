@@ -15,6 +15,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.dialog.DialogHelper;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -167,7 +168,7 @@ public class JoinDhActivity extends RosterAbscractActivity {
                         // Posts what = 2000 with the boxed code as obj to the application's
                         // handler instead of opening a screen.
                         Message message=new Message();
-                        message.what=2000;
+                        message.what=AppConstant.TOKEN_CODE_ERROR;
                         message.obj=code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     }else {

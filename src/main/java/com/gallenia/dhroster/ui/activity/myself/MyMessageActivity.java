@@ -21,6 +21,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.constant.ReportConstant;
 import com.gallenia.dhroster.im.activtiy.ChatNewActivity;
 import com.gallenia.dhroster.im.adapter.MyMsgAdapter;
@@ -495,7 +496,7 @@ public class MyMessageActivity extends RosterAbscractActivity implements
 					// parse error goes to onFailure.
 					if (code == 2000) {
 						Message mes = new Message();
-						mes.what = 2000;
+						mes.what = AppConstant.TOKEN_CODE_ERROR;
 						mes.obj = code;
 						RosterApplication.getContext().handler.sendMessage(mes);
 					} else {

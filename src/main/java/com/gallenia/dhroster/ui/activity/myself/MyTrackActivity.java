@@ -21,6 +21,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.bean.myself.TrackBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.ui.adapter.MyTrackAdapter;
 import com.gallenia.dhroster.ui.util.GlideCircleTransform;
@@ -263,7 +264,7 @@ public class MyTrackActivity extends RosterAbscractActivity implements
                         handView(trackBean);
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler
                                 .sendMessage(message);

@@ -219,7 +219,7 @@ public class RosterFragmentUserInfo extends RosterFragment implements
 		    			updateUI();
 		    		}	else if (code == 2000) {
 		    			Message msgTemp = new Message();
-		    			msgTemp.what = 2000;
+		    			msgTemp.what = AppConstant.TOKEN_CODE_ERROR;
 		    			msgTemp.obj = code;
 		    			RosterApplication.getContext().handler.sendMessage(msgTemp);
 		    		} else {
@@ -335,7 +335,7 @@ public class RosterFragmentUserInfo extends RosterFragment implements
             			PreferenceUtil.setIsFull(true);
             		}	else if (code == 2000) {
             			Message msgTemp = new Message();
-            			msgTemp.what = 2000;
+            			msgTemp.what = AppConstant.TOKEN_CODE_ERROR;
             			msgTemp.obj = code;
             			RosterApplication.getContext().handler.sendMessage(msgTemp);
             		} else{
@@ -382,7 +382,7 @@ public class RosterFragmentUserInfo extends RosterFragment implements
             			isFullPwd = false;
             		} else if (code == 2000) {
             			Message msgTemp = new Message();
-            			msgTemp.what = 2000;
+            			msgTemp.what = AppConstant.TOKEN_CODE_ERROR;
             			msgTemp.obj = code;
             			RosterApplication.getContext().handler.sendMessage(msgTemp);
             		} else {

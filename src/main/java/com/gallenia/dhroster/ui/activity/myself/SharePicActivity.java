@@ -22,6 +22,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.ui.activity.myself.view.SharePopupWindow;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
@@ -211,7 +212,7 @@ public class SharePicActivity extends RosterAbscractActivity {
 						updateUI();
 					} else  if(code==2000){
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					} else {

@@ -28,6 +28,7 @@ import com.gallenia.dhroster.bean.search.ContactsBean;
 import com.gallenia.dhroster.bean.search.LessionBean;
 import com.gallenia.dhroster.bean.search.LiveBean;
 import com.gallenia.dhroster.bean.search.SearchCommonBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.activity.active.VisitorsLessonDetailActivity;
 import com.gallenia.dhroster.ui.activity.chat.NoFriendDetailActivity;
 import com.gallenia.dhroster.ui.adapter.search.SearchAdapter;
@@ -400,7 +401,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 								// Code 2000 is handed to the application-wide handler as a message
 								// with what 2000 instead of being handled here.
 								Message msg0 = new Message();
-								msg0.what = 2000;
+								msg0.what = AppConstant.TOKEN_CODE_ERROR;
 								msg0.obj = code;
 								RosterApplication.getContext().handler
 										.sendMessage(msg0);
@@ -460,7 +461,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 						handleSearchData(tempSearchCommonBeans);
 					} else if (code == 2000) {
 						Message msg0 = new Message();
-						msg0.what = 2000;
+						msg0.what = AppConstant.TOKEN_CODE_ERROR;
 						msg0.obj = code;
 						RosterApplication.getContext().handler.sendMessage(msg0);
 					} else {
@@ -515,7 +516,7 @@ public class SearchActivity extends RosterAbscractActivity implements
 						handleSearchData(tempSearchCommonBeans);
 					} else if (code == 2000) {
 						Message msg0 = new Message();
-						msg0.what = 2000;
+						msg0.what = AppConstant.TOKEN_CODE_ERROR;
 						msg0.obj = code;
 						RosterApplication.getContext().handler.sendMessage(msg0);
 					} else {

@@ -23,6 +23,7 @@ import com.gallenia.dhroster.base.RosterListAdapter;
 import com.gallenia.dhroster.bean.BaseItem;
 import com.gallenia.dhroster.bean.ListData;
 import com.gallenia.dhroster.bean.active.ModelActiveDetailComment;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.ui.activity.active.ActivityDetailForActivity;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
@@ -204,7 +205,7 @@ public class ActivityDetailForAdapter extends RosterListAdapter {
                         ToastUtil.showCustomToast((Activity) context, msg, 2, 0);
                     } else if (code == 2000) {
                         Message msgHandle = new Message();
-                        msgHandle.what = 2000;
+                        msgHandle.what = AppConstant.TOKEN_CODE_ERROR;
                         msgHandle.obj = code;
                         RosterApplication.getContext().handler.sendMessage(msgHandle);
                     } else {
@@ -249,7 +250,7 @@ public class ActivityDetailForAdapter extends RosterListAdapter {
                         ToastUtil.showCustomToast((Activity) context, msg, 2, 0);
                     } else if (code == 2000) {
                         Message msgHandle = new Message();
-                        msgHandle.what = 2000;
+                        msgHandle.what = AppConstant.TOKEN_CODE_ERROR;
                         msgHandle.obj = code;
                         RosterApplication.getContext().handler.sendMessage(msgHandle);
                     } else {

@@ -26,6 +26,7 @@ import com.gallenia.dhroster.base.RosterListAdapter;
 import com.gallenia.dhroster.bean.BaseItem;
 import com.gallenia.dhroster.bean.ListData;
 import com.gallenia.dhroster.bean.active.ModelMainAskInfo;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.activity.active.VisitorsLessonDetailActivity;
 import com.gallenia.dhroster.ui.activity.chat.ChatUIUitl;
 import com.gallenia.dhroster.ui.activity.mediaplay.AudioPlayActivity;
@@ -259,7 +260,7 @@ public class MainAskListForAdapter extends RosterListAdapter {
 						modelMainAskInfo.setIszan(1);
 					} else if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					}
@@ -299,7 +300,7 @@ public class MainAskListForAdapter extends RosterListAdapter {
 						modelMainAskInfo.setIszan(0);
 					} else if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);
 					}

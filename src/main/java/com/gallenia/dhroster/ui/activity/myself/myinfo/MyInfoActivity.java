@@ -26,6 +26,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
 import com.gallenia.dhroster.bean.myself.TagEntity;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.im.activtiy.DisplayOrgPicActivity;
 import com.gallenia.dhroster.oss.OSSUtil;
 import com.gallenia.dhroster.ui.activity.myself.DisposePhotoActivity;
@@ -275,7 +276,7 @@ public class MyInfoActivity extends RosterAbscractActivity implements
 						dealHMHUI();
 					} else if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler
 								.sendMessage(message);

@@ -23,6 +23,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
 import com.gallenia.dhroster.bean.myself.AreaBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -142,7 +143,7 @@ public class SetAreaActiviy extends RosterAbscractActivity{
                     } else if(code == 2000){
                         // code 2000 is passed on to the application-wide handler
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         // The message carries the code itself as obj.
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);

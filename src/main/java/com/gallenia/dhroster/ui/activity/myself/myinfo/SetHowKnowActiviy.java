@@ -22,6 +22,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -145,7 +146,7 @@ public class SetHowKnowActiviy extends RosterAbscractActivity {
 						dispose();
 					}else if(code==2000){
 						Message message=new Message();
-						message.what=2000;
+						message.what=AppConstant.TOKEN_CODE_ERROR;
 						message.obj=code;
 						//交给应用的handler处理
 						RosterApplication.getContext().handler.sendMessage(message);

@@ -22,6 +22,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -137,7 +138,7 @@ public class SetLastYearIncomeActiviy extends RosterAbscractActivity {
 						dispose();
 					} else if (code == 2000) {
 						Message msgz = new Message();
-						msgz.what = 2000;
+						msgz.what = AppConstant.TOKEN_CODE_ERROR;
 						msgz.obj = code;
 						RosterApplication.getContext().handler.sendMessage(msgz);						
 					} else {

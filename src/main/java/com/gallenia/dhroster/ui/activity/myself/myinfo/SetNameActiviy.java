@@ -20,6 +20,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -192,7 +193,7 @@ public class SetNameActiviy extends RosterAbscractActivity {
 							dispose();
 						} else if (code == 2000) {
 							Message msgz = new Message();
-							msgz.what = 2000;
+							msgz.what = AppConstant.TOKEN_CODE_ERROR;
 							msgz.obj = code;
 							RosterApplication.getContext().handler.sendMessage(msgz);
 						} else {

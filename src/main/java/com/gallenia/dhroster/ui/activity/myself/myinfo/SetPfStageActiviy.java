@@ -22,6 +22,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -194,7 +195,7 @@ public class SetPfStageActiviy extends RosterAbscractActivity {
 						// Code 2000 is passed to the application handler with what and obj set to
 						// 2000. This screen stays open and shows no toast.
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						message.obj = code;
 						RosterApplication.getContext().handler
 								.sendMessage(message);

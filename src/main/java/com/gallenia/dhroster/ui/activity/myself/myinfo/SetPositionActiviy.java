@@ -19,6 +19,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -191,7 +192,7 @@ public class SetPositionActiviy extends RosterAbscractActivity {
 									// Code 2000 is passed to the application handler with what and
 									// obj set to 2000. This screen stays open.
 									Message message = new Message();
-									message.what = 2000;
+									message.what = AppConstant.TOKEN_CODE_ERROR;
 									message.obj = code;
 									RosterApplication.getContext().handler
 											.sendMessage(message);

@@ -22,6 +22,7 @@ import com.gallenia.dhroster.bean.UserBean;
 import com.gallenia.dhroster.bean.myself.CityModel;
 import com.gallenia.dhroster.bean.myself.ProvinceModel;
 import com.gallenia.dhroster.bean.myself.XmlParserHandler;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.adapter.myself.CityAdapter;
 import com.gallenia.dhroster.ui.adapter.myself.ProvinceAdapter;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
@@ -268,7 +269,7 @@ public class SetProvinceCityActivity extends RosterAbscractActivity {
                         dispose();
                     } else if (code == 2000) {
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = (Object) code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

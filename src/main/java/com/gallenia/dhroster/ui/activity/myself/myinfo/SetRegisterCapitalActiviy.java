@@ -21,6 +21,7 @@ import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -122,7 +123,7 @@ public class SetRegisterCapitalActiviy extends RosterAbscractActivity {
 						dispose();
 					} else if (code == 2000) {
 						Message message = new Message();
-						message.what = 2000;
+						message.what = AppConstant.TOKEN_CODE_ERROR;
 						// obj always carries 2000 here, the same value as what.
 						message.obj = code;
 						RosterApplication.getContext().handler.sendMessage(message);

@@ -23,6 +23,7 @@ import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
 import com.gallenia.dhroster.bean.UserBean;
 import com.gallenia.dhroster.bean.myself.TradeBean;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -194,7 +195,7 @@ public class SetTradeActiviy extends RosterAbscractActivity {
 						// Token expiry is passed to the application handler with what = 2000
 						// instead of being retried here.
 						Message m = new Message();
-						m.what = 2000;
+						m.what = AppConstant.TOKEN_CODE_ERROR;
 						m.obj = code;
 						RosterApplication.getContext().handler.sendMessage(m);
 					} else {

@@ -17,6 +17,7 @@ import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.GlobalConfiguration;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.activity.login.SetPassWordActivity;
 import com.gallenia.dhroster.ui.activity.myself.MySelfUtil;
 import com.gallenia.dhroster.ui.dialog.DialogHelper;
@@ -167,7 +168,7 @@ public class SettingActivity extends RosterAbscractActivity implements View.OnCl
                     } else if(code == 2000){
                         // forwarded to the application-wide handler
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         // obj carries the same value as what, boxed as an Integer.
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);

@@ -21,6 +21,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ToastUtil;
 import com.gallenia.dhroster.util.CommonUtils;
@@ -341,7 +342,7 @@ public class SuggestionBackActivity extends RosterAbscractActivity {
                         // Code 2000 goes to the application handler with what set to 2000, and the
                         // page is left unfilled.
                         Message message = new Message();
-                        message.what = 2000;
+                        message.what = AppConstant.TOKEN_CODE_ERROR;
                         message.obj = code;
                         RosterApplication.getContext().handler.sendMessage(message);
                     } else {

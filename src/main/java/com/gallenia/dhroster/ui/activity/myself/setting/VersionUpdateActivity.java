@@ -18,6 +18,7 @@ import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.AppManager;
 import com.gallenia.dhroster.app.RosterAbscractActivity;
 import com.gallenia.dhroster.app.RosterApplication;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.service.DownAPKUtil;
 import com.gallenia.dhroster.service.UpdateService;
 import com.gallenia.dhroster.ui.dialog.DialogHelper;
@@ -134,7 +135,7 @@ public class VersionUpdateActivity extends RosterAbscractActivity {
 						handleUpdate();
 					} else if (code == 2000) {
 						Message msg1 = new Message();
-						msg1.what = 2000;
+						msg1.what = AppConstant.TOKEN_CODE_ERROR;
 						msg1.obj = code;
 						RosterApplication.getContext().handler.sendMessage(msg1);
 					} else {

@@ -19,6 +19,7 @@ import com.gallenia.dhroster.R;
 import com.gallenia.dhroster.api.UserApi;
 import com.gallenia.dhroster.app.RosterApplication;
 import com.gallenia.dhroster.app.RosterData;
+import com.gallenia.dhroster.constant.AppConstant;
 import com.gallenia.dhroster.ui.util.DHRosterUIUtils;
 import com.gallenia.dhroster.ui.util.ProgressUtil;
 import com.gallenia.dhroster.ui.util.ToastUtil;
@@ -295,7 +296,7 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements View.OnCli
                                             dismiss();
                                         } else if (code == 2000) {
                                             Message message = new Message();
-                                            message.what = 2000;
+                                            message.what = AppConstant.TOKEN_CODE_ERROR;
                                             message.obj = code;
                                             RosterApplication.getContext().handler.sendMessage(message);
                                         } else {
