@@ -1158,7 +1158,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
      */
     public void refreshMainDiggList(final int page) {
         // The network call runs off the main thread, and the result comes back through uiHandler.
-        // On ApiException the error view is shown and the refresh indicator is completed.
+        // On ApiException a result without lists is posted, as a failed request gives.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1171,19 +1171,7 @@ public class RosterFragmentForActivity extends RosterFragment implements OnRefre
                     uiHandler.sendMessage(msg);
                 } catch (ApiException e) {
                     e.printStackTrace();
-                    uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ProgressUtil.dismissProgressDialog();
-                            ToastUtil.showCustomToast(getActivity(), "获取数据错误!!", 3, 1);
-                            loadingView.setVisibility(View.GONE);
-                            errorView.setVisibility(View.VISIBLE);
-                            if (page == 1) {
-                                pull_refresh_list.setEmptyView(errorView);
-                            }
-                            pull_refresh_list.onRefreshComplete();
-                        }
-                    });
+                    uiHandler.obtainMessage(DIGGLIST, new Object[7]).sendToTarget();
                 }
             }
         }).start();
