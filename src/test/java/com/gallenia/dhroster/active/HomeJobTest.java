@@ -268,17 +268,7 @@ public class HomeJobTest {
     @Test
     public void tooFewCoinsAreRefusedAndAnUnpaidChargeLeavesTheClassroomClosed() throws Exception {
         AppRun run = new AppRun();
-        run.startSignedIn();
-        run.tab(1);
-        tappable(scrollTo(run, catalogue(run), "创业与融资")).performClick();
-        assertTrue(run.waitText("私董会年度课"));
-        ListView rooms = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        rooms.performItemClick(null, 1, 0);
-        assertTrue(run.follow(() -> run.top() instanceof VisitorsLessonDetailActivity, 5000));
-        assertTrue(run.waitText("一年十二次闭门研讨"));
-        run.tap(R.id.order_class);
-        AppRun.dialog().findViewById(R.id.choose_tv).performClick();
-        assertTrue(run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000));
+        orderClassroom2103(run);
         Activity pay = run.top();
         run.tap(R.id.rl_heidou);
         run.tap(R.id.active_pay);
@@ -298,6 +288,17 @@ public class HomeJobTest {
     @Test
     public void aClassroomPaidThroughPingppOpensItsPage() throws Exception {
         AppRun run = new AppRun();
+        orderClassroom2103(run);
+        PaymentActivity.answerNext("success");
+        run.tap(R.id.rl_wx);
+        run.tap(R.id.active_pay);
+        assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
+        assertEquals("2103", run.top().getIntent().getStringExtra("room_id"));
+        assertTrue(run.waitText("一年十二次闭门研讨"));
+    }
+
+    /** Signed in, from the class tab's 创业与融资 list: orders classroom 2103 and ends on the payment choice. */
+    static void orderClassroom2103(AppRun run) {
         run.startSignedIn();
         run.tab(1);
         tappable(scrollTo(run, catalogue(run), "创业与融资")).performClick();
@@ -309,12 +310,6 @@ public class HomeJobTest {
         run.tap(R.id.order_class);
         AppRun.dialog().findViewById(R.id.choose_tv).performClick();
         assertTrue(run.follow(() -> run.top() instanceof DHRosterEntryActivity, 5000));
-        PaymentActivity.answerNext("success");
-        run.tap(R.id.rl_wx);
-        run.tap(R.id.active_pay);
-        assertTrue(run.follow(() -> run.top() instanceof LessionDetailActivity1, 10000));
-        assertEquals("2103", run.top().getIntent().getStringExtra("room_id"));
-        assertTrue(run.waitText("一年十二次闭门研讨"));
     }
 
     /** The class tab's classroom catalogue, once it has loaded its types. */

@@ -293,26 +293,18 @@ public class FrameJobTest {
         File file = new File(Environment.getExternalStorageDirectory(), "DHRoster/video/1601");
         assertArrayEquals(run.backend.objects.get("/files/ask-1601.mp3"), Files.readAllBytes(file.toPath()));
 
-        run.tap(R.id.play_back);
-        run.tab(3);
-        run.tap(R.id.tv_download);
-        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("MyDownloadActivity"), 5000));
-        assertTrue(run.waitText("如何找到第一批用户？"));
-    }
-
-    @Test
-    public void afterOneAnswerIsDownloadedTheNextOneOffersItsOwnDownload() throws Exception {
-        AppRun run = new AppRun();
-        playAskAnswer(run, "如何找到第一批用户？");
-        assertTrue(run.waitText("正在播放2/3"));
-        run.tap(R.id.tv_download);
-        assertTrue(run.waitText("已下载"));
-
+        // the next answer offers its own download
         run.tap(R.id.audio_player_iv_next);
         assertTrue(run.waitText("正在播放3/3"));
         TextView download = run.top().findViewById(R.id.tv_download);
         assertEquals("下载", download.getText().toString());
         assertTrue(download.isEnabled());
+
+        run.tap(R.id.play_back);
+        run.tab(3);
+        run.tap(R.id.tv_download);
+        assertTrue(run.follow(() -> run.top().getClass().getSimpleName().equals("MyDownloadActivity"), 5000));
+        assertTrue(run.waitText("如何找到第一批用户？"));
     }
 
     // ---- sharing ----

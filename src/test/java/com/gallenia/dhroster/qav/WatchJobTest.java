@@ -414,18 +414,7 @@ public class WatchJobTest {
         java.util.List<MediaPlayer> players = new java.util.ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         run.startSignedIn();
-        ListView feed = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertTrue(run.follow(() -> feed.getAdapter().getCount() > 3, 10000));
-        int digg = 2;
-        while (!"创业者的时间管理".equals(((ModelMainDiggInfo) feed.getAdapter().getItem(digg)).getTitle())) {
-            digg++;
-        }
-        feed.performItemClick(null, digg, 0);
-        assertTrue(run.waitText("线上运营分享会"));
-        ListView replays = run.top().findViewById(R.id.replay_list);
-        replays.performItemClick(null, 0, 0);
-        assertTrue(run.follow(() -> run.top() instanceof RePlayActivity, 5000));
-        Activity replay = run.top();
+        Activity replay = openOlderReplay(run);
 
         // the episode the starter listed plays (the starters name no video room, so it plays as audio)
         assertTrue(run.follow(() -> players.stream().anyMatch(p -> p.isPlaying()
@@ -445,12 +434,7 @@ public class WatchJobTest {
 
         run.tap(R.id.gift_btn);
         View gifts = popup();
-        View flower = AppRun.find(gifts, "鲜花");
-        while (flower.getId() != R.id.gift_ll) {
-            flower = (View) flower.getParent();
-        }
-        flower.performClick();
-        gifts.findViewById(R.id.bug_tv).performClick();
+        buyFlower(gifts);
         ViewGroup shown = replay.findViewById(R.id.gift_con);
         assertTrue(run.follow(() -> texts(shown).contains("送了一个鲜花"), 5000));
         assertEquals(90, run.backend.user(1).get("coin").getAsInt());
@@ -460,6 +444,21 @@ public class WatchJobTest {
     public void aGiftPaidForJustBeforeTheGiftPopupIsClosedIsStillShownOnTheReplay() throws Exception {
         AppRun run = new AppRun();
         run.startSignedIn();
+        Activity replay = openOlderReplay(run);
+        assertTrue(run.follow(() -> RosterData.getInstance().getGiftMenuEntity() != null, 5000));
+
+        // the popup is closed before the order is answered: the gift paid for is sent all the same
+        run.tap(R.id.gift_btn);
+        View gifts = popup();
+        buyFlower(gifts);
+        gifts.findViewById(R.id.close_ib).performClick();
+        ViewGroup shown = replay.findViewById(R.id.gift_con);
+        assertTrue(run.follow(() -> texts(shown).contains("送了一个鲜花"), 5000));
+        assertEquals(90, run.backend.user(1).get("coin").getAsInt());
+    }
+
+    /** From the home feed's activity 创业者的时间管理, its first replay on the older replay screen. */
+    static Activity openOlderReplay(AppRun run) {
         ListView feed = ((PullToRefreshListView) run.top().findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(run.follow(() -> feed.getAdapter().getCount() > 3, 10000));
         int digg = 2;
@@ -468,23 +467,20 @@ public class WatchJobTest {
         }
         feed.performItemClick(null, digg, 0);
         assertTrue(run.waitText("线上运营分享会"));
-        ((ListView) run.top().findViewById(R.id.replay_list)).performItemClick(null, 0, 0);
-        assertTrue(run.follow(() -> run.top() instanceof RePlayActivity && RosterData.getInstance().getGiftMenuEntity() != null, 5000));
-        Activity replay = run.top();
+        ListView replays = run.top().findViewById(R.id.replay_list);
+        replays.performItemClick(null, 0, 0);
+        assertTrue(run.follow(() -> run.top() instanceof RePlayActivity, 5000));
+        return run.top();
+    }
 
-        // the popup is closed before the order is answered: the gift paid for is sent all the same
-        run.tap(R.id.gift_btn);
-        View gifts = popup();
+    /** In the gift popup: picks the flower and buys it. */
+    static void buyFlower(View gifts) {
         View flower = AppRun.find(gifts, "鲜花");
         while (flower.getId() != R.id.gift_ll) {
             flower = (View) flower.getParent();
         }
         flower.performClick();
         gifts.findViewById(R.id.bug_tv).performClick();
-        gifts.findViewById(R.id.close_ib).performClick();
-        ViewGroup shown = replay.findViewById(R.id.gift_con);
-        assertTrue(run.follow(() -> texts(shown).contains("送了一个鲜花"), 5000));
-        assertEquals(90, run.backend.user(1).get("coin").getAsInt());
     }
 
     /** The content of the popup the app showed last. */
