@@ -312,7 +312,7 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 	 */
 	public static void startC2CChatActivity(Activity activity,
 											String friend_id, String friend_name) {
-		Intent intent = new Intent(activity, ChatNewFragment.class);
+		Intent intent = new Intent(activity, ChatNewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra(CHAT_TAPE, CHATTYPE_C2C);
 		intent.putExtra(USER_NAME, friend_name);
@@ -329,10 +329,10 @@ public class ChatNewFragment extends RosterFragment implements OnClickListener {
 	 */
 	public static void startGroupChatActivity(Activity activity,
 											  String group_id, String group_name) {
-		Intent intent = new Intent(activity, ChatNewFragment.class);
+		Intent intent = new Intent(activity, ChatNewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra(CHAT_TAPE, CHATTYPE_GROUP);
-		intent.putExtra(GROUP_ID, group_id);
+		intent.putExtra(ChatNewActivity.GROUP_ID, group_id);
 		intent.putExtra(GROUP_NAME, group_name);
 		activity.startActivity(intent);
 	}
