@@ -48,6 +48,7 @@ public class ActivityForDetails extends RosterAbscractActivity {
 
 	private void initview() {
 
+		webView = (WebView) findViewById(R.id.webView);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(false);
@@ -100,7 +101,7 @@ public class ActivityForDetails extends RosterAbscractActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return 0;
+		return R.layout.activity_for_details;
 	}
 
 	@Override
