@@ -139,6 +139,7 @@ public class VoteDetailsActivity extends RosterAbscractActivity {
 		UserApi.getVoteDetails(sid, 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+				ProgressUtil.dismissProgressDialog();
 				loadingView.setVisibility(View.GONE);
 				errorView.setVisibility(View.GONE);
 				scroll_view.setVisibility(View.VISIBLE);
@@ -285,6 +286,7 @@ public class VoteDetailsActivity extends RosterAbscractActivity {
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 				throwable.printStackTrace();
+				ProgressUtil.dismissProgressDialog();
 				// On a network failure the whole vote layout is hidden, not just the scroll view,
 				// and only the error view remains.
 				scroll_view.setVisibility(View.GONE);
