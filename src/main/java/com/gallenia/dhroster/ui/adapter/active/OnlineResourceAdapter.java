@@ -175,9 +175,6 @@ public class OnlineResourceAdapter extends BaseAdapter {
             // Plain concatenation, so a null corp or position shows as the word "null".
             viewHolder.tv_job.setText(entity.getCorp() + "|" + entity.getPosition());
 
-            // Final copy so the click listener below can capture the holder.
-            final ViewHolder holder = viewHolder;
-
             //观看视频
             viewHolder.main_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,15 +189,7 @@ public class OnlineResourceAdapter extends BaseAdapter {
                             bundle.putString("sid", sid);
                             DHRosterUIUtils.startActivity((Activity) context, QueAnsDetailActivity.class, bundle);
                         } else if (entity.getType() != null && "0".equals(entity.getType())) {//属于0直播
-                            holder.play_iv.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                    if (MySelfUtil.appInsideLogin((Activity) context)) {
-                                        LiveUtils.startEnterLiveRoom(context, entity.getExtra_id());
-                                    }
-                                }
-                            });
+                            LiveUtils.startEnterLiveRoom(context, entity.getExtra_id());
                         }
                     }
                 }
