@@ -133,6 +133,39 @@ public class HomeJobTest {
         assertEquals("http://127.0.0.1/article/2102", web.getStringExtra(GeneralWebViewActivity.STR_URL));
     }
 
+    /** A tap on a live among a classroom's resources enters that live's room. */
+    @Test
+    public void aLiveAmongAClassroomsResourcesEntersItsRoom() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        assertTrue(run.waitText("增长笔记：拉新三步"));
+        row(run.top(), "增长笔记：拉新三步").findViewById(R.id.classroom_tv).performClick();
+        assertTrue(run.follow(() -> run.top() instanceof VisitorsLessonDetailActivity && AppRun.visibleTexts(run.top()).contains("增长实战第一讲"), 20000));
+        View live = find(run.top().getWindow().getDecorView(), "增长实战第一讲");
+        while (live.getId() != R.id.main_layout) {
+            live = (View) live.getParent();
+        }
+        live.performClick();
+        assertTrue(run.follow(() -> run.screens.stream().anyMatch(s -> s instanceof EnterLiveRoomActivity
+                && "2101".equals(s.getIntent().getStringExtra("studio_id"))), 5000));
+    }
+
+    /** A vote that could not load shows 重新加载; reloaded, it shows the vote and closes the wait dialog. */
+    @Test
+    public void aVoteReloadedAfterAFailedLoadClosesItsWaitDialog() throws Exception {
+        AppRun run = new AppRun();
+        run.startSignedIn();
+        assertTrue(run.waitText("本周分享投票"));
+        JsonObject vote = run.backend.find("votes", "sid", "2101");
+        run.backend.list("votes").remove(vote);
+        row(run.top(), "本周分享投票").performClick();
+        assertTrue(run.follow(() -> run.top() instanceof VoteDetailsActivity && AppRun.visibleTexts(run.top()).contains("点击重新加载"), 10000));
+        run.backend.list("votes").add(vote);
+        find(run.top().getWindow().getDecorView(), v -> v.getId() == R.id.text_reload && v.isShown()).performClick();
+        assertTrue(run.follow(() -> AppRun.visibleTexts(run.top()).contains("本周分享投票"), 10000));
+        assertFalse(AppRun.dialog().isShowing());
+    }
+
     @Test
     public void askAnswerPlaysItsUrlAndEachRowLikesOnItsOwn() throws Exception {
         AppRun run = new AppRun();
