@@ -366,6 +366,10 @@ public class ModelClassRoomDtails implements Serializable {
                 this.cg_id = cg_id;
             }
 
+            public String getGroup_id() {
+                return group_id;
+            }
+
             public void setGroup_id(String group_id) {
                 this.group_id = group_id;
             }

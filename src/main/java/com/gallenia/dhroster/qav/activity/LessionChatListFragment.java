@@ -126,17 +126,16 @@ public class LessionChatListFragment extends RosterFragment implements PullToRef
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //进入聊天
                 ModelClassRoomDtails.ClassroomBean.ClassgroupBean classgroupBean = classgroupBeanArrayList.get(position -1);
-                // Only is_join "0" opens the join page. Every row opens the same group, using the
-                // fragment-wide groupId and roomName rather than values from the row.
+                // Only is_join "0" opens the join page; either way the tapped row's group opens.
                 if (("0").equals(classgroupBean.getIs_join())){
                     //进入加入讲座聊天群页面
                     Bundle bundle = new Bundle();
-                    bundle.putString("group_id",groupId);
-                    bundle.putString("group_title",roomName);
+                    bundle.putString("group_id",classgroupBean.getGroup_id());
+                    bundle.putString("group_title",classgroupBean.getGroup_title());
                     DHRosterUIUtils.startActivity(activity,LessionJoinChatGroupActivity.class,bundle);
                 }else {
                     //群聊
-                    ChatNewActivity.startGroupChatActivity(activity,groupId,roomName);
+                    ChatNewActivity.startGroupChatActivity(activity,classgroupBean.getGroup_id(),classgroupBean.getGroup_title());
                  }
              }
         });
