@@ -147,7 +147,8 @@ public class RosterApi {
         
         setPath(path);
         Uri.Builder ret = new Uri.Builder();
-        ret.scheme("http");
+        // The scheme follows the configured api_base, so an https base keeps the token on TLS.
+        ret.scheme(GlobalConfiguration.getInstance().getApiBase().startsWith("https://") ? "https" : "http");
         ret.authority(getHost());
         ret.appendEncodedPath(getPath());
         ret.appendQueryParameter("access_token",PreferenceUtil.getToken());
