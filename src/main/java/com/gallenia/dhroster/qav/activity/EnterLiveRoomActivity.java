@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -293,7 +294,12 @@ public class EnterLiveRoomActivity extends Activity {
         filter.addAction("com.gallenia.dhroster.qav.ACTION_CLOSE_ROOM_COMPLETE");
         // The receiver is registered before the enter request starts, so the room-created
         // broadcast cannot arrive while nothing is listening. It is unregistered in onDestroy.
-        registerReceiver(mBroadcastReceiver, filter);
+        // Not exported from Android 13 on: only this app's own broadcasts reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter);
+        }
 
         RosterApplication mQavsdkApplication = (RosterApplication) getApplication();
         mQavsdkControl = mQavsdkApplication.getQavsdkControl();

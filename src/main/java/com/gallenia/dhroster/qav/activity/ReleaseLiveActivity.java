@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,7 +126,12 @@ public class ReleaseLiveActivity extends Activity implements View.OnClickListene
         filter.addAction("com.gallenia.dhroster.qav.ACTION_CLOSE_ROOM_COMPLETE");
         filter.addAction("com.gallenia.dhroster.qav.ACTION_CREATE_GROUP_ID_COMPLETE");
         filter.addAction("com.gallenia.dhroster.qav.ACTION_CREATE_ROOM_NUM_COMPLETE");
-        this.registerReceiver(mBroadcastReceiver, filter);
+        // Not exported from Android 13 on: only this app's own broadcasts reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mBroadcastReceiver, filter);
+        }
     }
 
     private void unregisterBroadcastReceiver() {
