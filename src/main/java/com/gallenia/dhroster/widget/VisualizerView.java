@@ -20,13 +20,14 @@ public class VisualizerView extends View implements Visualizer.OnDataCaptureList
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private byte[] waveform;
+	private Visualizer visualizer;
 
 	public VisualizerView(Context context) {
 		super(context);
 		paint.setColor(context.getResources().getColor(R.color.live_audio_visualizer_color));
 	}
 
-	/** 为 mediaPlayer 建一个声波视图，宽度占满、高度 60dp，建好即开始采集 */
+	/** 为 mediaPlayer 建一个声波视图，宽度占满、高度 60dp，建好即开始采集，离开窗口时释放 */
 	public static VisualizerView getVisualizerView(Context context, MediaPlayer mediaPlayer) {
 		VisualizerView view = new VisualizerView(context);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -35,7 +36,15 @@ public class VisualizerView extends View implements Visualizer.OnDataCaptureList
 		visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
 		visualizer.setDataCaptureListener(view, Visualizer.getMaxCaptureRate() / 2, true, false);
 		visualizer.setEnabled(true);
+		view.visualizer = visualizer;
 		return view;
+	}
+
+	/** 视图离开窗口（页面销毁）时停止采集并释放 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		visualizer.release();
 	}
 
 	@Override
