@@ -446,6 +446,11 @@ public abstract class RosterListAdapter extends BaseAdapter {
 						data=searchNew(msg.arg1);
 						break;
 					
+					//更新状态：没有新状态时保持传入的状态
+					case FAV_STATE:
+						Object state = refresState(msg.arg1);
+						mainMsg.arg2 = state instanceof Integer ? (Integer) state : mState;
+						break;
 				}
 				mainMsg.what = SUCCESS;
 				mainMsg.obj = data;
