@@ -65,18 +65,21 @@ public class DHRostrNewsAdapter extends RosterListAdapter {
 		Time t=new Time();
 		t.setToNow(); // 取得系统时间。
 		SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
-		SimpleDateFormat sdf2= new SimpleDateFormat("dd");
+		SimpleDateFormat sdf2= new SimpleDateFormat("yyyyMMdd");
 		// getPublished() holds Unix seconds as text, and multiplying by 1000L gives milliseconds,
 		// e.g. "1500000000" becomes 1500000000000. Integer.valueOf throws on non-numeric text.
 		String day = sdf2.format(new Date(Integer.valueOf(getItem(position).getPublished())*1000L));
 		String day3 = sdf3.format(new Date(Integer.valueOf(getItem(position).getPublished())*1000L));
 		String day4 = sdf.format(new Date(Integer.valueOf(getItem(position).getPublished())*1000L));
-		// Only the day of month is compared with today's. For example, publish day 14 with today
-		// 15 gives "昨天" plus HH:mm. Anything other than today or the day before shows MM-dd HH:mm.
-		int nowDay = t.monthDay;
-		if(Integer.valueOf(day)==nowDay){
+		// The whole date is compared with today's and yesterday's (normalize carries the day back
+		// across a month or year), e.g. 20240301 is "今天" on March 1 and 20240229 "昨天".
+		// Anything other than today or the day before shows MM-dd HH:mm.
+		String nowDay = sdf2.format(new Date(t.toMillis(false)));
+		t.monthDay = t.monthDay - 1;
+		String yesterday = sdf2.format(new Date(t.normalize(false)));
+		if(day.equals(nowDay)){
 			viewHolder.title_time.setText("今天"+day3);
-		}else if(Integer.valueOf(day)==nowDay-1){
+		}else if(day.equals(yesterday)){
 			viewHolder.title_time.setText("昨天"+day3);
 		}else{
 			viewHolder.title_time.setText(day4);
