@@ -210,6 +210,8 @@ public class BestLessionFragment1 extends RosterFragment implements
 		activity = getActivity();
 		// The static reference points to the most recently created instance.
 		bestLessionFragment = this;
+		// The host's room id, so a reload can fetch the details when the arguments carry none.
+		roomId = LessionDetailActivity1.room_id;
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			modelClassRoomDtails = (ModelClassRoomDtails) bundle
@@ -648,8 +650,8 @@ public class BestLessionFragment1 extends RosterFragment implements
 			pull_refresh_list.setMode(Mode.DISABLED);
 
 			classroomBean = modelClassRoomDtails.getClassroom();
-			// groupId, roomId and roomName are only filled here; the send actions and tab fetches read
-			// them, so they stay empty or null until details arrive.
+			// groupId and roomName are only filled here (roomId starts as the host's); the send actions
+			// and tab fetches read them, so they stay empty or null until details arrive.
 			groupId = modelClassRoomDtails.getClassroom().getGroup_id();
 			roomId = modelClassRoomDtails.getClassroom().getClassroom_id();
 			roomName = modelClassRoomDtails.getClassroom().getTitle();
