@@ -68,7 +68,7 @@ public class PlayerUtil {
     public void play(String audioUrl,String key) {
         try {
             // Set before the attempt, so getPlayStatus reports the request even while preparing or
-            // when loading throws.
+            // when loading throws; not when stop() has released the player (see the last catch).
             isWillPlay = true;
             // The same key as the last play resumes where it paused. A new key resets the player
             // and loads audioUrl asynchronously; start then comes from the OnPreparedListener
@@ -91,6 +91,8 @@ public class PlayerUtil {
             e.printStackTrace();
         } catch (Exception e){
             if(mediaPlayer == null){
+                // The new player has no listeners until a VoiceView sets them, so nothing plays.
+                isWillPlay = false;
                 getPlayer();
             }
         }
