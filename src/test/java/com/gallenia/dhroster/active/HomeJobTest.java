@@ -141,11 +141,7 @@ public class HomeJobTest {
         assertTrue(run.waitText("增长笔记：拉新三步"));
         row(run.top(), "增长笔记：拉新三步").findViewById(R.id.classroom_tv).performClick();
         assertTrue(run.follow(() -> run.top() instanceof VisitorsLessonDetailActivity && AppRun.visibleTexts(run.top()).contains("增长实战第一讲"), 20000));
-        View live = find(run.top().getWindow().getDecorView(), "增长实战第一讲");
-        while (live.getId() != R.id.main_layout) {
-            live = (View) live.getParent();
-        }
-        live.performClick();
+        tappable(find(run.top().getWindow().getDecorView(), "增长实战第一讲")).performClick();
         assertTrue(run.follow(() -> run.screens.stream().anyMatch(s -> s instanceof EnterLiveRoomActivity
                 && "2101".equals(s.getIntent().getStringExtra("studio_id"))), 5000));
     }
